@@ -58,7 +58,11 @@ public class MyClickListener implements FirebaseInAppMessagingClickListener {
             }
 
         }
+        open(activityName, category, false);
+    }
 
+    /** Opens the screen that a message's "activity" value names; RWSplash routes push extras here. */
+    public void open(String activityName, String category, boolean isPush) {
         // Each screen branch finishes the hosting activity after starting its target. The cart
         // branches leave it open, because the cart task still uses it after the request.
         if (activityName.equalsIgnoreCase("testzone")) {
@@ -66,19 +70,19 @@ public class MyClickListener implements FirebaseInAppMessagingClickListener {
             testZoneIntent.putExtra("position", "2");
             testZoneIntent.putExtra("createtest", "");
             testZoneIntent.putExtra("testBookCategory", category);
-            testZoneIntent.putExtra("isPush", false);
+            testZoneIntent.putExtra("isPush", isPush);
             activity.startActivity(testZoneIntent);
             activity.finish();
         } else if (activityName.equalsIgnoreCase("programshomePage")) {
             Intent programPageIntent = new Intent(activity, ProgramCommonPage.class);
-            programPageIntent.putExtra("isPush", false);
+            programPageIntent.putExtra("isPush", isPush);
             activity.startActivity(programPageIntent);
             activity.finish();
 
         } else if (activityName.equalsIgnoreCase("programPage")) {
             Intent programPageIntent = new Intent(activity, ProgramHomePage.class);
             programPageIntent.putExtra("category", category);
-            programPageIntent.putExtra("isPush", false);
+            programPageIntent.putExtra("isPush", isPush);
             activity.startActivity(programPageIntent);
             activity.finish();
         } else if (activityName.equalsIgnoreCase("freepyp")) {
@@ -87,7 +91,7 @@ public class MyClickListener implements FirebaseInAppMessagingClickListener {
             freePyp.putExtra("createtest", "");
             freePyp.putExtra("couponTag", "freepyp");
             freePyp.putExtra("couponName", "###");
-            freePyp.putExtra("isPush", false);
+            freePyp.putExtra("isPush", isPush);
             activity.startActivity(freePyp);
             activity.finish();
         } else if (activityName.equalsIgnoreCase("cart")) {

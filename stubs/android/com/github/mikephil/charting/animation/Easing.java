@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (not served here): easing functions are accepted; charts draw their final state at once.
+package com.github.mikephil.charting.animation;
+
+import android.animation.TimeInterpolator;
+
+public class Easing {
+
+    public interface EasingFunction extends TimeInterpolator {
+    }
+
+    public static final EasingFunction EaseInOutQuad = input -> input < 0.5f
+            ? 2 * input * input
+            : 1 - (-2 * input + 2) * (-2 * input + 2) / 2;
+}

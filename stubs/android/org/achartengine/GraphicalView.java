@@ -1,0 +1,34 @@
+// Stand-in for achartengine's GraphicalView (not served here): a View that draws its chart with Canvas.
+package org.achartengine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import org.achartengine.chart.BarChart;
+
+public class GraphicalView extends View {
+
+    private final BarChart chart;
+    private final Paint paint = new Paint();
+
+    public GraphicalView(Context context, BarChart chart) {
+        super(context);
+        this.chart = chart;
+    }
+
+    public BarChart getChart() {
+        return chart;
+    }
+
+    public void repaint() {
+        postInvalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        chart.draw(canvas, 0, 0, getWidth(), getHeight(), paint);
+    }
+}

@@ -1,0 +1,87 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The server's state, filled from the seed files; the handlers change it under the server's lock. */
+final class Store {
+
+    /** seed/content.json: content version, app versions, tax, promotions, videos, notifications. */
+    JSONObject content;
+    /** seed/main.json: the catalogue (courses with subjects, test books, tests, sections). */
+    JSONObject catalogue;
+    /** seed/slots.json: online class slots, dated by dayOffset from the day the server runs. */
+    JSONArray slots;
+    /** Users by e-mail (seed/users.json): password, key, uuid, profile, purchases, cart. */
+    final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
+    /** Registered devices by the uuid ws/reg/boot gave them. */
+    final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+    /** uuid -> e-mail of the signed-in user. */
+    final Map<String, String> sessions = new HashMap<String, String>();
+
+    static Store load(File dir) throws IOException, JSONException {
+        Store store = new Store();
+        store.content = new JSONObject(read(new File(dir, "content.json")));
+        store.catalogue = new JSONObject(read(new File(dir, "main.json")));
+        store.slots = new JSONArray(read(new File(dir, "slots.json")));
+        JSONArray users = new JSONArray(read(new File(dir, "users.json")));
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            store.users.put(user.getString("email"), user);
+            store.sessions.put(user.getString("uuid"), user.getString("email"));
+        }
+        return store;
+    }
+
+    /** The signed-in user a uuid stands for, or null (a guest device or an unknown uuid). */
+    JSONObject userOf(String uuid) {
+        String email = sessions.get(uuid);
+        return email == null ? null : users.get(email);
+    }
+
+    /** The record that owns a uuid's cart: its user, else its device, else null. */
+    JSONObject ownerOf(String uuid) {
+        JSONObject user = userOf(uuid);
+        return user != null ? user : devices.get(uuid);
+    }
+
+    boolean owns(JSONObject user, int productId) throws JSONException {
+        JSONArray purchases = user.getJSONArray("purchases");
+        for (int i = 0; i < purchases.length(); i++) {
+            if (purchases.getJSONObject(i).getInt("productId") == productId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A test book of the catalogue by its id, or null. */
+    JSONObject book(int testBookId) throws JSONException {
+        JSONArray courses = catalogue.getJSONArray("courses");
+        for (int c = 0; c < courses.length(); c++) {
+            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
+            for (int s = 0; s < subjects.length(); s++) {
+                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
+                for (int b = 0; b < books.length(); b++) {
+                    if (books.getJSONObject(b).getInt("testBookId") == testBookId) {
+                        return books.getJSONObject(b);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
