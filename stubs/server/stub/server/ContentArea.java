@@ -1,19 +1,23 @@
 package stub.server;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.awt.image.BufferedImage;
 import java.util.Iterator;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** The catalogue and the other start-up data: versions, tax, notifications, images. */
+/** The catalogue and the other start-up data: versions, tax, notifications, about pages, images. */
 final class ContentArea {
+
+    static final String ABOUT_URL = "https://www.learning-portal.example/revisewise/about/";
 
     private ContentArea() {
     }
@@ -25,6 +29,8 @@ final class ContentArea {
         routes.put("ws/servicetax", ContentArea::serviceTax);
         routes.put("ws/notification/messages", ContentArea::notifications);
         routes.put("ws/otherpages/version", ContentArea::aboutPagesVersion);
+        routes.put("ws/otherpages", ContentArea::aboutPages);
+        routes.put("revisewise/about/", ContentArea::aboutPage);
         routes.put("revisewise/images/", ContentArea::image);
     }
 
@@ -64,6 +70,35 @@ final class ContentArea {
 
     static Reply aboutPagesVersion(Call call, Store store) throws JSONException {
         return Reply.json(Reply.ack("0", "success").put("version", store.content.getInt("staticPagesVersion")));
+    }
+
+    /** The about pages the app lists, each with the URL this server serves it at. */
+    static Reply aboutPages(Call call, Store store) throws JSONException {
+        JSONArray pages = store.content.getJSONArray("aboutPages");
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < pages.length(); i++) {
+            JSONObject page = pages.getJSONObject(i);
+            list.put(new JSONObject()
+                    .put("title", page.getString("title"))
+                    .put("url", ABOUT_URL + page.getString("page"))
+                    .put("category", page.getString("category"))
+                    .put("displayOrder", page.getInt("displayOrder")));
+        }
+        return Reply.json(Reply.ack("0", "success").put("pages", list));
+    }
+
+    /** revisewise/about/<page>: the page as a small HTML document. */
+    static Reply aboutPage(Call call, Store store) throws JSONException {
+        JSONArray pages = store.content.getJSONArray("aboutPages");
+        for (int i = 0; i < pages.length(); i++) {
+            JSONObject page = pages.getJSONObject(i);
+            if (page.getString("page").equals(call.rest)) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + page.getString("title") + "</title></head>"
+                        + "<body><h1>" + page.getString("title") + "</h1><p>" + page.getString("text") + "</p></body></html>";
+                return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return Reply.error(404, "No such page: " + call.rest);
     }
 
     /** A plain PNG for any image name (thumbnails, promotions), coloured by the name. */

@@ -61,6 +61,8 @@ public final class LocalServer {
             ContentArea.addTo(routes);
             OnlineClassArea.addTo(routes);
             CartArea.addTo(routes);
+            AuthArea.addTo(routes);
+            AccountArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -114,6 +116,23 @@ public final class LocalServer {
     public static synchronized String userUuid(String email) {
         JSONObject user = store.users.get(email);
         return user == null ? null : user.optString("uuid", null);
+    }
+
+    /** The password the server holds for a user (after a change or reset), or null for an unknown e-mail. */
+    public static synchronized String userPassword(String email) {
+        JSONObject user = store.users.get(email);
+        return user == null ? null : user.optString("password", null);
+    }
+
+    /** One field of the profile the server keeps for a user, as text, or null. */
+    public static synchronized String profileValue(String email, String field) {
+        JSONObject user = store.users.get(email);
+        return user == null ? null : user.optJSONObject("profile").optString(field, null);
+    }
+
+    /** The e-mail of the user a uuid is signed in as, or null. */
+    public static synchronized String sessionEmail(String uuid) {
+        return store.sessions.get(uuid);
     }
 
     private static void makeKeyStore() throws IOException, InterruptedException {

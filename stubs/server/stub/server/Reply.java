@@ -8,8 +8,10 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
-/** Status, content type and body of one answer. */
+/** Status, content type, extra headers and body of one answer. */
 final class Reply {
 
     // The app's raw-connection readers compare this whole string.
@@ -18,6 +20,7 @@ final class Reply {
     final int status;
     final String contentType;
     final byte[] body;
+    final Map<String, String> headers = new LinkedHashMap<String, String>();
 
     Reply(int status, String contentType, byte[] body) {
         this.status = status;
@@ -34,6 +37,12 @@ final class Reply {
         return new JSONObject().put("ack", ack).put("message", message);
     }
 
+    /** Adds a response header (e.g. the session uuid of a sign-in). */
+    Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
     static Reply error(int status, String message) {
         JSONObject object = new JSONObject();
         try {
@@ -46,6 +55,9 @@ final class Reply {
 
     void send(HttpExchange exchange) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

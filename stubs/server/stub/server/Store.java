@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /** The server's state, filled from the seed files; the handlers change it under the server's lock. */
 final class Store {
@@ -21,7 +22,10 @@ final class Store {
     JSONObject catalogue;
     /** seed/slots.json: online class slots, dated by dayOffset from the day the server runs. */
     JSONArray slots;
-    /** Users by e-mail (seed/users.json): password, key, uuid, profile, purchases, cart. */
+    /**
+     * Users by e-mail (seed/users.json): password, key, uuid, profile, purchases
+     * ({productId, transactionId, purchaseDate ms}), optional wallet, cart, and fbUserId/gpUserId once linked.
+     */
     final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
     /** Registered devices by the uuid ws/reg/boot gave them. */
     final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
@@ -46,6 +50,29 @@ final class Store {
     JSONObject userOf(String uuid) {
         String email = sessions.get(uuid);
         return email == null ? null : users.get(email);
+    }
+
+    /** A new user with a fresh uuid and book key, an empty profile and no purchases. */
+    JSONObject addUser(String email, String password) throws JSONException {
+        JSONObject profile = new JSONObject().put("email", email);
+        for (String field : new String[] {"name", "className", "schoolName", "city", "mobileNumber", "reportingEmail"}) {
+            profile.put(field, JSONObject.NULL);
+        }
+        JSONObject user = new JSONObject()
+                .put("email", email)
+                .put("password", password)
+                .put("uuid", UUID.randomUUID().toString())
+                .put("key", UUID.randomUUID().toString().replace("-", "").substring(0, 16))
+                .put("profile", profile)
+                .put("purchases", new JSONArray());
+        users.put(email, user);
+        return user;
+    }
+
+    /** Opens a session for the user; its uuid is what the app sends from then on. */
+    String signIn(JSONObject user) throws JSONException {
+        sessions.put(user.getString("uuid"), user.getString("email"));
+        return user.getString("uuid");
     }
 
     /** The record that owns a uuid's cart: its user, else its device, else null. */

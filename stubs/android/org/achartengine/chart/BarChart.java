@@ -1,4 +1,4 @@
-// Stand-in for achartengine's BarChart (not served here): draws the dataset as plain bars with Canvas, with titles, labels and values as text.
+// Stand-in for achartengine's BarChart (not served here): draws the dataset as plain bars with Canvas (side by side, or overlaid for STACKED), with titles, labels and values as text.
 package org.achartengine.chart;
 
 import android.graphics.Canvas;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class BarChart implements Serializable {
 
     public enum Type {
-        DEFAULT
+        DEFAULT, STACKED
     }
 
     private final XYMultipleSeriesDataset dataset;
@@ -126,14 +126,16 @@ public class BarChart implements Serializable {
         // bars and their values
         int seriesCount = dataset.getSeriesCount();
         float group = xScale / Math.max(1f, 1f + (float) r.getBarSpacing());
-        float barWidth = group / Math.max(1, seriesCount);
+        // STACKED draws every series over the same full-width slot, in series order
+        boolean stacked = type == Type.STACKED;
+        float barWidth = stacked ? group : group / Math.max(1, seriesCount);
         canvas.save();
         canvas.clipRect(left, top, right, bottom);
         for (int s = 0; s < seriesCount; s++) {
             XYSeries series = dataset.getSeriesAt(s);
             SimpleSeriesRenderer sr = s < r.getSeriesRendererCount() ? r.getSeriesRendererAt(s) : null;
             for (int i = 0; i < series.getItemCount(); i++) {
-                float barLeft = left + (float) (series.getX(i) - minX) * xScale - group / 2 + s * barWidth;
+                float barLeft = left + (float) (series.getX(i) - minX) * xScale - group / 2 + (stacked ? 0 : s * barWidth);
                 float barTop = bottom - (float) (series.getY(i) - minY) * yScale;
                 paint.setColor(sr != null ? sr.getColor() : Color.BLUE);
                 canvas.drawRect(barLeft, Math.min(barTop, bottom), barLeft + barWidth, Math.max(barTop, bottom), paint);

@@ -46,7 +46,7 @@ public class GridViewVideoActivtiy extends AppCompatActivity {
             testId=b.getInt("testId");
             testBookId=b.getInt("testBookId");
             internalMemoryPath=b.getString("internalMemoryPath");
-            ArrayList<TestDbBean> testDbBeanArrayList=application.getReviseWiseTestDB().selectAll(testId, testBookId);
+            ArrayList<TestDbBean> testDbBeanArrayList=new ArrayList<TestDbBean>(application.getReviseWiseTestDB().selectAll(testId, testBookId));
             // An empty result throws here, with the same outcome as a missing bundle.
             String testTitleName=testDbBeanArrayList.get(0).getT_testTitle();
             testTitle.setText(testTitleName);

@@ -218,7 +218,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
             super(itemView);
             title=itemView.findViewById(R.id.title_onlineclss);
             date=itemView.findViewById(R.id.date);
-            time=itemView.findViewById(com.hbb20.R.id.time);
+            time=itemView.findViewById(R.id.time);
             status=itemView.findViewById(R.id.status);
             btn=itemView.findViewById(R.id.button_onlineClass);
          }

@@ -1,0 +1,126 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.Map;
+
+/** What the server keeps for a signed-in user: profile, orders and wallet, purchased books. */
+final class AccountArea {
+
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private AccountArea() {
+    }
+
+    static void addTo(Map<String, Handler> routes) {
+        routes.put("getProfile", AccountArea::getProfile);
+        routes.put("editProfile", AccountArea::editProfile);
+        routes.put("ws/myaccount", AccountArea::myAccount);
+        routes.put("ws/sync/books", AccountArea::syncBooks);
+    }
+
+    static Reply getProfile(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return notSignedIn();
+        }
+        return Reply.json(Reply.ack("0", "success").put("profile", user.getJSONObject("profile")));
+    }
+
+    /** Stores the form's fields; dateOfBirth comes as yyyy-MM-dd and is kept as epoch ms. */
+    static Reply editProfile(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return notSignedIn();
+        }
+        JSONObject body = call.json();
+        if (body.length() == 0) {
+            return Reply.json(Reply.ack("1", "Profile could not be read"));
+        }
+        JSONObject profile = user.getJSONObject("profile");
+        for (String field : new String[] {"name", "reportingEmail", "className", "mobileNumber", "schoolName", "city", "countryCode"}) {
+            profile.put(field, body.optString(field));
+        }
+        profile.put("avatarId", body.optInt("avatarId"));
+        try {
+            LocalDate birth = LocalDate.parse(body.optString("dateOfBirth"));
+            profile.put("dateOfBirth", birth.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        } catch (DateTimeParseException e) {
+            profile.remove("dateOfBirth");
+        }
+        return Reply.json(Reply.ack("0", "Profile updated successfully"));
+    }
+
+    /** Orders (one per purchased book) and the wallet, if the user has one. */
+    static Reply myAccount(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return notSignedIn();
+        }
+        JSONArray orders = new JSONArray();
+        JSONArray purchases = user.getJSONArray("purchases");
+        for (int i = 0; i < purchases.length(); i++) {
+            JSONObject purchase = purchases.getJSONObject(i);
+            JSONObject book = store.book(purchase.getInt("productId"));
+            orders.put(new JSONObject()
+                    .put("bookName", book.getString("title"))
+                    .put("orderId", purchase.getInt("transactionId"))
+                    .put("price", (int) paid(book))
+                    .put("purchaseDate", purchase.getLong("purchaseDate")));
+        }
+        JSONArray wallets = new JSONArray();
+        JSONObject wallet = user.optJSONObject("wallet");
+        if (wallet != null) {
+            wallets.put(new JSONObject()
+                    .put("walletAmount", wallet.getInt("amount"))
+                    .put("walletMinimumPurchaseAmount", wallet.getInt("minimumPurchase"))
+                    .put("validTill", wallet.getLong("validTill")));
+        }
+        return Reply.json(Reply.ack("0", "success").put("orderDetails", orders).put("walletDetails", wallets));
+    }
+
+    /** The purchased books with their transactions; the server keeps no results or worksheets of its own. */
+    static Reply syncBooks(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return notSignedIn();
+        }
+        JSONArray books = new JSONArray();
+        JSONArray purchases = user.getJSONArray("purchases");
+        for (int i = 0; i < purchases.length(); i++) {
+            JSONObject purchase = purchases.getJSONObject(i);
+            books.put(new JSONObject()
+                    .put("bookId", String.valueOf(purchase.getInt("productId")))
+                    .put("transactionId", String.valueOf(purchase.getInt("transactionId")))
+                    .put("bundleBookId", JSONObject.NULL));
+        }
+        return Reply.json(Reply.ack("0", "success")
+                .put("books", books)
+                .put("virtualBooksIds", new JSONArray())
+                .put("resultIds", new JSONArray())
+                .put("activitiesResultIds", new JSONArray())
+                .put("worksheetTestIds", new JSONArray()));
+    }
+
+    /** What a book costs: the discounted price when there is one. */
+    static double paid(JSONObject book) throws JSONException {
+        double discounted = book.optDouble("discountedPrice", 0);
+        return discounted > 0 ? discounted : book.getDouble("price");
+    }
+
+    static LocalDateTime dateOf(JSONObject purchase) throws JSONException {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(purchase.getLong("purchaseDate")), ZoneId.systemDefault());
+    }
+
+    private static Reply notSignedIn() throws JSONException {
+        return Reply.json(Reply.ack("1", "Please log in first"));
+    }
+}
