@@ -63,6 +63,7 @@ public final class LocalServer {
             CartArea.addTo(routes);
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
+            BookArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");

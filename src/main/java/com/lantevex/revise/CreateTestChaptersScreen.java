@@ -482,7 +482,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 			for (int p = 0; p < checkedDownloadedBooks.size(); p++) {
 				String key = "";
 				if (checkedDownloadedBooks.get(p).getBookType().equalsIgnoreCase("1")) {
-					key = preferences.getString("freeKey", "FREE_BOOK_KEY_PLACEHOLDER");
+					key = preferences.getString("freeKey", "FREE_KEY_PLACEHOLDER");
 				} else {
 					key = preferences.getString("key", "");
 				}
