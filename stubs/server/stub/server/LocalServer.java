@@ -64,6 +64,7 @@ public final class LocalServer {
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
             BookArea.addTo(routes);
+            TestArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -129,6 +130,12 @@ public final class LocalServer {
     public static synchronized String profileValue(String email, String field) {
         JSONObject user = store.users.get(email);
         return user == null ? null : user.optJSONObject("profile").optString(field, null);
+    }
+
+    /** A field of the record the server keeps for a user (e.g. its results), as JSON text, or null. */
+    public static synchronized String userField(String email, String field) {
+        JSONObject user = store.users.get(email);
+        return user == null || !user.has(field) ? null : String.valueOf(user.opt(field));
     }
 
     /** The e-mail of the user a uuid is signed in as, or null. */

@@ -205,7 +205,7 @@ public class ReviseWisePDFActivity extends Activity {
             // below then throws, and the outer catch ends setup.
             testId = extras.getInt("testId");
             sectionId = extras.getInt("sectionId");
-            attemptId = extras.getInt("attemptId");
+            attemptId = extras.getInt("attemptId", Constants.maxId);
             sectionPath = extras.getString("sectionPath");
             sectionPathArray = extras.getStringArray("sectionPathArray");
             testBookId = extras.getInt("testBookId");
@@ -486,9 +486,9 @@ public class ReviseWisePDFActivity extends Activity {
                     }
                     intent.putExtra("test_title", test_title);
                     intent.putExtra("testBookId", testBookId);
-                    // A second putExtra with the same key replaces the first, so the receiver gets
-                    // "testBookId" as the String testBookIdsForCustomTest, not the int.
-                    intent.putExtra("testBookId", testBookIdsForCustomTest);
+                    // A custom test sends its book ids as a String under the same key.
+                    if (Constants.CustomTestFlag)
+                        intent.putExtra("testBookId", testBookIdsForCustomTest);
                     intent.putExtra("clickable", true);
                     intent.putExtra("sectionPath", sectionPath);
                     intent.putExtra("testId", testId);
@@ -770,9 +770,9 @@ public class ReviseWisePDFActivity extends Activity {
                     }
                     intent.putExtra("testBookId", testBookId);
                     intent.putExtra("test_title", test_title);
-                    // As in End Test, the String put under "testBookId" replaces the int put
-                    // above.
-                    intent.putExtra("testBookId", testBookIdsForCustomTest);
+                    // As in End Test, a custom test sends its book ids as a String.
+                    if (Constants.CustomTestFlag)
+                        intent.putExtra("testBookId", testBookIdsForCustomTest);
                     intent.putExtra("clickable", true);
                     intent.putExtra("sectionPath", sectionPath);
                     intent.putExtra("testId", testId);
@@ -2243,8 +2243,9 @@ public class ReviseWisePDFActivity extends Activity {
                             }
                             intent.putExtra("test_title", test_title);
                             intent.putExtra("testBookId", testBookId);
-                            // The later String value replaces the int under "testBookId".
-                            intent.putExtra("testBookId", testBookIdsForCustomTest);
+                            // A custom test sends its book ids as a String.
+                            if (Constants.CustomTestFlag)
+                                intent.putExtra("testBookId", testBookIdsForCustomTest);
                             intent.putExtra("clickable", true);
                             intent.putExtra("sectionPath", sectionPath);
                             intent.putExtra("testId", testId);

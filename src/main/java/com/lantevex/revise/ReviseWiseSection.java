@@ -104,6 +104,7 @@ public class ReviseWiseSection extends Activity  {
 						// 40.
 						intentPdf.putExtra("questionStarts", selectFirstRowQidOfSection-1);
 						intentPdf.putExtra("previousActivity", previousActivity);
+						intentPdf.putExtra("testMarks", extras.getInt("testMarks"));
 
 						// Request code 1 is the code onActivityResult checks for.
 						startActivityForResult(intentPdf, 1);

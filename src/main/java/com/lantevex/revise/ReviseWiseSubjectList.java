@@ -227,6 +227,7 @@ public class ReviseWiseSubjectList extends AppCompatActivity {
 				intent.putExtra("t_category", application.getReviseWiseTestDB()
 						.selectTestCategoryForAttemptedTest(String.valueOf(testId), testBookId));
 				intent.putExtra("sectionPath", mydir.getAbsolutePath() + "/" + test.getT_testTitle());
+				intent.putExtra("testMarks", test.getT_testMarks());
 			} else {
 				intent = new Intent(activity, ReviseWiseSynopsis.class);
 				intent.putExtra("internalMemoryPath", mydir.getAbsolutePath());

@@ -234,6 +234,7 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 								|| !isInsideFolder(bookFolder, String.valueOf(type_of_file))) {
 							return "not ok";
 						}
+						bookFolder.mkdirs();
 						InputStream input = urlConnection.getInputStream();
 						long totalFileSize = 0;
 

@@ -1,0 +1,56 @@
+package com.lantevex.revise;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alberix.revise.db.bean.TestBookDbBean;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CategoryShelfTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void signIn() {
+        LocalServer.reset();
+        Student.signIn();
+    }
+
+    @Test
+    public void shelfListsTheUsersBooksOfTheClassAndCategory() throws Exception {
+        final TestZone zone = Student.shelf("IMO");
+        ListView shelf = Screens.waitFor(() -> Student.list(zone.findViewById(R.id.view_pager)));
+        Screens.save(zone, "t1-category-shelf");
+        // the user's IMO books of class 5 that are not free; the live classes sit on the second page
+        assertEquals(Arrays.asList("IMO Workbook"), titles(shelf));
+    }
+
+    static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((TestBookDbBean) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,116 @@
+package com.lantevex.revise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alberix.revise.service.SubmitResultService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.LocalServer;
+
+/** Section player, end of the test with its summary and the result the server stores. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TakeTestTest {
+
+    private ReviseWiseApplication application;
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        LocalServer.reset();
+        application = Student.signIn();
+        Student.download(application, "IMO", 511);
+    }
+
+    /** Opens the first test of the IMO Workbook, picks its section and starts the player. */
+    static ReviseWisePDFActivity player() throws Exception {
+        ReviseWiseSection section = Robolectric.buildActivity(ReviseWiseSection.class, Student.openTest("IMO", 0)).setup().get();
+        shadowOf((ListView) section.findViewById(R.id.subjectListView)).performItemClick(0);
+        return Robolectric.buildActivity(ReviseWisePDFActivity.class, shadowOf(section).getNextStartedActivity()).setup().get();
+    }
+
+    /** Picks option A-D of the shown question. */
+    static void answer(ReviseWisePDFActivity player, String option) {
+        RadioGroup options = player.findViewById(R.id.radio_group);
+        options.getChildAt(option.charAt(0) - 'A').performClick();
+    }
+
+    static void next(ReviseWisePDFActivity player) {
+        player.findViewById(R.id.nextButton).performClick();
+    }
+
+    /** End Test in the player: the summary it opens. */
+    static ReviseWiseBeforeSummary summary(ReviseWisePDFActivity player) {
+        player.findViewById(R.id.endTestButton_test_fragment).performClick();
+        return Robolectric.buildActivity(ReviseWiseBeforeSummary.class, shadowOf(player).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void thePlayerShowsTheQuestionsOneByOneAndKeepsTheAnswers() throws Exception {
+        ReviseWisePDFActivity player = player();
+        TextView number = player.findViewById(R.id.noOfQuestionTextView);
+        assertEquals("Q: 1/5", number.getText().toString().trim());
+        Screens.save(player, "t6-player");
+        answer(player, "C");
+        next(player);
+        assertEquals("Q: 2/5", number.getText().toString().trim());
+        assertEquals("C", application.getReviseWiseReportDB().returnAlreadyAnswered(51101, 511011, 511011, 1));
+    }
+
+    @Test
+    public void endingAfterTwoRightAndOneWrongScoresTwoAndTheServerStoresIt() throws Exception {
+        ReviseWisePDFActivity player = player();
+        answer(player, "A");
+        next(player);
+        answer(player, "B");
+        next(player);
+        answer(player, "A");
+        next(player);
+        ReviseWiseBeforeSummary summary = summary(player);
+        assertEquals("Attempted Question: 3", ((TextView) summary.findViewById(R.id.attemptQuestionTextView)).getText().toString());
+        Screens.save(summary, "t7-summary");
+
+        summary.findViewById(R.id.endTestButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog result = Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null ? ShadowDialog.getLatestDialog() : null);
+        Intent service = shadowOf(application).getNextStartedService();
+        assertEquals(SubmitResultService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(SubmitResultService.class, service).create().handleIntent();
+
+        result.findViewById(R.id.okButton).performClick();
+        Intent resultScreen = shadowOf(summary).getNextStartedActivity();
+        assertEquals(RWResultScreen.class.getName(), resultScreen.getComponent().getClassName());
+        assertEquals(2, resultScreen.getIntExtra("obtMarks", -1));
+
+        JSONObject stored = new JSONArray(LocalServer.userField(Student.EMAIL, "results")).getJSONObject(0);
+        assertEquals(51101, stored.getInt("testId"));
+        assertEquals(2, stored.getInt("marksObtained"));
+        assertEquals(1, stored.getInt("totalWrongQuestions"));
+        assertTrue(application.getReviseWiseTotalDB().isRowExists());
+    }
+}

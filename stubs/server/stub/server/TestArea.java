@@ -1,0 +1,97 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** Test results, worksheet mails and error reports, kept in the user's record (results, worksheetMails, errorReports). */
+final class TestArea {
+
+    private TestArea() {
+    }
+
+    static void addTo(Map<String, Handler> routes) {
+        routes.put("ws/test/result/v2", TestArea::result);
+        routes.put("ws/test/result/sync", TestArea::sync);
+        routes.put("ws/worksheet/", TestArea::worksheet);
+        routes.put("ws/error/report", TestArea::errorReport);
+    }
+
+    /** Stores the submitted result under a new resultId. */
+    static Reply result(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        JSONObject result = call.json();
+        if (!result.has("testId") || !result.has("userTestResultDetails")) {
+            return Reply.json(Reply.ack("1", "Result could not be read"));
+        }
+        int resultId = 9001;
+        for (JSONObject known : store.users.values()) {
+            JSONArray results = known.optJSONArray("results");
+            for (int i = 0; results != null && i < results.length(); i++) {
+                resultId = Math.max(resultId, results.getJSONObject(i).getInt("resultId") + 1);
+            }
+        }
+        result.put("resultId", resultId);
+        list(user, "results").put(result);
+        return Reply.json(Reply.ack("0", "Result saved").put("resultId", String.valueOf(resultId)));
+    }
+
+    /** The user's stored results whose ids the body lists (all of them for an empty list). */
+    static Reply sync(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        String ids = call.json().optString("resultIds").trim();
+        List<String> wanted = Arrays.asList(ids.split("\\s*,\\s*"));
+        JSONArray reply = new JSONArray();
+        JSONArray results = list(user, "results");
+        for (int i = 0; i < results.length(); i++) {
+            JSONObject result = new JSONObject(results.getJSONObject(i).toString());
+            if (ids.isEmpty() || wanted.contains(String.valueOf(result.getInt("resultId")))) {
+                JSONArray details = result.getJSONArray("userTestResultDetails");
+                for (int d = 0; d < details.length(); d++) {
+                    details.getJSONObject(d).put("impFlag", 0);
+                }
+                reply.put(result);
+            }
+        }
+        return Reply.json(Reply.ack("0", "success").put("result", reply));
+    }
+
+    /** Records the mail of worksheet <id> to the signed-in user. */
+    static Reply worksheet(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        list(user, "worksheetMails").put(call.rest);
+        return Reply.json(Reply.ack("0", "The worksheet has been mailed to " + user.getString("email")));
+    }
+
+    static Reply errorReport(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        JSONObject report = call.json();
+        if (report.length() == 0) {
+            return Reply.json(Reply.ack("1", "Report could not be read"));
+        }
+        if (user != null) {
+            list(user, "errorReports").put(report);
+        }
+        return Reply.json(Reply.ack("0", "Thank you, your report has been sent"));
+    }
+
+    private static JSONArray list(JSONObject user, String name) throws JSONException {
+        if (!user.has(name)) {
+            user.put(name, new JSONArray());
+        }
+        return user.getJSONArray(name);
+    }
+}
