@@ -59,7 +59,7 @@ final class AccountArea {
         return Reply.json(Reply.ack("0", "Profile updated successfully"));
     }
 
-    /** Orders (one per purchased book) and the wallet, if the user has one. */
+    /** Orders (one per purchased book or package; a recorded price is what was paid) and the wallet, if the user has one. */
     static Reply myAccount(Call call, Store store) throws JSONException {
         JSONObject user = store.userOf(call.uuid());
         if (user == null) {
@@ -70,10 +70,13 @@ final class AccountArea {
         for (int i = 0; i < purchases.length(); i++) {
             JSONObject purchase = purchases.getJSONObject(i);
             JSONObject book = store.book(purchase.getInt("productId"));
+            if (purchase.has("bundleBookId")) {
+                continue; // a book of a package: the package is the order
+            }
             orders.put(new JSONObject()
                     .put("bookName", book.getString("title"))
                     .put("orderId", purchase.getInt("transactionId"))
-                    .put("price", (int) paid(book))
+                    .put("price", (int) purchase.optDouble("price", paid(book)))
                     .put("purchaseDate", purchase.getLong("purchaseDate")));
         }
         JSONArray wallets = new JSONArray();
@@ -87,7 +90,7 @@ final class AccountArea {
         return Reply.json(Reply.ack("0", "success").put("orderDetails", orders).put("walletDetails", wallets));
     }
 
-    /** The purchased books with their transactions; the server keeps no results or worksheets of its own. */
+    /** The purchased books with their transactions (a package's books name it as bundleBookId); the server keeps no results or worksheets of its own. */
     static Reply syncBooks(Call call, Store store) throws JSONException {
         JSONObject user = store.userOf(call.uuid());
         if (user == null) {
@@ -100,7 +103,7 @@ final class AccountArea {
             books.put(new JSONObject()
                     .put("bookId", String.valueOf(purchase.getInt("productId")))
                     .put("transactionId", String.valueOf(purchase.getInt("transactionId")))
-                    .put("bundleBookId", JSONObject.NULL));
+                    .put("bundleBookId", purchase.has("bundleBookId") ? String.valueOf(purchase.getInt("bundleBookId")) : JSONObject.NULL));
         }
         return Reply.json(Reply.ack("0", "success")
                 .put("books", books)

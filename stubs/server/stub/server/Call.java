@@ -30,6 +30,17 @@ final class Call {
         return header("uuid");
     }
 
+    /** One parameter of the query string, as sent (the app does not encode them), or "". */
+    String param(String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
     /** The body as JSON; the app builds bodies without escaping, so a broken one reads as empty. */
     JSONObject json() {
         try {

@@ -7,6 +7,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -106,6 +108,7 @@ public final class LocalServer {
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }
+        CartArea.reset();
     }
 
     public static synchronized int deviceCount() {
@@ -133,6 +136,36 @@ public final class LocalServer {
     /** The e-mail of the user a uuid is signed in as, or null. */
     public static synchronized String sessionEmail(String uuid) {
         return store.sessions.get(uuid);
+    }
+
+    /** A test's own call to the payment stand-in: its next page answers paid (once) and the order is recorded. */
+    public static synchronized void payNextPayment() {
+        CartArea.payNext = true;
+    }
+
+    /** The catalogue stops selling a book (the app's availability check then refuses it). */
+    public static synchronized void withdraw(int testBookId) throws JSONException {
+        store.book(testBookId).put("publishStatus", 1);
+    }
+
+    /** The product ids in a user's cart on the server, in cart order. */
+    public static synchronized List<Integer> cartOf(String email) throws JSONException {
+        JSONObject cart = store.users.get(email).optJSONObject("cart");
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; cart != null && i < cart.getJSONArray("items").length(); i++) {
+            ids.add(cart.getJSONArray("items").getJSONObject(i).getInt("productId"));
+        }
+        return ids;
+    }
+
+    /** The product ids a user has bought (books of a package included), in purchase order. */
+    public static synchronized List<Integer> purchasesOf(String email) throws JSONException {
+        JSONArray purchases = store.users.get(email).getJSONArray("purchases");
+        List<Integer> ids = new ArrayList<Integer>();
+        for (int i = 0; i < purchases.length(); i++) {
+            ids.add(purchases.getJSONObject(i).getInt("productId"));
+        }
+        return ids;
     }
 
     private static void makeKeyStore() throws IOException, InterruptedException {

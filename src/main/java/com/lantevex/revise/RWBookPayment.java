@@ -315,9 +315,9 @@ public class RWBookPayment extends AppCompatActivity {
             	                cartDbBeans = application.getReviseWiseCartDB().selectAllBooksInsideBundle(cartDbBeansList.get(i).getCartId());
             	                int bookType = application.getTestBookDBNEW().getBooktype(cartDbBeansList.get(i).getCartId());
             	                Log.d("TAG bookType 635",String.valueOf(bookType));
-                // Each pass overwrites the flag, so only the last cart item decides it. Type 5
-                // counts as present even with no books inside.
-                if (cartDbBeans.isEmpty() && bookType!=5) {
+                // Each pass overwrites the flag, so only the last cart item decides it. Types 1 and
+                // 5 count as present even with no books inside.
+                if (cartDbBeans.isEmpty() && bookType!=5 && bookType!=1) {
                     isBooksPresent = false;
                 } else {
                     isBooksPresent = true;
@@ -673,7 +673,7 @@ public class RWBookPayment extends AppCompatActivity {
                     cartDbBeans = application.getReviseWiseCartDB().selectAllBooksInsideBundle(cartDbBeansList.get(i).getCartId());
                     int bookType = application.getTestBookDBNEW().getBooktype(cartDbBeansList.get(i).getCartId());
                     Log.d("TAG bookType 635",String.valueOf(bookType));
-                    if (cartDbBeans.isEmpty() && bookType!=5) {
+                    if (cartDbBeans.isEmpty() && bookType!=5 && bookType!=1) {
                         isBooksPresent = false;
                     } else {
                         isBooksPresent = true;

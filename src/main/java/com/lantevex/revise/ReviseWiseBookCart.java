@@ -89,6 +89,7 @@ public class ReviseWiseBookCart extends HomeActivity {
 				offerLbl.setVisibility(View.GONE);
 				offerWebView.setVisibility(View.GONE);
 			}
+			originalPrice = object.getPrice();
 			// A positive discounted price shows the list price struck through, with the discounted
 			// price beside it.
 			if (object.getDiscountedPrice() > 0.0) {
@@ -108,10 +109,6 @@ public class ReviseWiseBookCart extends HomeActivity {
 			wv.getSettings();
 			wv.setBackgroundColor(Color.TRANSPARENT);
 			wv.loadData(object.getDescription(), "text/html", "utf-8");
-			
-			if (!virtualTestBookIds.equalsIgnoreCase("")) {
-				virtualTestBookIds.split(",");
-			}
 			
 			TextView cartbutton = (TextView)findViewById(R.id.cartButton);
 			final TestBookDbBean thisBook =application.getTestBookDBNEW().selectABook(object.getTestId());

@@ -433,6 +433,7 @@ public class RWRequest {
 								responseBean.setCouponCode(cartObj.getString("couponCode"));
 								responseBean.setServiceTax(cartObj.getDouble("serviceTax"));
 								responseBean.setItemsTotalPrice(cartObj.getDouble("itemsTotalPrice"));
+								responseBean.setDiscountedAmount(0.0);
 
 								JSONArray cartItems= cartObj.getJSONArray("cartItems");
 								for(int i=0;i<cartItems.length();i++){
@@ -3655,6 +3656,7 @@ public class RWRequest {
 
 						if(responseBean.getAck().equalsIgnoreCase("0")){
 
+							ResponseBean.notAvailable.clear();
 							JSONArray products=jo.getJSONArray("products");
 							// An empty products array adds nothing.
 							if (products.length()!= 0) {
