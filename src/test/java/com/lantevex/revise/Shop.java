@@ -56,9 +56,10 @@ final class Shop {
 
     /** Ticks the checkbox of a row of a book selection list. */
     static void tick(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.checkedTextView1).performClick();
     }
 }
