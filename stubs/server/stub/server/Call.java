@@ -30,6 +30,21 @@ final class Call {
         return header("uuid");
     }
 
+    String path() {
+        return exchange.getRequestURI().getPath();
+    }
+
+    /** A query parameter (as the app sends it, unencoded), or "" when absent. */
+    String query(String name) {
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return pair.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
     /** The body as JSON; the app builds bodies without escaping, so a broken one reads as empty. */
     JSONObject json() {
         try {

@@ -63,6 +63,7 @@ public final class LocalServer {
             CartArea.addTo(routes);
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
+            StudyArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -106,6 +107,7 @@ public final class LocalServer {
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }
+        StudyArea.reset();
     }
 
     public static synchronized int deviceCount() {
@@ -128,6 +130,17 @@ public final class LocalServer {
     public static synchronized String profileValue(String email, String field) {
         JSONObject user = store.users.get(email);
         return user == null ? null : user.optJSONObject("profile").optString(field, null);
+    }
+
+    /** What the server has mailed to a user, oldest first, each as "kind id" (e.g. "worksheet 51101"). */
+    public static synchronized List<String> mailsTo(String email) {
+        List<String> mails = new ArrayList<String>();
+        for (JSONObject mail : StudyArea.MAILS) {
+            if (mail.optString("email").equals(email)) {
+                mails.add(mail.optString("kind") + " " + mail.optString("id"));
+            }
+        }
+        return mails;
     }
 
     /** The e-mail of the user a uuid is signed in as, or null. */

@@ -660,7 +660,7 @@ public class DashboardFragment extends Fragment {
                 String uuid = sharedPreferences.getString("uuid", "");
                 Intent intent = new Intent(activity, WebActivity.class);
                 intent.putExtra("title", "Sample Test");
-                intent.putExtra("url", "https://www.app-host.example/sampleTest?d=a&uuid=");
+                intent.putExtra("url", "https://www.app-host.example/sampleTest?d=a&uuid=" + uuid);
                 activity.startActivity(intent);
             }
         });

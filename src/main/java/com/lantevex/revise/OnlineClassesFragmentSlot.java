@@ -114,6 +114,7 @@ public class OnlineClassesFragmentSlot extends Fragment implements OnlineClassLi
     public void onRecordingBtnClick(int position,String url) {
         Intent redirect=new Intent(getActivity(),Online_class_webView.class);
         redirect.putExtra("url",url);
+        redirect.putExtra("title",list.get(position).getTopic());
         startActivity(redirect);
 
     }

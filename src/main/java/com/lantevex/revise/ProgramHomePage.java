@@ -17,7 +17,10 @@ import android.widget.Toast;
 import com.alberix.revise.bean.ResponseBean;
 import com.alberix.revise.db.bean.ProgramBean;
 import com.alberix.revise.http.RWRequest;
+import com.alberix.revise.parser.MainJsonParser;
+import com.alberix.revise.util.Constants;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -116,16 +119,56 @@ public class ProgramHomePage extends HomeActivity
 	View.OnClickListener startClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			int position = (Integer) v.getTag();
-			int courseId = courseIds.get(position);
-			Intent intent = new Intent(ProgramHomePage.this, ActivityList.class);
-			intent.putExtra("category", category);
-			intent.putExtra("courseId", courseId);
-			// The program's files are those of its test book.
-			intent.putExtra("pathName", application.getReviseWiseDownloadDB().selectBookPath(programs.get(position).getTestBookId()));
-			startActivity(intent);
+			new DownloadProgram().execute((Integer) v.getTag());
 		}
 	};
+
+	/**
+	 * Fetches the program's activities (ws/programs/<testBookId>) into its folder, replaces the
+	 * stored activities of its class and category with them and opens ActivityList.
+	 */
+	private class DownloadProgram extends AsyncTask<Integer, Void, Integer>
+	{
+		File programDir;
+
+		@Override
+		protected void onPreExecute() {
+			dialog = new ProgressDialog(ProgramHomePage.this);
+			dialog.setMessage("Please wait...");
+			dialog.setCancelable(false);
+			dialog.show();
+		}
+
+		@Override
+		protected Integer doInBackground(Integer... params) {
+			int position = params[0];
+			int courseId = courseIds.get(position);
+			int testBookId = programs.get(position).getTestBookId();
+			programDir = new File(getDir("programs", MODE_PRIVATE), String.valueOf(testBookId));
+			programDir.mkdirs();
+			File programFile = new File(programDir, "activities.json");
+			programFile.delete();
+			FileDownloader.downloadFile(Constants.downloadProgramDetail + testBookId, programFile);
+			if (programFile.length() > 0) {
+				application.getActivityDB().deleteAProgram(courseId, category);
+				application.getProgramQuetionsDB().deleteALLforAProgram(courseId, category);
+				MainJsonParser.parseActivities(application, programFile.getPath());
+			}
+			return position;
+		}
+
+		@Override
+		protected void onPostExecute(Integer position) {
+			if (dialog.isShowing())
+				dialog.dismiss();
+			Intent intent = new Intent(ProgramHomePage.this, ActivityList.class);
+			intent.putExtra("category", category);
+			intent.putExtra("courseId", courseIds.get(position));
+			// the program's files (question images) are kept in its folder
+			intent.putExtra("pathName", programDir.getAbsolutePath());
+			startActivity(intent);
+		}
+	}
 
 	View.OnClickListener mailClickListener = new View.OnClickListener() {
 		@Override

@@ -207,8 +207,7 @@ public class MyWorksheetAdapter extends BaseAdapter {
 			RWRequest.mailMyWoksheet(activity, testId);
 			ResponseBean responseBean = ResponseBean
 					.instanceOfResponseBean();
-			// The message is read from the shared ResponseBean after the request. The toast below
-			// always shows fixed text.
+			// The message is read from the shared ResponseBean after the request and shown below.
 			msg = responseBean.getMsg();
 			return null;
 		}
@@ -220,7 +219,7 @@ public class MyWorksheetAdapter extends BaseAdapter {
 				dialog.dismiss();
 			Toast.makeText(
 					activity,
-					"We have mailed the worksheet to your registered emaiId.",
+					msg,
 					Toast.LENGTH_LONG).show();
 
 		}

@@ -1,0 +1,173 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Worksheets and programs mailed to a user, the program activities, and the web pages the app opens. */
+final class StudyArea {
+
+    /** The mails sent, oldest first: {email, kind ("worksheet"|"program"), id, title}. */
+    static final List<JSONObject> MAILS = new ArrayList<JSONObject>();
+
+    private StudyArea() {
+    }
+
+    static void addTo(Map<String, Handler> routes) {
+        routes.put("ws/worksheet/", StudyArea::mailWorksheet);
+        routes.put("revisewise/pdf/", ContentArea::image);
+        routes.put("ws/programs/", StudyArea::programDetail);
+        routes.put("ws/programs/email/", StudyArea::mailProgram);
+        routes.put("revisewise/pages/", StudyArea::page);
+        routes.put("revisewise/promo/", StudyArea::page);
+        routes.put("sampleTest", StudyArea::sampleTest);
+        routes.put("user/allIndia/onLineMockTest", StudyArea::mockTest);
+    }
+
+    static void reset() {
+        MAILS.clear();
+    }
+
+    /** ws/worksheet/<worksheetTestId>: mails the worksheet of a test in a book the user bought. */
+    static Reply mailWorksheet(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        JSONArray courses = store.catalogue.getJSONArray("courses");
+        for (int c = 0; c < courses.length(); c++) {
+            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
+            for (int s = 0; s < subjects.length(); s++) {
+                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
+                for (int b = 0; b < books.length(); b++) {
+                    JSONObject book = books.getJSONObject(b);
+                    JSONArray tests = book.getJSONArray("tests");
+                    for (int t = 0; t < tests.length(); t++) {
+                        JSONObject test = tests.getJSONObject(t);
+                        if (call.rest.equals(test.optString("worksheetTestId"))) {
+                            if (!store.owns(user, book.getInt("testBookId"))) {
+                                return Reply.json(Reply.ack("1", "Buy " + book.getString("title") + " to get this worksheet"));
+                            }
+                            return mail(user, "worksheet", call.rest, test.getString("worksheetName"));
+                        }
+                    }
+                }
+            }
+        }
+        return Reply.json(Reply.ack("1", "No such worksheet: " + call.rest));
+    }
+
+    /** ws/programs/<testBookId> (GET, as FileDownloader fetches it): the program's activities with their questions. */
+    static Reply programDetail(Call call, Store store) throws JSONException {
+        JSONObject program = programActivities().optJSONObject(call.rest);
+        if (program == null) {
+            return Reply.error(404, "No such program: " + call.rest);
+        }
+        return Reply.json(Reply.ack("0", "success").put("activities", program.getJSONArray("activities")));
+    }
+
+    /** ws/programs/email/<id>: mails a program (by its testBookId) or one of its activities (by its id). */
+    static Reply mailProgram(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        JSONArray programs = store.catalogue.getJSONArray("programs");
+        for (int i = 0; i < programs.length(); i++) {
+            if (call.rest.equals(String.valueOf(programs.getJSONObject(i).getInt("testBookId")))) {
+                return mail(user, "program", call.rest, programs.getJSONObject(i).getString("programTitle"));
+            }
+        }
+        JSONObject all = programActivities();
+        for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
+            JSONArray activities = all.getJSONObject(keys.next()).getJSONArray("activities");
+            for (int i = 0; i < activities.length(); i++) {
+                if (call.rest.equals(String.valueOf(activities.getJSONObject(i).getInt("id")))) {
+                    return mail(user, "program", call.rest, activities.getJSONObject(i).getString("title"));
+                }
+            }
+        }
+        return Reply.json(Reply.ack("1", "No such program: " + call.rest));
+    }
+
+    /** revisewise/pages/<name>, revisewise/promo/<name>: an explore page or a promotion page of the content. */
+    static Reply page(Call call, Store store) throws JSONException {
+        String path = call.path();
+        JSONArray pages = store.catalogue.getJSONArray("activePages");
+        for (int i = 0; i < pages.length(); i++) {
+            if (pages.getJSONObject(i).getString("url").contains(path + "?")) {
+                return html(pages.getJSONObject(i).getString("title"), "For " + nameOf(store, call.query("uuid")));
+            }
+        }
+        JSONArray promotions = store.content.getJSONArray("promotions");
+        for (int i = 0; i < promotions.length(); i++) {
+            if (promotions.getJSONObject(i).getString("targetURL").endsWith(path)) {
+                return html(promotions.getJSONObject(i).getString("couponTags"), promotions.getJSONObject(i).getString("targetName"));
+            }
+        }
+        return Reply.error(404, "No such page: " + path);
+    }
+
+    /** sampleTest?d=a&uuid=: the free sample papers, for a guest or a user. */
+    static Reply sampleTest(Call call, Store store) throws JSONException {
+        StringBuilder list = new StringBuilder("Sample papers for " + nameOf(store, call.query("uuid")) + ":");
+        JSONArray courses = store.catalogue.getJSONArray("courses");
+        for (int c = 0; c < courses.length(); c++) {
+            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
+            for (int s = 0; s < subjects.length(); s++) {
+                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
+                for (int b = 0; b < books.length(); b++) {
+                    if ("1".equals(books.getJSONObject(b).getString("purchaseType"))) {
+                        list.append(" ").append(books.getJSONObject(b).getString("description")).append(";");
+                    }
+                }
+            }
+        }
+        return html("Sample Test", list.toString());
+    }
+
+    /** user/allIndia/onLineMockTest?d=a&uuid=<uuid>: the mock test page of a signed-in user. */
+    static Reply mockTest(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.query("uuid"));
+        if (user == null) {
+            return html("ALL India Mock Test", "Please log in to take the mock test.");
+        }
+        return html("ALL India Mock Test", "Welcome " + user.getJSONObject("profile").optString("name") + ", your mock test is ready.");
+    }
+
+    private static Reply mail(JSONObject user, String kind, String id, String title) throws JSONException {
+        String email = user.getString("email");
+        MAILS.add(new JSONObject().put("email", email).put("kind", kind).put("id", id).put("title", title));
+        return Reply.json(Reply.ack("0", title + " has been mailed to " + email));
+    }
+
+    private static String nameOf(Store store, String uuid) throws JSONException {
+        JSONObject user = store.userOf(uuid);
+        return user == null ? "Guest" : user.getJSONObject("profile").optString("name");
+    }
+
+    private static Reply html(String title, String text) {
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** seed/programs.json: the activities of each program, by the program's testBookId. */
+    private static JSONObject programActivities() throws JSONException {
+        try {
+            byte[] bytes = Files.readAllBytes(new File(LocalServer.SEED, "programs.json").toPath());
+            return new JSONObject(new String(bytes, StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
