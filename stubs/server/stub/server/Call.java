@@ -30,6 +30,10 @@ final class Call {
         return header("uuid");
     }
 
+    String path() {
+        return exchange.getRequestURI().getPath();
+    }
+
     /** One parameter of the query string, as sent (the app does not encode them), or "". */
     String param(String name) {
         String query = exchange.getRequestURI().getRawQuery();

@@ -67,6 +67,7 @@ public final class LocalServer {
             AccountArea.addTo(routes);
             BookArea.addTo(routes);
             TestArea.addTo(routes);
+            StudyArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -111,6 +112,7 @@ public final class LocalServer {
             throw new IllegalStateException("seed not readable", e);
         }
         CartArea.reset();
+        StudyArea.reset();
     }
 
     public static synchronized int deviceCount() {
@@ -139,6 +141,17 @@ public final class LocalServer {
     public static synchronized String userField(String email, String field) {
         JSONObject user = store.users.get(email);
         return user == null || !user.has(field) ? null : String.valueOf(user.opt(field));
+    }
+
+    /** What the server has mailed to a user, oldest first, each as "kind id" (e.g. "worksheet 51101"). */
+    public static synchronized List<String> mailsTo(String email) {
+        List<String> mails = new ArrayList<String>();
+        for (JSONObject mail : StudyArea.MAILS) {
+            if (mail.optString("email").equals(email)) {
+                mails.add(mail.optString("kind") + " " + mail.optString("id"));
+            }
+        }
+        return mails;
     }
 
     /** The e-mail of the user a uuid is signed in as, or null. */

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import stub.server.LocalServer;
+
 /** The seed user signed in on a fresh install, with the catalogue and the user's books loaded as sign-in loads them. */
 final class Student {
 
@@ -38,6 +40,23 @@ final class Student {
         RWRequest.userBookSyncResponse(activity, application);
         activity.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
                 .putString("userEmail", EMAIL).putBoolean("login", true).commit();
+        return application;
+    }
+
+    /** A user's session, class and books on the device (the state a sign-in leaves), and the catalogue. */
+    static ReviseWiseApplication signIn(String email) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
+                .putString("uuid", LocalServer.userUuid(email))
+                .putString("userEmail", email)
+                .putBoolean("userRegister", true)
+                .putString("user_class", "Class 5")
+                .putInt("class_position", 5)
+                .commit();
+        ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+        RWRequest.updateMainJsonResponse(activity);
+        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        RWRequest.userBookSyncResponse(activity, application);
         return application;
     }
 
