@@ -63,6 +63,8 @@ public final class LocalServer {
             CartArea.addTo(routes);
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
+            PlayArea.addTo(routes);
+            ActivityArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -103,6 +105,8 @@ public final class LocalServer {
     public static synchronized void reset() {
         try {
             store = Store.load(SEED);
+            PlayArea.reset();
+            ActivityArea.reset();
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }

@@ -52,9 +52,8 @@ public class MathGameFunZone extends AppCompatActivity {
         buttonOption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The answer field must hold an integer; parseInt throws NumberFormatException on
-                // empty or non-numeric text.
-                if (Integer.parseInt(answer.getText().toString()) == rightAnswer){
+                // Any text other than the right number, an empty field included, is a wrong answer.
+                if (answer.getText().toString().trim().equals(String.valueOf(rightAnswer))){
                     answer.setBackgroundResource(R.drawable.right_answer_bg);
                     great++;
                     // level counts answered questions and great counts correct ones. Both are
@@ -120,6 +119,9 @@ public class MathGameFunZone extends AppCompatActivity {
         }
         else if (operation ==3){
             realOperation = "/";
+            // The divisor is at least 1 and divides the dividend, so the answer is whole
+            rightAnswer = x;
+            textQuestion.setText(x*(y+1)+" "+realOperation+" "+(y+1)+" ?");
         }
 
         new Random().nextInt(3);

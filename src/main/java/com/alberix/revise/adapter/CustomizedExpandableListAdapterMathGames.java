@@ -70,8 +70,8 @@ public class CustomizedExpandableListAdapterMathGames extends BaseExpandableList
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_group, null);
-		TextView lblListHeader = (TextView) convertView.findViewById(R.id.lblListHeader);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_group_math_game, null);
+		TextView lblListHeader = (TextView) convertView.findViewById(R.id.listTitle);
 		lblListHeader.setTypeface(null, Typeface.BOLD);
 		lblListHeader.setText((String) getGroup(groupPosition));
 		return convertView;
@@ -81,8 +81,8 @@ public class CustomizedExpandableListAdapterMathGames extends BaseExpandableList
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild,
 			View convertView, ViewGroup parent) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_item, null);
-		TextView title = (TextView) convertView.findViewById(R.id.list_item_title);
+			convertView = LayoutInflater.from(context).inflate(R.layout.list_group_item_math_quiz, null);
+		TextView title = (TextView) convertView.findViewById(R.id.expandedListItem);
 		title.setText((String) getChild(groupPosition, childPosition));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -2910,7 +2910,7 @@ public class RWRequest {
         Constants.UUID = appInfoPref.getString("uuid", "");
 
         //get the url
-        int classPoss = appInfoPref.getInt("class_position", -1) + 1;
+        int classPoss = appInfoPref.getInt("class_position", -1);
         String serverUrl = "https://www.learning-portal.example/rw/admin/quiz/json/" + String.valueOf(classPoss) + "/" + String.valueOf(quizIdx);
 
         RWDownloader downloader = new RWDownloader(serverUrl, "", "", 1);
@@ -3514,6 +3514,7 @@ public class RWRequest {
 						
 						responseBean.setAck(jo.getString("ack"));
 						responseBean.setMsg(jo.getString("message"));
+						responseBean.setResultId(jo.optString("resultId"));
 						
 						
 					} catch (JSONException e) {
