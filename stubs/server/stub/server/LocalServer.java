@@ -68,6 +68,8 @@ public final class LocalServer {
             BookArea.addTo(routes);
             TestArea.addTo(routes);
             StudyArea.addTo(routes);
+            PlayArea.addTo(routes);
+            ActivityArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -108,6 +110,8 @@ public final class LocalServer {
     public static synchronized void reset() {
         try {
             store = Store.load(SEED);
+            PlayArea.reset();
+            ActivityArea.reset();
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }
