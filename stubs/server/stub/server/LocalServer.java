@@ -63,6 +63,7 @@ public final class LocalServer {
             CartArea.addTo(routes);
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
+            AnalysisArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -103,6 +104,7 @@ public final class LocalServer {
     public static synchronized void reset() {
         try {
             store = Store.load(SEED);
+            AnalysisArea.results.clear();
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }

@@ -99,7 +99,8 @@ public class AboutScreenActivity extends HomeActivity {
 											break;
 
 										case R.id.report:
-											Intent newIntent = new Intent(AboutScreenActivity.this, ReportActivity.class);
+											Intent newIntent = new Intent(AboutScreenActivity.this, MyMainActivity.class);
+											newIntent.putExtra("tabSelected", "report");
 											startActivity(newIntent);
 											finish();
 											break;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -171,10 +170,11 @@ public class CustomTestReportist extends Activity {
 				sectionItemBean = sectionItemBeanList.get(position - 1);
 				mainTestTitle = (String) bookList
 						.getItemAtPosition(position);
-				testBookCombinationForBooksSelected = testbookIdForEachTest
-				.get(position - 1);
+				testBookCombinationForBooksSelected = application.getCustomTestDB()
+				.selecttestbookIds(sectionItemBean.getTestId());
 
 				String[] bookIds = testBookCombinationForBooksSelected.split(",");
+				checkedDownloadedBooks.clear();
 				for(int i=0; i<bookIds.length; i++){
 					DownloadBookDbBean downloadDB = application
 					.getReviseWiseDownloadDB().selectABook(Integer.parseInt(bookIds[i]));
@@ -217,7 +217,7 @@ public class CustomTestReportist extends Activity {
 					key = preferences.getString("key",	"");
 				}
 
-				bookZipName = Environment.getExternalStorageDirectory()
+				bookZipName = getExternalFilesDir(null).getAbsolutePath()
 				+ "/" + "ReviseWise" + "/"
 				+ application.getTestBookDBNEW().selectZipDownloadUrl(checkedDownloadedBooks.get(a).getBookId());
 				if (!bookZipName.contains(".zip")) {

@@ -586,7 +586,8 @@ public class Dashboard extends HomeActivity {
                         }
                         break;
                     case R.id.report:
-                        Intent intent = new Intent(Dashboard.this, ReportActivity.class);
+                        Intent intent = new Intent(Dashboard.this, MyMainActivity.class);
+                        intent.putExtra("tabSelected", "report");
                         startActivity(intent);
                         break;
                     case R.id.profile:
@@ -615,7 +616,8 @@ public class Dashboard extends HomeActivity {
                 switch (position) {
                     case 0:
 
-                        Intent a = new Intent(Dashboard.this, ReportActivity.class);
+                        Intent a = new Intent(Dashboard.this, MyMainActivity.class);
+                        a.putExtra("tabSelected", "report");
                         startActivity(a);
 
                         break;

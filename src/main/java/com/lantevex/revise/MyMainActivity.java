@@ -12,7 +12,7 @@ import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Home: the bottom navigation tabs. "dashboard" hosts DashboardFragment with the extras
- * versionAbout and isPush as its arguments.
+ * versionAbout and isPush as its arguments; tabSelected "report" opens on the report tab.
  */
 public class MyMainActivity extends HomeActivity {
 
@@ -29,7 +29,7 @@ public class MyMainActivity extends HomeActivity {
             }
         });
         if (savedInstanceState == null) {
-            navigation.setSelectedItemId(R.id.dashboard);
+            navigation.setSelectedItemId("report".equals(getIntent().getStringExtra("tabSelected")) ? R.id.report : R.id.dashboard);
         }
     }
 

@@ -172,18 +172,17 @@ public class RWClubTab extends TabActivity {
 									}
 								}
 							}
-							// The entry is stored under the category alone, so a later test with
-							// rows for the same category replaces it.
+							// right and wrong run on over the tests, so the entry of the last
+							// test holds the category's totals.
 							correctAndWrong.add(right);
 							correctAndWrong.add(wrong);
 							correctAndWrongAns.put(distinctQuestionCat.get(i),
 									correctAndWrong);
-							// restart the counters
-							right = 0;
-							wrong = 0;
 						}
 					}
-
+					// restart the counters
+					right = 0;
+					wrong = 0;
 				}
 
 				// Builds parallel arrays: index i in arr, correctAns and wrongAns refers to the

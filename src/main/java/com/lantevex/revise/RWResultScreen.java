@@ -169,7 +169,7 @@ public class RWResultScreen extends TabActivity {
 				scoreComposition.putExtra("test_title", test_title);
 				scoreComposition.putExtra("attemptID", attemptID);
 				scoreComposition.putExtra("testBookId", testBookId);
-				afterendscreen.putExtra("obtMarks", obtMarks);
+				scoreComposition.putExtra("obtMarks", obtMarks);
 
 				tabview = createTabView(
 						this,

@@ -222,7 +222,8 @@ public class ReviseWiseHome extends HomeActivity {
 						break;
 
 					case 2:
-						intent = new Intent(ReviseWiseHome.this, ReportActivity.class);
+						intent = new Intent(ReviseWiseHome.this, MyMainActivity.class);
+						intent.putExtra("tabSelected", "report");
 						startActivity(intent);
 						break;
 

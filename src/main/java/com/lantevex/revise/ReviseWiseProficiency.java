@@ -96,13 +96,14 @@ public class ReviseWiseProficiency extends Activity {
 										// Cleared so totals from an earlier tap do not add to this
 										// one.
 										mapTotalQuestionInCategory.clear();
+										correctAndWrongAns.clear();
 										for(int i=0;i<distinctCategory.size();i++){
 											String[] distinctQuestionCategory=distinctCategory.get(i);
 											if(distinctQuestionCategory.length!=0){
 												for(int j=0;j<distinctQuestionCategory.length;j++){
 													//Set number of questions for that category in map
 													System.out.println("category="+distinctQuestionCategory[j]);
-													int noQuestionCategory=application.getReviseWiseReportDB().selectNumberOfQuestionCategoryForTest(distinctQuestionCategory[j],String.valueOf(testId));
+													int noQuestionCategory=application.getReviseWiseReportDB().selectNumberOfQuestionCategoryForTest(distinctQuestionCategory[j],tempArr.get(i));
 													// A category seen in several tests accumulates its
 													// count: 4 questions then 3 gives 7.
 													if(!mapTotalQuestionInCategory.isEmpty()){
@@ -116,7 +117,7 @@ public class ReviseWiseProficiency extends Activity {
 													}else{
 														mapTotalQuestionInCategory.put(distinctQuestionCategory[j],noQuestionCategory);
 													}
-													ArrayList<ReportDbBean> beanCategory=application.getReviseWiseReportDB().selectBeanForCategoryTest(distinctQuestionCategory[j],String.valueOf(testId));
+													ArrayList<ReportDbBean> beanCategory=application.getReviseWiseReportDB().selectBeanForCategoryTest(distinctQuestionCategory[j],tempArr.get(i));
 													// A category with no report beans gets no entry in
 													// correctAndWrongAns and so no bar, though its total
 													// is still counted.
@@ -124,6 +125,11 @@ public class ReviseWiseProficiency extends Activity {
 														// Holds [right, wrong] in that order; index 0 and 1
 														// are read back below.
 														ArrayList<Integer> rightWrongAns= new ArrayList<Integer>();
+														// Counts of the same category in earlier tests carry on.
+														if(correctAndWrongAns.containsKey(distinctQuestionCategory[j])){
+															right=correctAndWrongAns.get(distinctQuestionCategory[j]).get(0);
+															wrong=correctAndWrongAns.get(distinctQuestionCategory[j]).get(1);
+														}
 														for(int k=0;k<beanCategory.size();k++){
 															//count correct and wrong answers of the attempted questions of that category
 															if(beanCategory.get(k).getStatus().equalsIgnoreCase("attempt")){
@@ -150,10 +156,9 @@ public class ReviseWiseProficiency extends Activity {
 												}
 											}
 											// Rebuilt after every test, so only the last pass
-											// reaches the chart. correctAndWrongAns is never
-											// cleared and still holds keys from earlier taps. Key
-											// order follows HashMap iteration; arr[a],
-											// correctAns[a] and wrongAns[a] line up by index.
+											// reaches the chart. Key order follows HashMap
+											// iteration; arr[a], correctAns[a] and wrongAns[a]
+											// line up by index.
 											Set<String> setKey=correctAndWrongAns.keySet();
 											arr = setKey.toArray(new String[setKey.size()]);
 
@@ -176,6 +181,7 @@ public class ReviseWiseProficiency extends Activity {
 								String s=(String) subjectListView.getItemAtPosition(position);
 								// Reset so this attempt's totals start from zero.
 								mapTotalQuestionInCategory.clear(); //removes all mappings from this map
+								correctAndWrongAns.clear();
 
 								// Only the single attempt row opens a chart.
 								if(adapterItems.contains(s)){

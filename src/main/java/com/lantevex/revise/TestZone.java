@@ -126,7 +126,7 @@ public class TestZone extends HomeActivity {
 			RelativeLayout relative = findViewById(R.id.rela);
 			relative.setVisibility(View.VISIBLE);
 			TextView textView = (TextView) findViewById(R.id.titleTextView);
-			// whichReport must be non-null. "statistics" only sets the title and starts no task.
+			// whichReport must be non-null. "statistics" lists the same books, and a book opens RWReoprtGraph.
 			if (whichReport.equalsIgnoreCase("report")) {
 				textView.setText("Reports & Statistics");
 				Bundle bundle1 = new Bundle();
@@ -135,6 +135,7 @@ public class TestZone extends HomeActivity {
 				new MyReportTask().execute();
 			} else if (whichReport.equalsIgnoreCase("statistics")) {
 				textView.setText("Statistics");
+				new MyReportTask().execute();
 			} else if (whichReport.equalsIgnoreCase("analysis")) {
 				textView.setText("Analysis");
 				Bundle bundle1 = new Bundle();
@@ -752,7 +753,7 @@ public class TestZone extends HomeActivity {
 								// Status "1" opens the report; anything else goes to the download
 								// prompt.
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForIMO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("testBookCategory", downloadDBForIMO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForIMO.get(childPosition).getBookId());
 									intent.putExtra("bookName", downloadDBForIMO.get(childPosition).getBookName());
@@ -767,7 +768,7 @@ public class TestZone extends HomeActivity {
 							}
 							if (groupPosition == 1) {
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForIEO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "mock");
 									intent.putExtra("testBookCategory", downloadDBForIEO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForIEO.get(childPosition).getBookId());
@@ -781,7 +782,7 @@ public class TestZone extends HomeActivity {
 							if (groupPosition == 2) {
 
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForNSO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "mock");
 									intent.putExtra("testBookCategory", downloadDBForNSO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForNSO.get(childPosition).getBookId());
@@ -795,7 +796,7 @@ public class TestZone extends HomeActivity {
 							if (groupPosition == 3) {
 
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForNCO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "mock");
 									intent.putExtra("testBookCategory", downloadDBForNCO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForNCO.get(childPosition).getBookId());
@@ -809,7 +810,7 @@ public class TestZone extends HomeActivity {
 							if (groupPosition == 4) {
 
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForIGKO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "mock");
 									intent.putExtra("testBookCategory", downloadDBForIGKO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForIGKO.get(childPosition).getBookId());
@@ -824,7 +825,7 @@ public class TestZone extends HomeActivity {
 							if (groupPosition == 6) {
 
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForMock.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "mock");
 									intent.putExtra("testBookCategory", downloadDBForMock.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForMock.get(childPosition).getBookId());
@@ -839,7 +840,7 @@ public class TestZone extends HomeActivity {
 							if (groupPosition == 7) {
 
 								if (application.getReviseWiseDownloadDB().selectABook(downloadDBForISSO.get(childPosition).getBookId()).getStatus().equalsIgnoreCase("1")) {
-									Intent intent = new Intent(TestZone.this, RWReportList.class);
+									Intent intent = new Intent(TestZone.this, whichReport.equalsIgnoreCase("statistics") ? RWReoprtGraph.class : RWReportList.class);
 									intent.putExtra("category", "ISSO");
 									intent.putExtra("testBookCategory", downloadDBForISSO.get(childPosition).getTestCategory());
 									intent.putExtra("testBookId", downloadDBForISSO.get(childPosition).getBookId());
@@ -859,7 +860,7 @@ public class TestZone extends HomeActivity {
 
 						@Override
 						public void onGroupExpand(int groupPosition) {
-							if (groupPosition == 6) {
+							if (groupPosition == 5) {
 								Intent intent = new Intent(TestZone.this, CustomTestReportist.class);
 								startActivity(intent);
 							}
@@ -869,7 +870,7 @@ public class TestZone extends HomeActivity {
 					lis.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 						@Override
 						public void onGroupCollapse(int groupPosition) {
-							if (groupPosition == 6) {
+							if (groupPosition == 5) {
 								Intent intent = new Intent(TestZone.this, CustomTestReportist.class);
 								startActivity(intent);
 							}

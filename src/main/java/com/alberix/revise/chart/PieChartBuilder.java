@@ -189,11 +189,11 @@ public class PieChartBuilder extends AppCompatActivity {
 
 		Vector<ReportDbBean> all_quest;
 
-		// Custom tests are read by Constants.maxId rather than attemptID. Practice tests narrow to
-		// one section, and other tests cover the whole attempt.
+		// Custom tests are read from the custom tables. Practice tests narrow to one section, and
+		// other tests cover the whole attempt.
 		if (Constants.CustomTestFlag) {
 			all_quest = application.getCustomReportDB()
-					.selectAnswersOfTestAndSection(testId, Constants.maxId);
+					.selectAnswersOfTestAndSection(testId, attemptID);
 
 		} else if (PracticeTest) {
 			all_quest = application
