@@ -70,6 +70,7 @@ public final class LocalServer {
             StudyArea.addTo(routes);
             PlayArea.addTo(routes);
             ActivityArea.addTo(routes);
+            AnalysisArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
