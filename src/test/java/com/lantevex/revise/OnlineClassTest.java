@@ -132,6 +132,7 @@ public class OnlineClassTest {
         tests.performItemClick(null, 1, 1);
         ProgressDialog extracting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(extracting.isShowing());
+        assertEquals("Extracting Test...", shadowOf(extracting).getMessage().toString());
     }
 
     /** From the My classes shelf (as the dashboard opens it), taps the book and opens the rack it leads to. */

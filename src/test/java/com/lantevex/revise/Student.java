@@ -19,7 +19,7 @@ final class Student {
     private Student() {
     }
 
-    /** Signs the seed user in as sign-in does and syncs the catalogue and the user's books; returns the app. */
+    /** Signs the seed user in as sign-in does and, as start and sign-in do, fetches the content and the catalogue and syncs the user's books; returns the app. */
     static ReviseWiseApplication signIn(String email) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
@@ -30,6 +30,7 @@ final class Student {
                 .putInt("class_position", 5)
                 .commit();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+        RWRequest.mainVersionResponse(activity);
         RWRequest.updateMainJsonResponse(activity);
         MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
         RWRequest.userBookSyncResponse(activity, application);

@@ -598,8 +598,9 @@ public class MainJsonParser {
             // replaces the previously stored map.
             sharedPreferences.apply();
 
-            // Array of activePage
+            // Array of activePage, replacing those of the last parse
             JSONArray activePagesArr = mainObject.getJSONArray("activePages");
+            application.getExploreZoneActivePages().deleteAll();
             for (int pageIdx = 0; pageIdx < activePagesArr.length(); pageIdx++) {
                 JSONObject activePagesObject = activePagesArr.getJSONObject(pageIdx);
 
