@@ -49,12 +49,12 @@ public class OnlineClassTest {
     @Before
     public void reset() {
         LocalServer.reset();
-        // the seed's next class starts 10 minutes from now: it must still be today
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 45)));
     }
 
     @Test
     public void anOwnedClassBookOpensItsRackWithTodaysClassReadyToJoinInTheMeetApp() throws Exception {
+        // the seed's next class starts 10 minutes from now: it must still be today
+        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 45)));
         Student.signIn(Student.EMAIL);
         OnlineClassBookRack rack = openRack(521);
         Screens.save(rack, "m1-online-class-rack");
@@ -79,6 +79,8 @@ public class OnlineClassTest {
 
     @Test
     public void slotsAreMarkedByTheirTimeAndPastOnesOpenTheirRecording() throws Exception {
+        // the seed's next class starts 10 minutes from now: it must still be today
+        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 45)));
         Student.signIn(Student.EMAIL);
         OnlineClassBookRack rack = openRack(521);
 
