@@ -43,7 +43,7 @@ final class Student {
         return application;
     }
 
-    /** A user's session, class and books on the device (the state a sign-in leaves), and the catalogue. */
+    /** Signs the seed user in as sign-in does and, as start and sign-in do, fetches the content and the catalogue and syncs the user's books; returns the app. */
     static ReviseWiseApplication signIn(String email) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
@@ -54,6 +54,7 @@ final class Student {
                 .putInt("class_position", 5)
                 .commit();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+        RWRequest.mainVersionResponse(activity);
         RWRequest.updateMainJsonResponse(activity);
         MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
         RWRequest.userBookSyncResponse(activity, application);
