@@ -327,8 +327,8 @@ public class PaymentWebView extends AppCompatActivity {
 								}
 							} else {
 								int testBbookId = application.getTestBookDBNEW().selectTestBookId(allBooks.get(k).getCart_title());
-								application.getRwCartTransactionDB().insertCart(allBooks.get(k).getCartId(), transactionID, allBooks.get(k).getCart_title(),allBooks.get(k).getPrice(), totalPaymentvalue,
-										MessageBean.instanceOfResponseBean().getMessage(),df.format(calobj.getTime()),transNo, bookType1, bookIds, bookTitles);
+								application.getRwCartTransactionDB().insertCart(allBooks.get(k).getCartId(), 0, allBooks.get(k).getCart_title(),allBooks.get(k).getPrice(), totalPaymentvalue,
+										MessageBean.instanceOfResponseBean().getMessage(),df.format(calobj.getTime()),transactionID, bookType1, bookIds, bookTitles);
 								application.getReviseWiseDownloadDB().insertDownloadBook("0", allBooks.get(k).getCart_title(),
 										"book_path",
 										"book_url",

@@ -56,7 +56,6 @@ final class Shop {
 
     /** Ticks the checkbox of a row of a book selection list. */
     static void tick(RecyclerView list, int position) {
-        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
