@@ -68,6 +68,7 @@ public class CartTest {
     public void cartShowsTheServersTotalsAndGoesOnToPay() throws Exception {
         final RWBookPayment cart = openCart(Shop.signIn());
         assertEquals(1, cart.cartList.getAdapter().getCount());
+        Screens.save(cart, "cart");
         assertEquals("NSO Workbook", ((TextView) row(cart.cartList, 0).findViewById(R.id.bookNameTxt)).getText().toString());
         assertEquals("249.0", text(cart, R.id.totalPaymentTxt));
         assertEquals("44.82", text(cart, R.id.serviceTaxAmount));
@@ -129,6 +130,7 @@ public class CartTest {
 
         toast("Book removed from cart");
         assertEquals(1, cart.cartList.getAdapter().getCount());
+        Screens.save(cart, "cart");
         assertEquals("149.0", text(cart, R.id.totalPaymentTxt));
         assertEquals(Arrays.asList(612), LocalServer.cartOf(Shop.EMAIL));
     }
