@@ -87,7 +87,7 @@ final class AccountArea {
         return Reply.json(Reply.ack("0", "success").put("orderDetails", orders).put("walletDetails", wallets));
     }
 
-    /** The purchased books with their transactions; the server keeps no results or worksheets of its own. */
+    /** The purchased books with their transactions and the ids of the user's stored test results. */
     static Reply syncBooks(Call call, Store store) throws JSONException {
         JSONObject user = store.userOf(call.uuid());
         if (user == null) {
@@ -105,7 +105,7 @@ final class AccountArea {
         return Reply.json(Reply.ack("0", "success")
                 .put("books", books)
                 .put("virtualBooksIds", new JSONArray())
-                .put("resultIds", new JSONArray())
+                .put("resultIds", TestArea.resultIds(user))
                 .put("activitiesResultIds", new JSONArray())
                 .put("worksheetTestIds", new JSONArray()));
     }

@@ -88,6 +88,16 @@ final class TestArea {
         return Reply.json(Reply.ack("0", "Thank you, your report has been sent"));
     }
 
+    /** The ids of the user's stored results, as the book sync lists them. */
+    static JSONArray resultIds(JSONObject user) throws JSONException {
+        JSONArray ids = new JSONArray();
+        JSONArray results = user.optJSONArray("results");
+        for (int i = 0; results != null && i < results.length(); i++) {
+            ids.put(results.getJSONObject(i).getInt("resultId"));
+        }
+        return ids;
+    }
+
     private static JSONArray list(JSONObject user, String name) throws JSONException {
         if (!user.has(name)) {
             user.put(name, new JSONArray());

@@ -121,14 +121,14 @@ private FirebaseAnalytics mFirebaseAnalytics;
 		application = (ReviseWiseApplication) getApplication();
 		Bundle extra = getIntent().getExtras();
 		testBookCategory = extra.getString("testBookCategory");
-		courseId = extra.getString("courseId");
+		courseId = extra.getString("courseId", "0");
 
 		preferences = this.getSharedPreferences("revisewise", 0);
 		editor = preferences.edit();
 		
 		selectDownloadedBooks = application.getReviseWiseDownloadDB().
 				selectDownloadedBooks("1",testBookCategory);
-		int klass_position = extra.getInt("class_position", 0);
+		int klass_position = extra.getInt("class_position", preferences.getInt("class_position", 0));
 		for (int i = 0; i < selectDownloadedBooks.size(); i++) {
 			TestBookDbBean testBookDbBean = application.getTestBookDBNEW().
 					selectABook(selectDownloadedBooks.get(i).getBookId());

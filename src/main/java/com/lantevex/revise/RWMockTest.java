@@ -108,7 +108,7 @@ public class RWMockTest extends Activity{
 			application.getRwCartTransactionDB().selectAllCartid();
 			ArrayList<TestBookDbBean> testBookList = application.getReviseWiseDownloadDB().selectBookDetailForMockTest(id,mockTestName[0]);
 			
-			if(testBookId.length!=0)
+			if(testBookList.size()!=0)
 			{
 				// The order after sorting fixes each tile's position and its tag index, so the
 				// list must not be reordered once the tiles are built.
@@ -126,10 +126,10 @@ public class RWMockTest extends Activity{
 			int horizontalStrip = 0;
 			
 			// three books per horizontal strip
-			if(testBookId.length%3==0)
-				horizontalStrip = testBookId.length/3;
+			if(bookAdapterList.size()%3==0)
+				horizontalStrip = bookAdapterList.size()/3;
 			else
-				horizontalStrip = testBookId.length/3+1;
+				horizontalStrip = bookAdapterList.size()/3+1;
 			
 			
 			LinearLayout.LayoutParams horizontalStripParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

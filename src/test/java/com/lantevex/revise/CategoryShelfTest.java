@@ -2,9 +2,8 @@ package com.lantevex.revise;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.alberix.revise.db.bean.TestBookDbBean;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -44,6 +44,24 @@ public class CategoryShelfTest {
         Screens.save(zone, "t1-category-shelf");
         // the user's IMO books of class 5 that are not free; the live classes sit on the second page
         assertEquals(Arrays.asList("IMO Workbook"), titles(shelf));
+    }
+
+    @Test
+    public void theCouponShelfListsTheBooksTaggedWithTheCoupon() throws Exception {
+        // a promotion's coupon, as the home's promotion strip and MyClickListener open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestZone.class).putExtra("position", "4")
+                .putExtra("createtest", "").putExtra("couponTag", "MOCK50").putExtra("couponName", "###");
+        final TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().get();
+        ListView shelf = Screens.waitFor(() -> Student.list(zone.findViewById(R.id.bookList)));
+        assertEquals(Arrays.asList("Olympiad Mock Test"), titles(shelf));
+    }
+
+    @Test
+    public void theOnlineTestShelfListsTheOnlineTestsOfTheClass() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestZone.class).putExtra("position", "5");
+        final TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().get();
+        ListView shelf = Screens.waitFor(() -> Student.list(zone.findViewById(R.id.bookList)));
+        assertEquals(Arrays.asList("All India Online Test"), titles(shelf));
     }
 
     static List<String> titles(ListView list) {

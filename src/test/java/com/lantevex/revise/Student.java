@@ -29,15 +29,19 @@ final class Student {
     }
 
     static ReviseWiseApplication signIn() {
+        return signIn(EMAIL, "secret1");
+    }
+
+    static ReviseWiseApplication signIn(String email, String password) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
         RWRequest.updateMainJsonResponse(activity);
         MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
-        RWRequest.userLoginResponse(EMAIL, "secret1", activity);
+        RWRequest.userLoginResponse(email, password, activity);
         RWRequest.getProfileSync(activity);
         RWRequest.userBookSyncResponse(activity, application);
         activity.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
-                .putString("userEmail", EMAIL).putBoolean("login", true).commit();
+                .putString("userEmail", email).putBoolean("login", true).commit();
         return application;
     }
 
@@ -66,10 +70,15 @@ final class Student {
 
     /** Taps the row of a book shelf (BookShelfAdapter listens on the row's backgroundLL). */
     static void tap(ListView shelf, int row) {
-        shelf.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        shelf.layout(0, 0, 480, 800);
+        layout(shelf);
         shelf.getChildAt(row).findViewById(R.id.backgroundLL).performClick();
+    }
+
+    /** Lays a list out so that its rows exist as child views. */
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     /** Downloads a book from the category shelf: tap it, answer Yes, wait for the download row to say "1". */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alberix.revise.notepad.NoteEdit;
 import com.alberix.revise.service.SubmitResultService;
 
 import org.json.JSONArray;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LocalServer;
 
@@ -80,10 +82,19 @@ public class TakeTestTest {
         next(player);
         assertEquals("Q: 2/5", number.getText().toString().trim());
         assertEquals("C", application.getReviseWiseReportDB().returnAlreadyAnswered(51101, 511011, 511011, 1));
+
+        // flag the second question, then write a note on it
+        player.findViewById(R.id.flagButton).performClick();
+        assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(51101, 511011, 511012));
+        player.findViewById(R.id.notepadButton).performClick();
+        NoteEdit note = Robolectric.buildActivity(NoteEdit.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) note.findViewById(R.id.body)).setText("carry the one");
+        note.findViewById(R.id.confirm).performClick();
+        assertEquals("carry the one", note.getSharedPreferences("notes", 0).getString("511012", ""));
     }
 
-    @Test
-    public void endingAfterTwoRightAndOneWrongScoresTwoAndTheServerStoresIt() throws Exception {
+    /** Answers A, B (right) and A (wrong) of the first IMO Workbook test, ends it and submits; the result screen it opens. */
+    static Intent endedTest(ReviseWiseApplication application) throws Exception {
         ReviseWisePDFActivity player = player();
         answer(player, "A");
         next(player);
@@ -103,7 +114,12 @@ public class TakeTestTest {
         Robolectric.buildIntentService(SubmitResultService.class, service).create().handleIntent();
 
         result.findViewById(R.id.okButton).performClick();
-        Intent resultScreen = shadowOf(summary).getNextStartedActivity();
+        return shadowOf(summary).getNextStartedActivity();
+    }
+
+    @Test
+    public void endingAfterTwoRightAndOneWrongScoresTwoAndTheServerStoresIt() throws Exception {
+        Intent resultScreen = endedTest(application);
         assertEquals(RWResultScreen.class.getName(), resultScreen.getComponent().getClassName());
         assertEquals(2, resultScreen.getIntExtra("obtMarks", -1));
 
@@ -112,5 +128,66 @@ public class TakeTestTest {
         assertEquals(2, stored.getInt("marksObtained"));
         assertEquals(1, stored.getInt("totalWrongQuestions"));
         assertTrue(application.getReviseWiseTotalDB().isRowExists());
+    }
+
+    @Test
+    public void underAQuarterAttemptedTheResultIsSavedOnlyIfTheUserSaysSo() throws Exception {
+        ReviseWisePDFActivity player = player();
+        ReviseWiseBeforeSummary summary = summary(player);
+        summary.findViewById(R.id.endTestButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog save = Screens.waitFor(() -> {
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getMessage().toString().startsWith("You have not attempted enough") ? latest : null;
+        });
+        save.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(null, shadowOf(application).getNextStartedService());
+        assertEquals(null, LocalServer.userField(Student.EMAIL, "results"));
+    }
+
+    @Test
+    public void whenTheTimeIsUpTheSummaryOpensTheResult() throws Exception {
+        ReviseWisePDFActivity player = player();
+        answer(player, "A");
+        ReviseWiseBeforeSummary summary = summary(player);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(30));
+        Intent result = shadowOf(summary).getNextStartedActivity();
+        assertEquals(RWResultScreen.class.getName(), result.getComponent().getClassName());
+        assertTrue(summary.isFinishing());
+    }
+
+    @Test
+    public void aScoreAboveAQuarterUnlocksTheTestsWorksheetAndMailsIt() throws Exception {
+        // the free NSO paper's first test has a worksheet
+        final TestZoneFreeSamples samples = Robolectric.buildActivity(TestZoneFreeSamples.class).setup().get();
+        ListView papers = Screens.waitFor(() -> Student.list(samples.findViewById(R.id.viewPagertest_zone_free_samples)));
+        Student.tap(papers, 0);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(502).getStatus()));
+        Student.tap(papers, 0);
+        final ReviseWiseSubjectList book = Robolectric.buildActivity(ReviseWiseSubjectList.class,
+                shadowOf(samples).getNextStartedActivity()).setup().get();
+        shadowOf((ListView) book.findViewById(R.id.subjectListView)).performItemClick(0);
+        ReviseWiseSection section = Robolectric.buildActivity(ReviseWiseSection.class,
+                Screens.waitFor(() -> shadowOf(book).getNextStartedActivity())).setup().get();
+        shadowOf((ListView) section.findViewById(R.id.subjectListView)).performItemClick(0);
+        ReviseWisePDFActivity player = Robolectric.buildActivity(ReviseWisePDFActivity.class, shadowOf(section).getNextStartedActivity()).setup().get();
+        answer(player, "A");
+        next(player);
+        answer(player, "B");
+        next(player);
+        ReviseWiseBeforeSummary summary = summary(player);
+        summary.findViewById(R.id.endTestButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog worksheet = Screens.waitFor(() -> {
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
+        });
+        worksheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Screens.waitFor(() -> "We have mailed the worksheet to your registered emaiId.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"50201\"]", LocalServer.userField(Student.EMAIL, "worksheetMails"));
+        assertEquals(1, application.getWorksheetDB().selectAWorksheet("50201").getStatus());
     }
 }

@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -11,6 +12,7 @@ import android.util.Log;
 import com.alberix.revise.db.bean.FlagQuestionDbBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Vector;
 
 /**
@@ -294,8 +296,11 @@ public class ReviseWiseFlagDB {
 	public ArrayList<String> selectDistinctTestBookIdForACategory(String testBookCategory)
 	  {
 	    ArrayList<String> data = new ArrayList<String>();
-	    String query = "SELECT DISTINCT (testBookId) FROM reviseWiseFlagTable where testBookCategory = ?";
-	    Cursor cursor = this.db.rawQuery(query, new String[] { testBookCategory });
+	    // Callers pass one category or a chain shaped as NSO" OR testBookCategory = "IMO...; each name is bound.
+	    String[] categories = testBookCategory.split("\"\\s*OR testBookCategory = \"");
+	    String query = "SELECT DISTINCT (testBookId) FROM reviseWiseFlagTable where testBookCategory IN ("
+	            + TextUtils.join(",", Collections.nCopies(categories.length, "?")) + ")";
+	    Cursor cursor = this.db.rawQuery(query, categories);
 	    if (cursor.moveToFirst()) {
 		      do {
 			        // Ids are read with getString, so they come back as decimal text.

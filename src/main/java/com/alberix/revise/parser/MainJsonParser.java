@@ -280,7 +280,7 @@ public class MainJsonParser {
                         }else if(difficulty.equalsIgnoreCase("m")){
                             difficulty = "Medium";
                         }else if(difficulty.equalsIgnoreCase("d")){
-                            difficulty = "Difficult ";
+                            difficulty = "Difficult";
                         }
                     }catch (JSONException | NullPointerException e){
                     }
