@@ -34,7 +34,7 @@ import stub.server.LocalServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayZoneTest {
 
-    static final String EMAIL = "student@example.com";
+    public static final String EMAIL = "student@example.com";
 
     @BeforeClass
     public static void server() {
@@ -47,7 +47,7 @@ public class PlayZoneTest {
     }
 
     /** The prefs sign-in leaves for the seed user (class 5). */
-    static SharedPreferences signIn(Context context, int classNumber) {
+    public static SharedPreferences signIn(Context context, int classNumber) {
         SharedPreferences prefs = context.getSharedPreferences("revisewise", Context.MODE_PRIVATE);
         prefs.edit().putString("uuid", LocalServer.userUuid(EMAIL)).putString("userEmail", EMAIL)
                 .putBoolean("userRegister", true).putString("user_name", "asha rao")
