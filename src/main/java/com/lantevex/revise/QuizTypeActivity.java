@@ -264,7 +264,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 					muteTextView.setText(getString(R.string.icon_unmute));
 					muteTextView.setTextColor(getResources().getColor(R.color.unmute));
 				}
-				
+				editor.commit();
 			}
 		});
 		

@@ -97,10 +97,11 @@ public class ActivityListTest {
 
     /** The quiz the Fractions Quiz's start button opens. */
     QuizTypeActivity startFractionsQuiz() {
-        ActivityList list = activityList();
-        View start = row(list, "Fractions Quiz").findViewById(R.id.startButton);
-        assertEquals("Start Now", ((TextView) start.findViewById(R.id.startButtonText)).getText().toString());
-        start.performClick();
+        return startFractionsQuiz(activityList());
+    }
+
+    QuizTypeActivity startFractionsQuiz(ActivityList list) {
+        row(list, "Fractions Quiz").findViewById(R.id.startButton).performClick();
         Intent quiz = shadowOf(list).getNextStartedActivity();
         assertEquals(QuizTypeActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(7101, quiz.getIntExtra("programId", 0));
@@ -127,7 +128,9 @@ public class ActivityListTest {
 
     @Test
     public void anActivityAnsweredTwoRightOfThreeReportsTwo() throws Exception {
-        QuizTypeActivity quiz = startFractionsQuiz();
+        ActivityList start = activityList();
+        assertEquals("Start Now", ((TextView) row(start, "Fractions Quiz").findViewById(R.id.startButtonText)).getText().toString());
+        QuizTypeActivity quiz = startFractionsQuiz(start);
         assertEquals("  Q: 1/3", ((TextView) quiz.findViewById(R.id.noOfQuestionTextView)).getText().toString());
         tap(quiz, R.id.option2);   // B, right
         assertEquals("Your Score : 1.0/3", ((TextView) quiz.findViewById(R.id.que_marks)).getText().toString());
@@ -173,6 +176,15 @@ public class ActivityListTest {
         JSONObject result = ActivityArea.results(EMAIL).get(0);
         assertEquals(2, result.getInt("totalAttemptedQuestions"));
         assertEquals(2, result.getJSONArray("quizTestResultDetails").getJSONObject(0).getInt("questionStatus"));
+    }
+
+    @Test
+    public void muteIsKeptForTheNextActivity() {
+        QuizTypeActivity quiz = startFractionsQuiz();
+        quiz.findViewById(R.id.mute).performClick();
+        quiz.finish();
+        QuizTypeActivity next = startFractionsQuiz();
+        assertEquals(next.getString(R.string.icon_mute), ((TextView) next.findViewById(R.id.mute)).getText().toString());
     }
 
     @Test
