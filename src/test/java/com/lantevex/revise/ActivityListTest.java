@@ -13,7 +13,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alberix.revise.hangman.PlayZoneTest;
+import com.alberix.revise.bean.ResponseBean;
 import com.alberix.revise.http.RWDownloader;
+import com.alberix.revise.http.RWRequest;
 import com.alberix.revise.parser.MainJsonParser;
 import com.alberix.revise.util.Constants;
 
@@ -176,6 +178,24 @@ public class ActivityListTest {
         JSONObject result = ActivityArea.results(EMAIL).get(0);
         assertEquals(2, result.getInt("totalAttemptedQuestions"));
         assertEquals(2, result.getJSONArray("quizTestResultDetails").getJSONObject(0).getInt("questionStatus"));
+    }
+
+    @Test
+    public void anUploadedResultComesBackWithTheSync() throws Exception {
+        QuizTypeActivity quiz = startFractionsQuiz();
+        tap(quiz, R.id.option2);
+        tap(quiz, R.id.option1);
+        tap(quiz, R.id.option4);
+        report(quiz);
+        int resultId = ActivityArea.results(EMAIL).get(0).getInt("resultId");
+        // a device without this attempt asks for the result by its id
+        application.getActivitiesReportDB().deleteAllLastAttempt(7101);
+        Constants.resultIdsNotExistingPrograms.add(String.valueOf(resultId));
+        assertEquals(200, RWRequest.programtestResultSync(application, application));
+        MainJsonParser.parseActivitiesResult(application, ResponseBean.instanceOfResponseBean().getMsg());
+        assertTrue(Constants.resultIdsNotExistingPrograms.isEmpty());
+        assertEquals(1, application.getActivitiesReportDB().selectAttemptStatus(7101));
+        assertEquals("A", application.getActivitiesReportDB().selectuserAnswer(71012, 7101));
     }
 
     @Test
