@@ -101,15 +101,16 @@ public class AttemptChartsTest {
 
     @Test
     public void theScoreComparisonAfterATestShowsTheServersLowestAndHighestMarks() throws Exception {
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "ABCD");
-        TakenTests.submitted(app, 51101, 511, 1);
-        TakenTests.attempt(app, 51101, 511, 2, "ABCD", "A--B");
-        TakenTests.submitted(app, 51101, 511, 2);
-        TakenTests.attempt(app, 51101, 511, 3, "ABCD", "AB--");
-        TakenTests.submitted(app, 51101, 511, 3);
+        // the book's second test: the first is section-wise (questionSetType 1) and has no comparison tab
+        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "ABCD");
+        TakenTests.submitted(app, 51102, 511, 1);
+        TakenTests.attempt(app, 51102, 511, 2, "ABCD", "A--B");
+        TakenTests.submitted(app, 51102, 511, 2);
+        TakenTests.attempt(app, 51102, 511, 3, "ABCD", "AB--");
+        TakenTests.submitted(app, 51102, 511, 3);
         // the result screen as ReviseWiseBeforeSummary opens it after attempt 3
         RWResultScreen result = Robolectric.buildActivity(RWResultScreen.class, new Intent(app, RWResultScreen.class)
-                .putExtra("testId", 51101).putExtra("test_title", "IMO Practice Test 1").putExtra("attemptID", 3)
+                .putExtra("testId", 51102).putExtra("test_title", "IMO Practice Test 2").putExtra("attemptID", 3)
                 .putExtra("testBookId", 511).putExtra("obtMarks", 2).putExtra("sectionPath", "")).setup().get();
         Intent comparison = TakenTests.tab(result, R.string.scoreComparision);
         assertEquals(2, comparison.getIntExtra("obtMarks", -1));

@@ -65,8 +65,9 @@ public class ReportsTest {
 
     @Test
     public void reportTabListsTheBookAndItsAttemptsAndOpensAnAttemptsReport() throws Exception {
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "AB-A");
-        TakenTests.attempt(app, 51101, 511, 2, "ABCD", "ABCD");
+        // the second test: the first is section-wise (questionSetType 1) and has no comparison tab
+        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 51102, 511, 2, "ABCD", "ABCD");
         TakenTests.bookFile(app, 511);
         MyMainActivity main = reportTab();
         main.findViewById(R.id.show1).performClick();
@@ -84,14 +85,14 @@ public class ReportsTest {
         ListView attempts = list.findViewById(R.id.subjectListView);
         assertEquals(3, attempts.getCount());
         assertEquals("IMO Workbook", attempts.getItemAtPosition(0));
-        assertEquals("IMO Practice Test 1( Attempt 1 )\n " + TakenTests.DATE, attempts.getItemAtPosition(1));
-        assertEquals("IMO Practice Test 1( Attempt 2 )\n " + TakenTests.DATE, attempts.getItemAtPosition(2));
+        assertEquals("IMO Practice Test 2( Attempt 1 )\n " + TakenTests.DATE, attempts.getItemAtPosition(1));
+        assertEquals("IMO Practice Test 2( Attempt 2 )\n " + TakenTests.DATE, attempts.getItemAtPosition(2));
         // the tap decrypts the book, unpacks the test and opens the attempt's report
         shadowOf(attempts).performItemClick(2);
         Intent report = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(2, report.getIntExtra("attemptID", 0));
-        assertEquals(51101, report.getIntExtra("testId", 0));
-        assertTrue(new File(report.getStringExtra("sectionPath"), "q5110101.html").exists());
+        assertEquals(51102, report.getIntExtra("testId", 0));
+        assertTrue(new File(report.getStringExtra("sectionPath"), "q5110201.html").exists());
 
         RWReportTab tab = Robolectric.buildActivity(RWReportTab.class, report).setup().get();
         assertEquals(ReviseWiseafterEndTest.class.getName(), TakenTests.tab(tab, R.string.confusion_analysis_button).getComponent().getClassName());

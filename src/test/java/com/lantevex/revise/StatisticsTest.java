@@ -47,9 +47,10 @@ public class StatisticsTest {
     public void catalogue() {
         app = TakenTests.catalogue(Robolectric.buildActivity(Activity.class).setup().get());
         TakenTests.downloaded(app, 511);
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "AB-A");
-        TakenTests.attempt(app, 51101, 511, 2, "ABCDABCDAB", "ABCD------");
-        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "A---");
+        // the seed's tests hold 5 questions of 1 mark
+        TakenTests.attempt(app, 51101, 511, 1, "ABCDA", "AB-A-");
+        TakenTests.attempt(app, 51101, 511, 2, "ABCDA", "AB---");
+        TakenTests.attempt(app, 51102, 511, 1, "ABCDA", "A----");
     }
 
     /** TestZone opened by a button of the report tab, with its list built. */
@@ -98,8 +99,8 @@ public class StatisticsTest {
         assertEquals(RWReoprtGraph.class.getName(), graphIntent.getComponent().getClassName());
         RWReoprtGraph graph = Robolectric.buildActivity(RWReoprtGraph.class, graphIntent).setup().get();
         GraphicalView view = (GraphicalView) ((LinearLayout) graph.findViewById(R.id.scrollLayout_report)).getChildAt(0);
-        // test 1: 4 right of 10 in attempt 2; test 2: 1 of 4
-        assertEquals(List.of(40.0, 25.0), ys(view.getChart().getDataset()));
+        // test 1: 2 right of 5 in attempt 2; test 2: 1 of 5
+        assertEquals(List.of(40.0, 20.0), ys(view.getChart().getDataset()));
         assertEquals("IMO Practice T", view.getChart().getDataset().getSeriesAt(0).getTitle());
     }
 
@@ -113,8 +114,8 @@ public class StatisticsTest {
         ListView weakList = Robolectric.buildActivity(AnalysisActivityNew.class, weak).setup().get().findViewById(R.id.maxMarksList);
         assertEquals(1, weakList.getCount());
         assertEquals("IMO Practice Test 2", rowText(weakList, 0, R.id.secName));
-        assertEquals("1/10", rowText(weakList, 0, R.id.marksObtained));
-        assertEquals("10.0 %", rowText(weakList, 0, R.id.percentage));
+        assertEquals("1/5", rowText(weakList, 0, R.id.marksObtained));
+        assertEquals("20.0 %", rowText(weakList, 0, R.id.percentage));
 
         ListView strong = Robolectric.buildActivity(AnalysisActivityNew.class, openChild(zone, 1, 2)).setup().get().findViewById(R.id.maxMarksList);
         assertEquals(1, strong.getCount());
@@ -125,7 +126,7 @@ public class StatisticsTest {
 
     @Test
     public void aTestLeftUnansweredCountsZeroPercent() {
-        TakenTests.attempt(app, 51102, 511, 2, "ABCD", "----");
+        TakenTests.attempt(app, 51102, 511, 2, "ABCDA", "-----");
         RWReoprtGraph graph = Robolectric.buildActivity(RWReoprtGraph.class, new Intent(app, RWReoprtGraph.class)
                 .putExtra("testBookId", 511).putExtra("purchaseType", "2")).setup().get();
         GraphicalView view = (GraphicalView) ((LinearLayout) graph.findViewById(R.id.scrollLayout_report)).getChildAt(0);
@@ -143,7 +144,7 @@ public class StatisticsTest {
                 .putExtra("testIdArray", new String[] {"51102"})).setup().get();
         GraphicalView view = (GraphicalView) ((LinearLayout) time.findViewById(R.id.chart)).getChildAt(0);
         // the player stores seconds; this page divides by 1000
-        assertEquals(List.of(0.0, 0.0, 0.0, 0.0), ys(view.getChart().getDataset()));
+        assertEquals(List.of(0.0, 0.0, 0.0, 0.0, 0.0), ys(view.getChart().getDataset()));
 
         ReviseWiseResultPage page = Robolectric.buildActivity(ReviseWiseResultPage.class, new Intent(app, ReviseWiseResultPage.class)
                 .putExtra("testId", 51101).putExtra("test_title", "IMO Practice Test 1")).setup().get();
@@ -151,8 +152,8 @@ public class StatisticsTest {
         Constants.maxId = 1;
         ((Button) page.findViewById(R.id.confusionAnalysisButton)).performClick();
         XYMultipleSeriesDataset attempts = (XYMultipleSeriesDataset) shadowOf(page).getNextStartedActivity().getSerializableExtra(ChartFactory.DATASET);
-        // attempt 1's rows: three answered questions carry the attempt number, one none
-        assertEquals(List.of(1.0, 1.0, 0.0, 1.0), ys(attempts));
+        // attempt 1's rows: three answered questions carry the attempt number, two none
+        assertEquals(List.of(1.0, 1.0, 0.0, 1.0, 0.0), ys(attempts));
         ((Button) page.findViewById(R.id.pieButton)).performClick();
         Intent pie = shadowOf(page).getNextStartedActivity();
         assertEquals(PieChartBuilder.class.getName(), pie.getComponent().getClassName());
