@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.alberix.revise.http.RWRequest;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,9 +90,11 @@ public class PayTest {
         assertEquals(Arrays.asList(511, 521, 512, 621, 612, 613), LocalServer.purchasesOf(Shop.EMAIL));
         assertEquals(Collections.emptyList(), LocalServer.cartOf(Shop.EMAIL));
         assertFalse(application.getReviseWiseCartDB().isCartExists());
+        // the order's transaction id, as the server recorded it (the next after every seed purchase)
+        int order = new JSONArray(LocalServer.userField(Shop.EMAIL, "purchases")).getJSONObject(2).getInt("transactionId");
         for (int book : new int[] {512, 621, 612, 613}) {
             assertTrue(application.getReviseWiseDownloadDB().isDwnldExists(book));
-            assertEquals(3003, application.getRwCartTransactionDB().selectTransactionId(book));
+            assertEquals(order, application.getRwCartTransactionDB().selectTransactionId(book));
         }
     }
 }
