@@ -4,19 +4,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Worksheets and programs mailed to a user, the program activities, and the web pages the app opens. */
+/** Worksheets mailed to a user and the web pages the app opens (program activities and their mails are ActivityArea's). */
 final class StudyArea {
 
-    /** The mails sent, oldest first: {email, kind ("worksheet"|"program"), id, title}. */
+    /** The mails sent, oldest first: {email, kind ("worksheet"), id, title}. */
     static final List<JSONObject> MAILS = new ArrayList<JSONObject>();
 
     private StudyArea() {
@@ -25,8 +21,6 @@ final class StudyArea {
     static void addTo(Map<String, Handler> routes) {
         routes.put("ws/worksheet/", StudyArea::mailWorksheet);
         routes.put("revisewise/pdf/", ContentArea::image);
-        routes.put("ws/programs/", StudyArea::programDetail);
-        routes.put("ws/programs/email/", StudyArea::mailProgram);
         routes.put("revisewise/pages/", StudyArea::page);
         routes.put("revisewise/promo/", StudyArea::page);
         routes.put("sampleTest", StudyArea::sampleTest);
@@ -37,7 +31,7 @@ final class StudyArea {
         MAILS.clear();
     }
 
-    /** ws/worksheet/<worksheetTestId>: mails the worksheet of a test in a book the user bought. */
+    /** ws/worksheet/<worksheetTestId>: mails the worksheet of a test in a free book or one the user bought. */
     static Reply mailWorksheet(Call call, Store store) throws JSONException {
         JSONObject user = store.userOf(call.uuid());
         if (user == null) {
@@ -54,7 +48,7 @@ final class StudyArea {
                     for (int t = 0; t < tests.length(); t++) {
                         JSONObject test = tests.getJSONObject(t);
                         if (call.rest.equals(test.optString("worksheetTestId"))) {
-                            if (!store.owns(user, book.getInt("testBookId"))) {
+                            if (!book.getString("purchaseType").equals("1") && !store.owns(user, book.getInt("testBookId"))) {
                                 return Reply.json(Reply.ack("1", "Buy " + book.getString("title") + " to get this worksheet"));
                             }
                             return mail(user, "worksheet", call.rest, test.getString("worksheetName"));
@@ -64,39 +58,6 @@ final class StudyArea {
             }
         }
         return Reply.json(Reply.ack("1", "No such worksheet: " + call.rest));
-    }
-
-    /** ws/programs/<testBookId> (GET, as FileDownloader fetches it): the program's activities with their questions. */
-    static Reply programDetail(Call call, Store store) throws JSONException {
-        JSONObject program = programActivities().optJSONObject(call.rest);
-        if (program == null) {
-            return Reply.error(404, "No such program: " + call.rest);
-        }
-        return Reply.json(Reply.ack("0", "success").put("activities", program.getJSONArray("activities")));
-    }
-
-    /** ws/programs/email/<id>: mails a program (by its testBookId) or one of its activities (by its id). */
-    static Reply mailProgram(Call call, Store store) throws JSONException {
-        JSONObject user = store.userOf(call.uuid());
-        if (user == null) {
-            return Reply.json(Reply.ack("1", "Please log in first"));
-        }
-        JSONArray programs = store.catalogue.getJSONArray("programs");
-        for (int i = 0; i < programs.length(); i++) {
-            if (call.rest.equals(String.valueOf(programs.getJSONObject(i).getInt("testBookId")))) {
-                return mail(user, "program", call.rest, programs.getJSONObject(i).getString("programTitle"));
-            }
-        }
-        JSONObject all = programActivities();
-        for (java.util.Iterator<String> keys = all.keys(); keys.hasNext(); ) {
-            JSONArray activities = all.getJSONObject(keys.next()).getJSONArray("activities");
-            for (int i = 0; i < activities.length(); i++) {
-                if (call.rest.equals(String.valueOf(activities.getJSONObject(i).getInt("id")))) {
-                    return mail(user, "program", call.rest, activities.getJSONObject(i).getString("title"));
-                }
-            }
-        }
-        return Reply.json(Reply.ack("1", "No such program: " + call.rest));
     }
 
     /** revisewise/pages/<name>, revisewise/promo/<name>: an explore page or a promotion page of the content. */
@@ -159,15 +120,5 @@ final class StudyArea {
         String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
         return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** seed/programs.json: the activities of each program, by the program's testBookId. */
-    private static JSONObject programActivities() throws JSONException {
-        try {
-            byte[] bytes = Files.readAllBytes(new File(LocalServer.SEED, "programs.json").toPath());
-            return new JSONObject(new String(bytes, StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Test results, worksheet mails and error reports, kept in the user's record (results, worksheetMails, errorReports). */
+/** Test results and error reports, kept in the user's record (results, errorReports); worksheet mails are StudyArea's. */
 final class TestArea {
 
     private TestArea() {
@@ -17,7 +17,6 @@ final class TestArea {
     static void addTo(Map<String, Handler> routes) {
         routes.put("ws/test/result/v2", TestArea::result);
         routes.put("ws/test/result/sync", TestArea::sync);
-        routes.put("ws/worksheet/", TestArea::worksheet);
         routes.put("ws/error/report", TestArea::errorReport);
     }
 
@@ -64,16 +63,6 @@ final class TestArea {
             }
         }
         return Reply.json(Reply.ack("0", "success").put("result", reply));
-    }
-
-    /** Records the mail of worksheet <id> to the signed-in user. */
-    static Reply worksheet(Call call, Store store) throws JSONException {
-        JSONObject user = store.userOf(call.uuid());
-        if (user == null) {
-            return Reply.json(Reply.ack("1", "Please log in first"));
-        }
-        list(user, "worksheetMails").put(call.rest);
-        return Reply.json(Reply.ack("0", "The worksheet has been mailed to " + user.getString("email")));
     }
 
     static Reply errorReport(Call call, Store store) throws JSONException {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import stub.server.ActivityArea;
 import stub.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +60,12 @@ public class ProgramTest {
         Screens.save(activityList, "m5-activities");
         ExpandableListView rows = activityList.findViewById(R.id.activity_list);
         assertEquals(3, rows.getExpandableListAdapter().getGroupCount());
-        assertEquals(Arrays.asList("Number Sense Warm-up", "Fractions Challenge", "Fractions Synopsis"), Arrays.asList(
+        assertEquals(Arrays.asList("Fractions Quiz", "Shapes True or False", "Fractions Synopsis"), Arrays.asList(
                 rows.getExpandableListAdapter().getGroup(0), rows.getExpandableListAdapter().getGroup(1), rows.getExpandableListAdapter().getGroup(2)));
 
         program.findViewById(R.id.emailButton).performClick();
-        String message = "Maths Skill Development Program has been mailed to " + Student.EMAIL;
+        String message = "The program has been mailed to " + Student.EMAIL;
         Screens.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("program 701"), LocalServer.mailsTo(Student.EMAIL));
+        assertEquals(Arrays.asList("701"), ActivityArea.mailed(Student.EMAIL));
     }
 }

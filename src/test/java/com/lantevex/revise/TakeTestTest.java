@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LocalServer;
@@ -93,7 +91,7 @@ public class TakeTestTest {
         assertEquals("carry the one", note.getSharedPreferences("notes", 0).getString("511012", ""));
     }
 
-    /** Answers A, B (right) and A (wrong) of the first IMO Workbook test, ends it and submits; the result screen it opens. */
+    /** Answers A, B (right) and A (wrong) of the first IMO Workbook test, ends it, submits and has its worksheet mailed; the result screen it opens. */
     static Intent endedTest(ReviseWiseApplication application) throws Exception {
         ReviseWisePDFActivity player = player();
         answer(player, "A");
@@ -108,13 +106,17 @@ public class TakeTestTest {
 
         summary.findViewById(R.id.endTestButton).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Dialog result = Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null ? ShadowDialog.getLatestDialog() : null);
+        // 2 of 5 is above a quarter and the test has a worksheet (Fractions Worksheet): its offer replaces the result dialog
+        AlertDialog worksheet = Screens.waitFor(() -> {
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
+        });
         Intent service = shadowOf(application).getNextStartedService();
         assertEquals(SubmitResultService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(SubmitResultService.class, service).create().handleIntent();
 
-        result.findViewById(R.id.okButton).performClick();
-        return shadowOf(summary).getNextStartedActivity();
+        worksheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return Screens.waitFor(() -> shadowOf(summary).getNextStartedActivity());
     }
 
     @Test
@@ -187,7 +189,7 @@ public class TakeTestTest {
         worksheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Screens.waitFor(() -> "We have mailed the worksheet to your registered emaiId.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[\"50201\"]", LocalServer.userField(Student.EMAIL, "worksheetMails"));
+        assertEquals(java.util.Arrays.asList("worksheet 50201"), LocalServer.mailsTo(Student.EMAIL));
         assertEquals(1, application.getWorksheetDB().selectAWorksheet("50201").getStatus());
     }
 }
