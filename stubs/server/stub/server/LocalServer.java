@@ -64,6 +64,7 @@ public final class LocalServer {
             AuthArea.addTo(routes);
             AccountArea.addTo(routes);
             BookArea.addTo(routes);
+            ReadingArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -107,6 +108,29 @@ public final class LocalServer {
         } catch (Exception e) {
             throw new IllegalStateException("seed not readable", e);
         }
+        ReadingArea.reset();
+    }
+
+    /** The files the server mailed to a user (ws/download/testpdf and pyppdf). */
+    public static synchronized List<String> mailedFiles(String email) {
+        List<String> files = new ArrayList<String>();
+        for (JSONObject mail : ReadingArea.mails) {
+            if (mail.optString("email").equals(email)) {
+                files.add(mail.optString("file"));
+            }
+        }
+        return files;
+    }
+
+    /** The test results a user sent (ws/test/result/v2), each as "testId:marksObtained/totalQuestions". */
+    public static synchronized List<String> results(String email) {
+        List<String> results = new ArrayList<String>();
+        for (JSONObject result : ReadingArea.results) {
+            if (result.optString("email").equals(email)) {
+                results.add(result.optInt("testId") + ":" + result.optInt("marksObtained") + "/" + result.optInt("totalQuestions"));
+            }
+        }
+        return results;
     }
 
     public static synchronized int deviceCount() {

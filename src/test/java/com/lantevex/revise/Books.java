@@ -1,0 +1,88 @@
+package com.lantevex.revise;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alberix.revise.bean.ResponseBean;
+import com.alberix.revise.http.RWRequest;
+import com.alberix.revise.parser.MainJsonParser;
+import com.alberix.revise.service.DownloadBookTask;
+import com.alberix.revise.util.CommunFunctions;
+
+import org.robolectric.Robolectric;
+
+import stub.server.LocalServer;
+
+/** Test set-up: the seed student signed in, the server's catalogue stored and a book downloaded from the server. */
+public final class Books {
+
+    public static final String EMAIL = "student@example.com";
+
+    private Books() {
+    }
+
+    /** Prefs as sign-in leaves them (RWRequest.userLoginResponse). */
+    public static void signIn(Context context) {
+        context.getSharedPreferences("revisewise", Context.MODE_PRIVATE).edit()
+                .putString("uuid", LocalServer.userUuid(EMAIL))
+                .putString("userEmail", EMAIL)
+                .putBoolean("userRegister", true)
+                .putString("pwd", "secret1")
+                .putString("key", "7f3a9c2e5b1d4086")
+                .commit();
+    }
+
+    /** Signs in, stores the catalogue and downloads the book as a shelf tap does (DownloadBookTask). */
+    public static ReviseWiseApplication download(int bookId, int transactionId, int purchaseType, String category, String title)
+            throws Exception {
+        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+        signIn(activity);
+        // the book folder DownloadBookTask writes into (nothing on this path creates it)
+        CommunFunctions.createSOFFolder(activity);
+        if (!application.getTestBookDBNEW().exists(bookId)) {
+            RWRequest.updateMainJsonResponse(activity);
+            MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        }
+        new DownloadBookTask(bookId, transactionId, purchaseType, "thumb.png", category, title, 0, category, "2030-03-31", 5,
+                activity, application).execute();
+        Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(bookId).getStatus()));
+        return application;
+    }
+
+    /** The extras a shelf sends to ReviseWiseSubjectList for a downloaded book (BookShelfAdapter). */
+    public static Intent openBook(Context context, int bookId, String category, String title, String zipName, String purchaseType) {
+        return new Intent(context, ReviseWiseSubjectList.class)
+                .putExtra("previousActivity", "ReviseWiseSFOMyBooksActivity")
+                .putExtra("testBookCategory", category)
+                .putExtra("testBookId", bookId)
+                .putExtra("bookName", title)
+                .putExtra("zipName", zipName)
+                .putExtra("purchaseType", purchaseType)
+                .putExtra("chapters", "")
+                .putExtra("createTest", "")
+                .putExtra("internalMemoryPath", "");
+    }
+
+    /** Opens the book's list and taps the test at position; the list extracts it and opens its synopsis. */
+    public static ReviseWiseSynopsis openSynopsis(Context context, int bookId, String category, String title, String zipName,
+            String purchaseType, int position) throws Exception {
+        final ReviseWiseSubjectList list = Robolectric.buildActivity(ReviseWiseSubjectList.class,
+                openBook(context, bookId, category, title, zipName, purchaseType)).setup().get();
+        ListView tests = list.findViewById(R.id.subjectListView);
+        shadowOf(tests).performItemClick(position);
+        Intent synopsis = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        return Robolectric.buildActivity(ReviseWiseSynopsis.class, synopsis).setup().get();
+    }
+
+    /** Taps Test on the synopsis and opens the runner it starts. */
+    public static ReviseWiseNewPDFActivity startTest(final ReviseWiseSynopsis synopsis) throws Exception {
+        synopsis.findViewById(R.id.testButton).performClick();
+        Intent run = Screens.waitFor(() -> shadowOf(synopsis).getNextStartedActivity());
+        return Robolectric.buildActivity(ReviseWiseNewPDFActivity.class, run).setup().get();
+    }
+}

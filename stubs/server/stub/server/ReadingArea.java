@@ -1,0 +1,106 @@
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** A test's essential points and files, the mailing of its PDF, and the results of taken tests. */
+final class ReadingArea {
+
+    /** Mails sent: {email, file}. */
+    static final List<JSONObject> mails = new ArrayList<JSONObject>();
+    /** Results received, as the app sent them, with the resultId given. */
+    static final List<JSONObject> results = new ArrayList<JSONObject>();
+
+    private ReadingArea() {
+    }
+
+    static void addTo(Map<String, Handler> routes) {
+        routes.put("revisewise/testHTML/", ReadingArea::synopsis);
+        routes.put("revisewise/worksheets/", ReadingArea::worksheet);
+        routes.put("ws/download/testpdf/", ReadingArea::mailTestPdf);
+        routes.put("ws/download/pyppdf/", ReadingArea::mailTestPdf);
+        routes.put("ws/test/result/v2", ReadingArea::result);
+    }
+
+    static void reset() {
+        mails.clear();
+        results.clear();
+    }
+
+    /** The page named by a test's synopsisFileName: its title, description and topics. */
+    static Reply synopsis(Call call, Store store) throws JSONException {
+        JSONObject test = test(store, "synopsisFileName", call.rest);
+        if (test == null) {
+            return Reply.error(404, "No such page");
+        }
+        String html = "<html><body><h3>" + test.getString("testTitle") + "</h3><p>" + test.getString("description")
+                + "</p><ul><li>" + test.getString("topics").replace(",", "</li><li>") + "</li></ul></body></html>";
+        return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The worksheet (the test PDF the synopsis mails) named by a test's testPdfFileName. */
+    static Reply worksheet(Call call, Store store) throws JSONException {
+        JSONObject test = test(store, "testPdfFileName", call.rest);
+        if (test == null) {
+            return Reply.error(404, "No such worksheet");
+        }
+        String text = "Worksheet for " + test.getString("testTitle") + ": " + test.getString("topics");
+        return new Reply(200, "application/pdf", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Mails the PDF of test <id> to the signed-in user. */
+    static Reply mailTestPdf(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        if (user == null) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        JSONObject test = test(store, "testId", call.rest);
+        String file = test == null ? "null" : test.getString("testPdfFileName");
+        if (file.equals("null") || file.isEmpty()) {
+            return Reply.json(Reply.ack("1", "This test has no PDF"));
+        }
+        mails.add(new JSONObject().put("email", user.getString("email")).put("file", file));
+        return Reply.json(Reply.ack("0", "The PDF has been mailed to " + user.getString("email")));
+    }
+
+    /** Keeps the result of a taken test for the signed-in user who sent it. */
+    static Reply result(Call call, Store store) throws JSONException {
+        JSONObject user = store.userOf(call.uuid());
+        JSONObject result = call.json();
+        if (user == null || !user.getString("email").equals(result.optString("email"))) {
+            return Reply.json(Reply.ack("1", "Please log in first"));
+        }
+        result.put("resultId", String.valueOf(results.size() + 1));
+        results.add(result);
+        return Reply.json(Reply.ack("0", "Result saved").put("resultId", result.getString("resultId")));
+    }
+
+    /** The catalogue test whose field has the value (as text), or null. */
+    static JSONObject test(Store store, String field, String value) throws JSONException {
+        if (value.isEmpty()) {
+            return null;
+        }
+        JSONArray courses = store.catalogue.getJSONArray("courses");
+        for (int c = 0; c < courses.length(); c++) {
+            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
+            for (int s = 0; s < subjects.length(); s++) {
+                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
+                for (int b = 0; b < books.length(); b++) {
+                    JSONArray tests = books.getJSONObject(b).getJSONArray("tests");
+                    for (int t = 0; t < tests.length(); t++) {
+                        if (tests.getJSONObject(t).optString(field).equals(value)) {
+                            return tests.getJSONObject(t);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
