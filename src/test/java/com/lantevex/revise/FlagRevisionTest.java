@@ -1,0 +1,80 @@
+package com.lantevex.revise;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.server.LocalServer;
+
+/** R3: questions flagged in a test are listed under their book in revision and shown by the viewer's filters. */
+@RunWith(RobolectricTestRunner.class)
+public class FlagRevisionTest {
+
+    @BeforeClass
+    public static void server() {
+        LocalServer.start();
+    }
+
+    @Test
+    public void flaggedQuestionsAreRevisedFromTheirBookAndTheWrongFilterShowsTheWrongOnes() throws Exception {
+        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
+        ReviseWiseNewPDFActivity runner = Books.startTest(
+                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
+        flagAndNext(runner, 1); // B where A is right
+        flagAndNext(runner, 2); // C where B is right
+        runner.findViewById(R.id.flagButton).performClick(); // flagged, not answered
+        runner.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // My Revision for the book, as the revision list opens it
+        Intent revision = new Intent(application, ReviseWiseFlagSubjectscreen.class)
+                .putExtra("testBookCategory", "IMO")
+                .putExtra("testBookId", 601)
+                .putExtra("bookName", "IMO Sample Paper")
+                .putExtra("purchaseType", "1");
+        final ReviseWiseFlagSubjectscreen subjects = Robolectric.buildActivity(ReviseWiseFlagSubjectscreen.class, revision).setup().get();
+        ListView titles = subjects.findViewById(R.id.subjectListView);
+        assertEquals("IMO Sample Paper", titles.getAdapter().getItem(0));
+        assertEquals("IMO Sample Test 2", titles.getAdapter().getItem(1));
+        Screens.save(subjects, "r3-revision");
+        shadowOf(titles).performItemClick(1);
+        Intent questions = Screens.waitFor(() -> shadowOf(subjects).getNextStartedActivity());
+
+        ReviseWiseFlagQuestionsScreen screen = Robolectric.buildActivity(ReviseWiseFlagQuestionsScreen.class, questions).setup().get();
+        assertEquals("Revise IMO Sample Test 2", text(screen, R.id.titleTextView));
+        screen.findViewById(R.id.revisionButton).performClick();
+        ReviseWiseFlagPdfViewer all = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("  Q: 1/3", text(all, R.id.noOfQuestionTextView));
+
+        ((Spinner) all.findViewById(R.id.selectType)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ReviseWiseFlagPdfViewer wrong = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class,
+                shadowOf(all).getNextStartedActivity()).setup().get();
+        assertEquals("  Q: 1/2", text(wrong, R.id.noOfQuestionTextView));
+        Screens.save(wrong, "r3-wrong");
+    }
+
+    private static void flagAndNext(ReviseWiseNewPDFActivity runner, int option) {
+        ((RadioGroup) runner.findViewById(R.id.radio_group)).getChildAt(option).performClick();
+        runner.findViewById(R.id.flagButton).performClick();
+        runner.findViewById(R.id.nextButton).performClick();
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
