@@ -68,6 +68,49 @@ public class FlagRevisionTest {
         Screens.save(wrong, "r3-wrong");
     }
 
+    @Test
+    public void revisionAnswersAreJudgedAfterTheLastQuestionAndTheSolutionIsShown() throws Exception {
+        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
+        ReviseWiseNewPDFActivity runner = Books.startTest(
+                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
+        flagAndNext(runner, 1);
+        flagAndNext(runner, 2);
+        runner.findViewById(R.id.flagButton).performClick();
+
+        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2";
+        ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application,
+                ReviseWiseFlagPdfViewer.class).putExtra("testId", 6012).putExtra("title", "IMO Sample Test 2")
+                .putExtra("path", path).putExtra("position", 0)).setup().get();
+        reviseAndNext(viewer, 0); // A: right
+        reviseAndNext(viewer, 0); // A where B is right
+        viewer.findViewById(R.id.nextButton).performClick(); // the last one left unanswered
+        ReviseWiseFlagAfterEndTest judged = Robolectric.buildActivity(ReviseWiseFlagAfterEndTest.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        ListView rows = judged.findViewById(R.id.summaryListAfter);
+        assertEquals(3, rows.getAdapter().getCount());
+        judged.findViewById(R.id.radiobutton3).performClick();
+        rows = judged.findViewById(R.id.summaryListAfter);
+        assertEquals(1, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("A", ((TextView) row.findViewById(R.id.yourAnsTextView)).getText().toString());
+        assertEquals("B", ((TextView) row.findViewById(R.id.correctAnsTextView)).getText().toString());
+        Screens.save(judged, "r3-judged");
+
+        shadowOf(rows).populateItems();
+        rows.getChildAt(0).findViewById(R.id.showsolutions).performClick();
+        Intent solution = shadowOf(judged).getNextStartedActivity();
+        String solutionFile = solution.getStringExtra("pdfname");
+        assertEquals(true, new java.io.File(solutionFile).isFile());
+        ReviseWiseShowSolution shown = Robolectric.buildActivity(ReviseWiseShowSolution.class, solution).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) shown.findViewById(R.id.linear)).getChildAt(0);
+        assertEquals("file:///" + solutionFile, shadowOf(page).getLastLoadedUrl());
+    }
+
+    private static void reviseAndNext(ReviseWiseFlagPdfViewer viewer, int option) {
+        ((RadioGroup) viewer.findViewById(R.id.radio_group)).getChildAt(option).performClick();
+        viewer.findViewById(R.id.nextButton).performClick();
+    }
+
     private static void flagAndNext(ReviseWiseNewPDFActivity runner, int option) {
         ((RadioGroup) runner.findViewById(R.id.radio_group)).getChildAt(option).performClick();
         runner.findViewById(R.id.flagButton).performClick();
