@@ -180,6 +180,7 @@ public class RestoreLogin extends Activity{
 									intent.putExtra("thumbnail", testBookDbBean.getThumbnailUrl());
 									intent.putExtra("testCategory", testBookDbBean.getTestBookCategory());
 									intent.putExtra("bookName", productName);
+									intent.putExtra("description", testBookDbBean.getDescription());
 									startService(intent);
 									bookRestore.add(productName);
 								}

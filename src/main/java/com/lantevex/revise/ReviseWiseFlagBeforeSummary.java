@@ -102,6 +102,7 @@ public class ReviseWiseFlagBeforeSummary extends Activity {
 							ReviseWiseFlagAfterEndTest.class);
 					nextSubject.putExtra("sectionPath", sectionPath);
 					nextSubject.putExtra("testId", testId);
+					nextSubject.putExtra("title", application.getReviseWiseTestDB().selectTestTitle(String.valueOf(testId)));
 					startActivity(nextSubject);
 				}
 			});

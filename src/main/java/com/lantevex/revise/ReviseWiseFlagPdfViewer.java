@@ -736,7 +736,8 @@ public class ReviseWiseFlagPdfViewer extends Activity {
 	private void initializArrayList(int priority){
 		
 		if (priority==0)
-			arrayList = application.getReviseWiseFlagDB().getCompleteRowOfQuestions(testId);
+			arrayList = title.toLowerCase().contains("custom") ? application.getCustomReviseWiseFlagDB().getCompleteRowOfQuestions(testId)
+					: application.getReviseWiseFlagDB().getCompleteRowOfQuestions(testId);
 		else if (priority==1)
 			arrayList = application.getReviseWiseFlagDB().getCompleteRowOfWrongQuestions(testId);
 		else if (priority==2)

@@ -46,7 +46,7 @@ public class ReviseWiseFlagSection extends Activity {
 							ReviseWiseFlagQuestionsScreen.class);
 					nextSubject.putExtra("testId", testId);
 					// The adapter wraps this same array, so position indexes it directly.
-					nextSubject.putExtra("sectionTitle", sections[position]);
+					nextSubject.putExtra("title", sections[position]);
 					startActivity(nextSubject);
 				}
 			});

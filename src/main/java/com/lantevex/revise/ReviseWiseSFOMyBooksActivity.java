@@ -606,6 +606,7 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 														download.putExtra("thumbnail", bean.getThumbnailUrl());
 														download.putExtra("testCategory", bean.getTestBookCategory());
 														download.putExtra("bookName", bookName);
+														download.putExtra("description", bean.getDescription());
 														startService(download);
 													}
 												}
@@ -620,6 +621,7 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 												download.putExtra("thumbnail", bean.getThumbnailUrl());
 												download.putExtra("testCategory", bean.getTestBookCategory());
 												download.putExtra("bookName", bookName);
+												download.putExtra("description", bean.getDescription());
 												startService(download);
 											}
 											// One entry per restored product, so a bundle is

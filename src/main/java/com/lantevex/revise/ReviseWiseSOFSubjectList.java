@@ -98,18 +98,15 @@ public class ReviseWiseSOFSubjectList extends Activity {
 								int position, long id) {
 							System.out.println("pos "+position);
 							Intent intent = new Intent(ReviseWiseSOFSubjectList.this, ReviseWiseSynopsis.class);
-							// The position passed as testId counts header rows too, so the first
-							// item under the first header is 1.
-							intent.putExtra("testId", position);
-							intent.putExtra("coursename", courseName);
-							// position 0 is the section header
-							System.out.println(" title "+array.get(position-1));
-							// position - 1 assumes a single header above the item. Items in later
-							// sections are also offset by the rows before them.
-							intent.putExtra("title", array.get(position-1));
-							if(!courseName.equalsIgnoreCase("icso")){
-								intent.putExtra("titleelse", arrayForDisplay.get(position-1));
-							}
+							// the tapped row's test, with the extras the synopsis reads
+							String title = (String) subjectListView.getItemAtPosition(position);
+							int testId = application.getReviseWiseTestDB().getTestIdFromTitle(title);
+							int testBookId = application.getReviseWiseTestDB().getTestBookId(testId);
+							intent.putExtra("testId", testId);
+							intent.putExtra("testBookId", testBookId);
+							intent.putExtra("testBookCategory", application.getTestBookDBNEW().getBookCategory(testBookId));
+							intent.putExtra("internalMemoryPath", getDir("mydir", MODE_PRIVATE).getAbsolutePath());
+							intent.putExtra("isTagged", application.getReviseWiseTestDB().getIfTagged(String.valueOf(testId), testBookId));
 							startActivity(intent);
 						}
 					});

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alberix.revise.bean.ResponseBean;
+import com.alberix.revise.db.bean.TestBookDbBean;
 import com.alberix.revise.http.RWRequest;
 import com.alberix.revise.parser.MainJsonParser;
 import com.alberix.revise.service.DownloadBookTask;
@@ -36,43 +37,49 @@ public final class Books {
                 .commit();
     }
 
-    /** Signs in, stores the catalogue and downloads the book as a shelf tap does (DownloadBookTask). */
-    public static ReviseWiseApplication download(int bookId, int transactionId, int purchaseType, String category, String title)
-            throws Exception {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+    /** Signs in and stores the server's catalogue (main JSON). */
+    public static ReviseWiseApplication catalogue() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
         signIn(activity);
-        // the book folder DownloadBookTask writes into (nothing on this path creates it)
+        // the folder books are downloaded into (nothing on these paths creates it)
         CommunFunctions.createSOFFolder(activity);
-        if (!application.getTestBookDBNEW().exists(bookId)) {
-            RWRequest.updateMainJsonResponse(activity);
-            MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
-        }
-        new DownloadBookTask(bookId, transactionId, purchaseType, "thumb.png", category, title, 0, category, "2030-03-31", 5,
+        RWRequest.updateMainJsonResponse(activity);
+        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        return application;
+    }
+
+    /** Signs in, stores the catalogue and downloads the book as a shelf tap does (DownloadBookTask). */
+    public static ReviseWiseApplication download(int bookId, int transactionId) throws Exception {
+        final ReviseWiseApplication application = catalogue();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestBookDbBean book = application.getTestBookDBNEW().selectABook(bookId);
+        new DownloadBookTask(bookId, transactionId, Integer.parseInt(book.getPurchaseType()), book.getThumbnailUrl(),
+                book.getTestBookCategory(), book.getTitle(), 0, book.getDescription(), book.getValidityDate(), 5,
                 activity, application).execute();
         Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(bookId).getStatus()));
         return application;
     }
 
     /** The extras a shelf sends to ReviseWiseSubjectList for a downloaded book (BookShelfAdapter). */
-    public static Intent openBook(Context context, int bookId, String category, String title, String zipName, String purchaseType) {
-        return new Intent(context, ReviseWiseSubjectList.class)
+    public static Intent openBook(ReviseWiseApplication application, int bookId) {
+        TestBookDbBean book = application.getTestBookDBNEW().selectABook(bookId);
+        return new Intent(application, ReviseWiseSubjectList.class)
                 .putExtra("previousActivity", "ReviseWiseSFOMyBooksActivity")
-                .putExtra("testBookCategory", category)
+                .putExtra("testBookCategory", book.getTestBookCategory())
                 .putExtra("testBookId", bookId)
-                .putExtra("bookName", title)
-                .putExtra("zipName", zipName)
-                .putExtra("purchaseType", purchaseType)
+                .putExtra("bookName", book.getTitle())
+                .putExtra("zipName", book.getZipDownloadUrl())
+                .putExtra("purchaseType", book.getPurchaseType())
                 .putExtra("chapters", "")
                 .putExtra("createTest", "")
                 .putExtra("internalMemoryPath", "");
     }
 
     /** Opens the book's list and taps the test at position; the list extracts it and opens its synopsis. */
-    public static ReviseWiseSynopsis openSynopsis(Context context, int bookId, String category, String title, String zipName,
-            String purchaseType, int position) throws Exception {
-        final ReviseWiseSubjectList list = Robolectric.buildActivity(ReviseWiseSubjectList.class,
-                openBook(context, bookId, category, title, zipName, purchaseType)).setup().get();
+    public static ReviseWiseSynopsis openSynopsis(ReviseWiseApplication application, int bookId, int position) throws Exception {
+        final ReviseWiseSubjectList list = Robolectric.buildActivity(ReviseWiseSubjectList.class, openBook(application, bookId))
+                .setup().get();
         ListView tests = list.findViewById(R.id.subjectListView);
         shadowOf(tests).performItemClick(position);
         Intent synopsis = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());

@@ -3,7 +3,6 @@ package com.lantevex.revise;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.LocalServer;
 
@@ -30,18 +28,11 @@ public class FlagRevisionTest {
 
     @Test
     public void flaggedQuestionsAreRevisedFromTheirBookAndTheWrongFilterShowsTheWrongOnes() throws Exception {
-        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
-        ReviseWiseNewPDFActivity runner = Books.startTest(
-                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
-        flagAndNext(runner, 1); // B where A is right
-        flagAndNext(runner, 2); // C where B is right
-        runner.findViewById(R.id.flagButton).performClick(); // flagged, not answered
-        runner.onBackPressed();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ReviseWiseApplication application = flagThree();
 
         // My Revision for the book, as the revision list opens it
         Intent revision = new Intent(application, ReviseWiseFlagSubjectscreen.class)
-                .putExtra("testBookCategory", "IMO")
+                .putExtra("testBookCategory", "All")
                 .putExtra("testBookId", 601)
                 .putExtra("bookName", "IMO Sample Paper")
                 .putExtra("purchaseType", "1");
@@ -70,12 +61,7 @@ public class FlagRevisionTest {
 
     @Test
     public void revisionAnswersAreJudgedAfterTheLastQuestionAndTheSolutionIsShown() throws Exception {
-        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
-        ReviseWiseNewPDFActivity runner = Books.startTest(
-                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
-        flagAndNext(runner, 1);
-        flagAndNext(runner, 2);
-        runner.findViewById(R.id.flagButton).performClick();
+        ReviseWiseApplication application = flagThree();
 
         String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2";
         ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application,
@@ -104,6 +90,70 @@ public class FlagRevisionTest {
         ReviseWiseShowSolution shown = Robolectric.buildActivity(ReviseWiseShowSolution.class, solution).setup().get();
         android.webkit.WebView page = (android.webkit.WebView) ((android.view.ViewGroup) shown.findViewById(R.id.linear)).getChildAt(0);
         assertEquals("file:///" + solutionFile, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theNotesRackShowsTheBookWithFlagsAndOpensItsRevision() throws Exception {
+        flagThree();
+        RWFlagBookRack rack = Robolectric.buildActivity(RWFlagBookRack.class).setup().get();
+        android.view.View book = Screens.waitFor(() -> rack.findViewById(R.id.myBookSLayout).findViewWithTag(0));
+        Screens.save(rack, "r3-notes-rack");
+        book.performClick();
+        Intent revision = shadowOf(rack).getNextStartedActivity();
+        assertEquals(ReviseWiseFlagSubjectscreen.class.getName(), revision.getComponent().getClassName());
+        assertEquals(601, revision.getIntExtra("testBookId", 0));
+        assertEquals("IMO Sample Paper", revision.getStringExtra("bookName"));
+    }
+
+    @Test
+    public void theFlagSummaryAndTheSectionPickerOpenTheirTestsFlags() throws Exception {
+        ReviseWiseApplication application = flagThree();
+        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2";
+        ReviseWiseFlagBeforeSummary summary = Robolectric.buildActivity(ReviseWiseFlagBeforeSummary.class, new Intent(application,
+                ReviseWiseFlagBeforeSummary.class).putExtra("clickable", true).putExtra("testId", 6012).putExtra("sectionPath", path))
+                .setup().get();
+        assertEquals(3, ((ListView) summary.findViewById(R.id.summaryList)).getAdapter().getCount());
+        summary.findViewById(R.id.endTestButton).performClick();
+        ReviseWiseFlagAfterEndTest judged = Robolectric.buildActivity(ReviseWiseFlagAfterEndTest.class,
+                shadowOf(summary).getNextStartedActivity()).setup().get();
+        assertEquals("IMO Sample Test 2", text(judged, R.id.titleTextView));
+        assertEquals(3, ((ListView) judged.findViewById(R.id.summaryListAfter)).getAdapter().getCount());
+
+        ReviseWiseFlagSection sections = Robolectric.buildActivity(ReviseWiseFlagSection.class, new Intent(application,
+                ReviseWiseFlagSection.class).putExtra("sectionName", new String[] {"Mathematics"}).putExtra("testId", 6012))
+                .setup().get();
+        shadowOf((ListView) sections.findViewById(R.id.subjectListView)).performItemClick(0);
+        ReviseWiseFlagQuestionsScreen questions = Robolectric.buildActivity(ReviseWiseFlagQuestionsScreen.class,
+                shadowOf(sections).getNextStartedActivity()).setup().get();
+        assertEquals("Revise Mathematics", text(questions, R.id.titleTextView));
+        questions.findViewById(R.id.revisionButton).performClick();
+        assertEquals(ReviseWiseFlagPdfViewer.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theViewerShowsTheFlagsOfACustomTest() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
+        // a flag of a custom test, as the section player writes it (custom tests are numbered from 20000)
+        String question = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2/imo6-sample-t2/q1.html";
+        application.getCustomReviseWiseFlagDB().insertFlagQuestion("IMO", "Custom Test 1", "Mathematics 1", 21234, 601021, "A",
+                "", "e", "", 601021, 1, "imo6-sample-t2/q1.html", "imo6-sample-t2/s1.html", 0, "B", "Question 1", "",
+                "button", 601, question);
+        ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application,
+                ReviseWiseFlagPdfViewer.class).putExtra("testId", 21234).putExtra("title", "Custom Test 1")
+                .putExtra("path", question).putExtra("position", 0)).setup().get();
+        assertEquals("  Q: 1/1", text(viewer, R.id.noOfQuestionTextView));
+    }
+
+    /** Takes IMO Sample Test 2 of the free class 6 book and flags three questions: two answered wrongly, one not answered. */
+    private static ReviseWiseApplication flagThree() throws Exception {
+        ReviseWiseApplication application = Books.download(601, -1);
+        ReviseWiseNewPDFActivity runner = Books.startTest(
+                Books.openSynopsis(application, 601, 1));
+        flagAndNext(runner, 1); // B where A is right
+        flagAndNext(runner, 2); // C where B is right
+        runner.findViewById(R.id.flagButton).performClick(); // flagged, not answered
+        return application;
     }
 
     private static void reviseAndNext(ReviseWiseFlagPdfViewer viewer, int option) {

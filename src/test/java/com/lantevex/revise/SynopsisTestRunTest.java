@@ -41,8 +41,8 @@ public class SynopsisTestRunTest {
     @Test
     public void synopsisShowsTheTestAndTheRunnerScoresSubmitsAndShowsIt() throws Exception {
         LocalServer.reset();
-        ReviseWiseApplication application = Books.download(511, 3001, 2, "IMO", "IMO Workbook");
-        ReviseWiseSynopsis synopsis = Books.openSynopsis(application, 511, "IMO", "IMO Workbook", "imo5-workbook.zip", "2", 1);
+        ReviseWiseApplication application = Books.download(511, 3001);
+        ReviseWiseSynopsis synopsis = Books.openSynopsis(application, 511, 1);
         assertEquals("Test Duration : 30 minutes", row(synopsis, 1));
         assertEquals("No. of Questions : 5", row(synopsis, 3));
         Screens.save(synopsis, "r1-synopsis");

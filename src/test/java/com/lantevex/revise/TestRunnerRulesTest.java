@@ -32,20 +32,20 @@ public class TestRunnerRulesTest {
     @Test
     public void downloadPdfMailsTheTestsPdfAndIsHiddenForATestWithout() throws Exception {
         LocalServer.reset();
-        ReviseWiseApplication application = Books.download(511, 3001, 2, "IMO", "IMO Workbook");
-        ReviseWiseSynopsis withPdf = Books.openSynopsis(application, 511, "IMO", "IMO Workbook", "imo5-workbook.zip", "2", 1);
+        ReviseWiseApplication application = Books.download(511, 3001);
+        ReviseWiseSynopsis withPdf = Books.openSynopsis(application, 511, 1);
         withPdf.findViewById(R.id.downloadPDF).performClick();
         Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("We have mailed the worksheet"));
         assertEquals(Arrays.asList("imo5-workbook-t2.pdf"), LocalServer.mailedFiles(Books.EMAIL));
 
-        ReviseWiseSynopsis withoutPdf = Books.openSynopsis(application, 511, "IMO", "IMO Workbook", "imo5-workbook.zip", "2", 0);
+        ReviseWiseSynopsis withoutPdf = Books.openSynopsis(application, 511, 0);
         assertEquals(View.GONE, withoutPdf.findViewById(R.id.downloadPDF).getVisibility());
     }
 
     @Test
     public void aPausedTestResumesAtItsQuestionInTheSameAttempt() throws Exception {
-        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
-        ReviseWiseSynopsis synopsis = Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1);
+        ReviseWiseApplication application = Books.download(601, -1);
+        ReviseWiseSynopsis synopsis = Books.openSynopsis(application, 601, 1);
         ReviseWiseNewPDFActivity runner = Books.startTest(synopsis);
         SynopsisTestRunTest.answer(runner, 0);
         runner.findViewById(R.id.pause).performClick();
@@ -63,9 +63,9 @@ public class TestRunnerRulesTest {
 
     @Test
     public void theFlagButtonFlagsAndUnflagsTheQuestion() throws Exception {
-        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
+        ReviseWiseApplication application = Books.download(601, -1);
         ReviseWiseNewPDFActivity runner = Books.startTest(
-                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
+                Books.openSynopsis(application, 601, 1));
         runner.findViewById(R.id.flagButton).performClick();
         assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(6012, 601021, 601021));
         runner.findViewById(R.id.flagButton).performClick();

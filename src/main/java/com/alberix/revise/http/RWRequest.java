@@ -4121,7 +4121,7 @@ public class RWRequest {
                             out.close();
                         } catch (SocketException e) {
                             e.printStackTrace();
-                            ((Activity) context).runOnUiThread(new Runnable() {
+                            new android.os.Handler(context.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
                                     if (tempFile != null) {
@@ -4132,7 +4132,7 @@ public class RWRequest {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ((Activity) context).runOnUiThread(new Runnable() {
+                            new android.os.Handler(context.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
                                     if (tempFile != null) {

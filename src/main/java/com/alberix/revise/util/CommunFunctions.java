@@ -294,6 +294,10 @@ public class CommunFunctions {
 	public class DownloadBookComparator implements Comparator<DownloadBookDbBean> {
 		@Override
 		public int compare(DownloadBookDbBean lhs, DownloadBookDbBean rhs) {
+			// the empty slots (null) that pad a rack go last
+			if (lhs == null || rhs == null) {
+				return lhs == rhs ? 0 : lhs == null ? 1 : -1;
+			}
 			return Integer.compare(lhs.getCourseId(), rhs.getCourseId());
 		}
 	}

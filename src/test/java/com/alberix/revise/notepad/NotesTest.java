@@ -32,9 +32,9 @@ public class NotesTest {
 
     @Test
     public void aNoteWrittenOnAQuestionIsReadBackInRevision() throws Exception {
-        ReviseWiseApplication application = Books.download(601, -1, 1, "IMO", "IMO Sample Paper");
+        ReviseWiseApplication application = Books.download(601, -1);
         ReviseWiseNewPDFActivity runner = Books.startTest(
-                Books.openSynopsis(application, 601, "IMO", "IMO Sample Paper", "imo6-sample.zip", "1", 1));
+                Books.openSynopsis(application, 601, 1));
         runner.findViewById(R.id.notepadButton).performClick();
         NoteEdit writer = Robolectric.buildActivity(NoteEdit.class, shadowOf(runner).getNextStartedActivity()).setup().get();
         ((EditText) writer.findViewById(R.id.body)).setText("2 + 1: count on from 2");
