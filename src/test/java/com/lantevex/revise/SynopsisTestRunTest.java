@@ -50,6 +50,13 @@ public class SynopsisTestRunTest {
         synopsis.findViewById(R.id.synopsisButton).performClick();
         assertEquals("https://www.quizhost.example/revisewise/testHTML/imo5-workbook-t2-synopsis.html",
                 shadowOf(synopsis).getNextStartedActivity().getStringExtra("url"));
+        // instructions and tips are pages of the app's assets
+        synopsis.findViewById(R.id.instructionButton).performClick();
+        assertEquals("file:///android_asset/Test_Instructions.html", shadowOf(synopsis).getNextStartedActivity().getStringExtra("url"));
+        synopsis.getAssets().open("Test_Instructions.html").close();
+        synopsis.findViewById(R.id.tipsButton).performClick();
+        assertEquals("file:///android_asset/Help.html", shadowOf(synopsis).getNextStartedActivity().getStringExtra("url"));
+        synopsis.getAssets().open("Help.html").close();
 
         ReviseWiseNewPDFActivity runner = Books.startTest(synopsis);
         WebView question = (WebView) ((ViewGroup) runner.findViewById(R.id.pdfLayout)).getChildAt(0);
