@@ -71,6 +71,7 @@ public final class LocalServer {
             PlayArea.addTo(routes);
             ActivityArea.addTo(routes);
             AnalysisArea.addTo(routes);
+            ReadingArea.addTo(routes);
 
             makeKeyStore();
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
@@ -118,6 +119,29 @@ public final class LocalServer {
         }
         CartArea.reset();
         StudyArea.reset();
+        ReadingArea.reset();
+    }
+
+    /** The files the server mailed to a user (ws/download/testpdf and pyppdf). */
+    public static synchronized List<String> mailedFiles(String email) {
+        List<String> files = new ArrayList<String>();
+        for (JSONObject mail : ReadingArea.mails) {
+            if (mail.optString("email").equals(email)) {
+                files.add(mail.optString("file"));
+            }
+        }
+        return files;
+    }
+
+    /** The test results a user sent (ws/test/result/v2), each as "testId:marksObtained/totalQuestions". */
+    public static synchronized List<String> results(String email) {
+        List<String> results = new ArrayList<String>();
+        JSONArray stored = store.users.get(email).optJSONArray("results");
+        for (int i = 0; stored != null && i < stored.length(); i++) {
+            JSONObject result = stored.optJSONObject(i);
+            results.add(result.optInt("testId") + ":" + result.optInt("marksObtained") + "/" + result.optInt("totalQuestions"));
+        }
+        return results;
     }
 
     public static synchronized int deviceCount() {
