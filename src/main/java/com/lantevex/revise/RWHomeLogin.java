@@ -128,7 +128,7 @@ public class RWHomeLogin extends AppCompatActivity {
             if (!sharedPreferences.getBoolean("userRegister", false)) {
 
                 userNameEditText.setText(sharedPreferences.getString("userEmail", ""));
-                passwordEditText.setText(sharedPreferences.getString("password", ""));
+                passwordEditText.setText(sharedPreferences.getString("pwd", ""));
             }
             if (savedInstanceState != null) {
                 userName = savedInstanceState.getString("username");
@@ -224,7 +224,7 @@ public class RWHomeLogin extends AppCompatActivity {
             FacebookSdk.sdkInitialize(getApplicationContext());
             callbackManager = CallbackManager.Factory.create();
             LoginButton loginButton = (LoginButton) findViewById(R.id.login_button);
-            loginButton.setReadPermissions(Arrays.asList("public_profile, email "));
+            loginButton.setReadPermissions(Arrays.asList("public_profile", "email"));
 
             loginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
@@ -506,7 +506,7 @@ public class RWHomeLogin extends AppCompatActivity {
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, fbemail);
                 mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
 
-                application.getUserProfileDB().insertUserProfileLogInTime(userName, 0, 0, 0, 0, 0, 0, 0, 0, "0", "0");
+                application.getUserProfileDB().insertUserProfileLogInTime(fbemail, 0, 0, 0, 0, 0, 0, 0, 0, "0", "0");
                 Toast.makeText(RWHomeLogin.this, responseBean2.getMsg(), Toast.LENGTH_LONG).show();
 
                 if (finishActivity) {

@@ -64,7 +64,7 @@ public class RWLogin extends AppCompatActivity {
 		
 		if(!sharedPreferences.getBoolean("userRegister", false)){
 			userNameEditText.setText(sharedPreferences.getString("userEmail", ""));
-			passwordEditText.setText(sharedPreferences.getString("password", ""));
+			passwordEditText.setText(sharedPreferences.getString("pwd", ""));
 		}
 		
 		if(savedInstanceState != null){

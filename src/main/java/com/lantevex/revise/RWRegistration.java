@@ -66,9 +66,7 @@ public class RWRegistration extends Activity {
 			submit.setTypeface(typeface);
 			application = (ReviseWiseApplication) getApplication();
 
-			// The starting intent must carry extras. Otherwise this throws into the catch at the
-			// end, and none of the listeners below get attached.
-			total = getIntent().getExtras().getInt("total");
+			total = getIntent().getIntExtra("total", 0);
 			sharedPreferences = getSharedPreferences("revisewise", 0);
 			editor = sharedPreferences.edit();
 
