@@ -180,6 +180,8 @@ public class RestoreLogin extends Activity{
 									intent.putExtra("thumbnail", testBookDbBean.getThumbnailUrl());
 									intent.putExtra("testCategory", testBookDbBean.getTestBookCategory());
 									intent.putExtra("bookName", productName);
+									intent.putExtra("description", testBookDbBean.getDescription());
+									intent.putExtra("validityDate", testBookDbBean.getValidityDate());
 									startService(intent);
 									bookRestore.add(productName);
 								}

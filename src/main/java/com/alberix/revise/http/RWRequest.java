@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 import com.alberix.revise.bean.CartItemArrayDbBean;
@@ -4121,7 +4123,7 @@ public class RWRequest {
                             out.close();
                         } catch (SocketException e) {
                             e.printStackTrace();
-                            ((Activity) context).runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
                                     if (tempFile != null) {
@@ -4132,7 +4134,7 @@ public class RWRequest {
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ((Activity) context).runOnUiThread(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
                                     if (tempFile != null) {

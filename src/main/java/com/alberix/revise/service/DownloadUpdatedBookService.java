@@ -32,14 +32,16 @@ public class DownloadUpdatedBookService extends IntentService {
 	}
 
 	ResultReceiver receiver = null;
+	// Download attempts left for the intent being handled.
+	private int attempts;
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
 		int testBookId = intent.getIntExtra("testBookId", 0);
-		// Cleared at the start of each download. It is set back to true only when the server
-		// answers 200 and no response bean is available.
+		// Cleared while the download runs, set back when it has ended.
 		RWSplash.flag = false;
+		attempts = 3;
 		// Every completion path calls send on this receiver, so the starting intent must carry a
 		// "receiver" extra.
 		receiver = intent.getParcelableExtra("receiver");
@@ -65,7 +67,7 @@ public class DownloadUpdatedBookService extends IntentService {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		RWSplash.flag = true;
 	}
 
 	void bookDownload(final int testBookId, int transactionId,
@@ -110,7 +112,6 @@ public class DownloadUpdatedBookService extends IntentService {
 					} catch (Exception e) {
 					}
 				} else {
-					RWSplash.flag = true;
 					Bundle resultData = new Bundle();
 					resultData.putInt("progress" ,100);
 					resultData.putString("msg", "Book Download Completed.");
@@ -119,8 +120,8 @@ public class DownloadUpdatedBookService extends IntentService {
 
 			}
 
-			// Retry until the server answers with 200
-			if (ack != 200) {
+			// Retry until the server answers with 200, a few times at most
+			if (ack != 200 && --attempts > 0) {
 				bookDownload(testBookId, transactionId, purchaseType,
 						thumbnail, testCategory, bookName,
 						mNotificationBuilder, mReviseWiseApplication,
