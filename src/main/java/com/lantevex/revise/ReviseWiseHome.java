@@ -103,6 +103,7 @@ public class ReviseWiseHome extends HomeActivity {
 					alertDialog.setButton("Logout", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							editor.putBoolean("userRegister", false);
+							editor.putBoolean("login", false);
 							editor.putBoolean("FirstTimeForLevelOne", false);
 							// Fixed values written on logout; commit() writes synchronously, so
 							// the next read of "userRegister" already sees false.
