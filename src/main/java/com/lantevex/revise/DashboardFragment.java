@@ -1417,6 +1417,10 @@ public class DashboardFragment extends Fragment {
             } catch (ClassCastException ex) {
                 ex.printStackTrace();
             }
+            if (versionAbout > latestAboutVersion) {
+                RWRequest.getAboutPages(activity);
+                sharedPreferences.edit().putInt("aboutPagesVersion", versionAbout).commit();
+            }
             // Bitmaps are fetched in list order, so bitmapArrayList index i matches
             // onlineProgrammeBeanArrayList index i. Both galleries rely on this. A failed fetch
             // stores null, and the item then shows no image.
