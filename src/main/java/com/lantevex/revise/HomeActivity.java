@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the app's main screens: the shared preferences, a progress dialog for the subclasses'
- * tasks, and the action bar that set() builds (title, cart badge, menu of the drawer items).
+ * tasks, and the action bar that set() builds (title, notification bell, cart badge, menu of the drawer items).
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -42,6 +42,7 @@ public class HomeActivity extends AppCompatActivity {
         ((TextView) bar.findViewById(R.id.titleOfActionBar)).setText(title);
         badgeCountCart = (TextView) bar.findViewById(R.id.badgeCountCart);
         badgeCountCart.setText(String.valueOf(((ReviseWiseApplication) getApplication()).getReviseWiseCartDB().getCountOfCartItems()));
+        bar.findViewById(R.id.notification).setOnClickListener(v -> startActivity(new Intent(this, PushListShowActivity.class)));
         final View overflowMenu = bar.findViewById(R.id.overflowMenu);
         if (navMenuTitles == null) {
             overflowMenu.setVisibility(View.GONE);

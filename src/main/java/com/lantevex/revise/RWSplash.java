@@ -42,6 +42,8 @@ public class RWSplash extends AppCompatActivity {
             if (!sharedPreferences.getBoolean("deviceRegister", false)) {
                 RWRequest.deviceRegistrationResponse(RWSplash.this, editor, sharedPreferences);
             }
+            // The messages PushListShowActivity lists (Constants.pushMSGS).
+            RWRequest.getNotifications(RWSplash.this);
             ResponseBean responseBean = ResponseBean.instanceOfResponseBean();
             if (RWRequest.mainVersionResponse(RWSplash.this) == 200 && responseBean.getAck().equalsIgnoreCase("0")) {
                 boolean newer = responseBean.getVersion() > sharedPreferences.getLong("version", 1);
