@@ -15,7 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Base of the app's main screens: the shared preferences, a progress dialog for the subclasses'
- * tasks, and the action bar that set() builds (title, notification bell, cart badge, menu of the drawer items).
+ * tasks, and the action bar that set() builds (title, notification bell, cart badge, menu of the
+ * drawer items).
  */
 public class HomeActivity extends AppCompatActivity {
 

@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alberix.revise.bean.AboutBean;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,7 @@ public class AboutTest {
 
         ListView pages = (ListView) about.findViewById(R.id.aboutList);
         assertEquals(3, pages.getAdapter().getCount());
-        assertEquals("About Us", ((com.alberix.revise.bean.AboutBean) pages.getAdapter().getItem(0)).getTitle());
+        assertEquals("About Us", ((AboutBean) pages.getAdapter().getItem(0)).getTitle());
         pages.performItemClick(null, 1, 1);
         Intent open = shadowOf(about).getNextStartedActivity();
         assertEquals(ReviseWiseWebView.class.getName(), open.getComponent().getClassName());

@@ -44,7 +44,8 @@ public class RWSplashTest {
         final ReviseWiseApplication application = (ReviseWiseApplication) main.getApplication();
         // Home parses the main JSON the splash fetched: the seed's free and paid books are stored
         Screens.waitFor(() -> application.getTestBookDBNEW().exists(501) && application.getTestBookDBNEW().exists(511));
-        // and shows the seed's two promotions and two sample videos
+        // and shows the seed's two promotions and two sample videos (filled once their images are fetched)
+        Screens.waitFor(() -> ((ViewGroup) main.findViewById(R.id.gallery)).getChildCount() > 0);
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.gallery)).getChildCount());
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.videogallery)).getChildCount());
         Screens.save(main, "02-home");
