@@ -181,6 +181,7 @@ public class RestoreLogin extends Activity{
 									intent.putExtra("testCategory", testBookDbBean.getTestBookCategory());
 									intent.putExtra("bookName", productName);
 									intent.putExtra("description", testBookDbBean.getDescription());
+									intent.putExtra("validityDate", testBookDbBean.getValidityDate());
 									startService(intent);
 									bookRestore.add(productName);
 								}
