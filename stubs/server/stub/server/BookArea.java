@@ -78,6 +78,9 @@ final class BookArea {
             for (int i = 0; i < tests.length(); i++) {
                 String testZip = tests.getJSONObject(i).getString("testZipFileName");
                 String testFolder = testZip.substring(0, testZip.indexOf(".zip"));
+                if (!new File(LocalServer.SEED, "books/" + testFolder).isDirectory()) {
+                    continue; // a test with no question files (e.g. a class's videos) has no archive
+                }
                 zip.putNextEntry(new ZipEntry(bookFolder + "/" + testZip));
                 zip.write(testArchive(new File(LocalServer.SEED, "books/" + testFolder), testFolder));
                 zip.closeEntry();

@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.alberix.revise.bean.AboutBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,7 +45,7 @@ public class AboutTest {
 
         ListView pages = (ListView) about.findViewById(R.id.aboutList);
         assertEquals(3, pages.getAdapter().getCount());
-        assertEquals("About Us", ((AboutBean) pages.getAdapter().getItem(0)).getTitle());
+        assertEquals("About Us", pages.getAdapter().getItem(0));
         pages.performItemClick(null, 1, 1);
         Intent open = shadowOf(about).getNextStartedActivity();
         assertEquals(ReviseWiseWebView.class.getName(), open.getComponent().getClassName());

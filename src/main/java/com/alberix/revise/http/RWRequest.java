@@ -4092,6 +4092,7 @@ public class RWRequest {
                     } else if (connection.getContentType().equalsIgnoreCase("application/zip;charset=UTF-8")) {
                         String fileName = connection.getHeaderField("fileName");
                         File bookFolder = new File(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ReviseWise");
+                        bookFolder.mkdirs();
                         // The header file name is checked both with and without the "temp_"
                         // prefix, because both paths are written below. A name like "../x.zip"
                         // resolves outside the folder and throws, which the outer catch turns
