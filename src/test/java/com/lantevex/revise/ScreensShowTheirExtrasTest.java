@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alberix.revise.chart.PieChartBuilder;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -108,6 +110,23 @@ public class ScreensShowTheirExtrasTest {
         RWComparisionAnalysis comparison = Robolectric.buildActivity(RWComparisionAnalysis.class).setup().get();
         assertEquals("Time Analysis", ((Button) comparison.findViewById(R.id.timeAnalysisButton)).getText().toString());
         assertEquals("Pie", ((Button) comparison.findViewById(R.id.pieButton)).getText().toString());
+    }
+
+    @Test
+    public void theLegacyHomeFromAboutsHiddenBarOpensATilesTestBank() throws Exception {
+        Student.signIn(Student.EMAIL);
+        AboutScreenActivity about = Robolectric.buildActivity(AboutScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AboutScreenActivity.class)).setup().get();
+        ((BottomNavigationView) about.findViewById(R.id.navigation)).setSelectedItemId(R.id.dashboard);
+        Intent start = shadowOf(about).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), start.getComponent().getClassName());
+        Dashboard home = Robolectric.buildActivity(Dashboard.class, start).setup().get();
+        Screens.waitFor(() -> home.findViewById(R.id.programmesLAyout).getVisibility() == View.VISIBLE);
+        Screens.save(home, "screens-dashboard");
+        home.findViewById(R.id.iskoLayout).performClick();
+        Intent bank = shadowOf(home).getNextStartedActivity();
+        assertEquals(TestZone.class.getName(), bank.getComponent().getClassName());
+        assertEquals("IGKO", bank.getStringExtra("testBookCategory"));
     }
 
     /** The text of a list row as the list shows it. */
