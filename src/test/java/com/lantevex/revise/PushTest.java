@@ -143,7 +143,8 @@ public class PushTest {
         homeListener.messageClicked(new InAppMessage(campaign, data("activity", "cart")), new Action("https://app.example/cart"));
         Screens.waitFor(() -> {
             Intent started = shadowOf(home).getNextStartedActivity();
-            return started != null && RWBookPayment.class.getName().equals(started.getComponent().getClassName());
+            return started != null && started.getComponent() != null
+                    && RWBookPayment.class.getName().equals(started.getComponent().getClassName());
         });
     }
 }
