@@ -253,7 +253,7 @@ public class CoursesActivity extends Activity {
 
 				for (int i = 0; i < testBookCategory.size(); i++) {
 
-					ArrayList<TestBookDbBean> arrb = new ArrayList<TestBookDbBean>();
+					ArrayList<TestBookDbBean> arrb = application.getTestBookDBNEW().selectToBePurchaseBooksOfCategory(CoursesActivity.this, testBookCategory.get(i).getCategory(), "3", purchasedTestId);
 
 					// drop books that are already in the cart
 					for (int j = 0; j < arrb.size(); j++) {

@@ -1277,7 +1277,7 @@ public class TestBookDBNEW {
 		// accepts and which excludes nothing.
 		String sql = "SELECT "
 				+" * FROM reviseWiseTestBookTableNew where testBookCategory= ? and purchaseType= ?"
-				+" and testBookId NOT IN (" + makePlaceholders(arr.length) + ") AND status = '0'";
+				+" and testBookId NOT IN (" + makePlaceholders(arr.length) + ") AND isPublished = '0'";
 
 		// category and purchase type come first, followed by the excluded ids
 		String[] args = new String[arr.length + 2];
@@ -1329,7 +1329,7 @@ public class TestBookDBNEW {
 				} else {
 					bean.setPriority(5);
 				} 
-				bean.setStatus(cursor.getString(cursor.getColumnIndex("status")));
+				bean.setStatus(cursor.getString(cursor.getColumnIndex("isPublished")));
 				bean.setBookOrder(cursor.getInt(cursor
 						.getColumnIndex("bookOrder")));
 				bean.setIsAvailableSubscription(cursor
