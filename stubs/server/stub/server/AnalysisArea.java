@@ -4,8 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** The score comparison, computed from the results TestArea stores in the users' records. */
@@ -34,7 +32,7 @@ final class AnalysisArea {
         for (int t = 0; t < tests.length(); t++) {
             int testId = tests.getJSONObject(t).getInt("testId");
             Integer min = null, max = null;
-            for (JSONObject result : results(store)) {
+            for (JSONObject result : store.results()) {
                 if (result.getInt("testId") == testId && result.optString("testBookId").equals(call.rest)) {
                     int marks = result.getInt("marksObtained");
                     min = min == null ? marks : Math.min(min, marks);
@@ -47,17 +45,5 @@ final class AnalysisArea {
         }
         return Reply.json(Reply.ack("0", "success").put("book", new JSONObject()
                 .put("testBookId", book.getInt("testBookId")).put("chapters", chapters)));
-    }
-
-    /** Every stored result of every user. */
-    private static List<JSONObject> results(Store store) throws JSONException {
-        List<JSONObject> all = new ArrayList<JSONObject>();
-        for (JSONObject user : store.users.values()) {
-            JSONArray results = user.optJSONArray("results");
-            for (int i = 0; results != null && i < results.length(); i++) {
-                all.add(results.getJSONObject(i));
-            }
-        }
-        return all;
     }
 }

@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -110,5 +112,17 @@ final class Store {
 
     private static String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Every stored result of every user. */
+    List<JSONObject> results() throws JSONException {
+        List<JSONObject> all = new ArrayList<JSONObject>();
+        for (JSONObject user : users.values()) {
+            JSONArray results = user.optJSONArray("results");
+            for (int i = 0; results != null && i < results.length(); i++) {
+                all.add(results.getJSONObject(i));
+            }
+        }
+        return all;
     }
 }

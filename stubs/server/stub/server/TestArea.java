@@ -31,11 +31,8 @@ final class TestArea {
             return Reply.json(Reply.ack("1", "Result could not be read"));
         }
         int resultId = 9001;
-        for (JSONObject known : store.users.values()) {
-            JSONArray results = known.optJSONArray("results");
-            for (int i = 0; results != null && i < results.length(); i++) {
-                resultId = Math.max(resultId, results.getJSONObject(i).getInt("resultId") + 1);
-            }
+        for (JSONObject known : store.results()) {
+            resultId = Math.max(resultId, known.getInt("resultId") + 1);
         }
         result.put("resultId", resultId);
         list(user, "results").put(result);
