@@ -152,10 +152,15 @@ final class OnlineClassArea {
         return startOf(slot).toLocalDate();
     }
 
-    /** A slot starts at startTime dayOffset days from today, or startsInMinutes from now. */
+    /**
+     * A slot starts at startTime dayOffset days from today, or startsInMinutes from now; one marked
+     * keepToday starts no later than 23:59 today, so that it can be joined at any hour.
+     */
     static LocalDateTime startOf(JSONObject slot) throws JSONException {
         if (slot.has("startsInMinutes")) {
-            return LocalDateTime.now().plusMinutes(slot.getInt("startsInMinutes")).truncatedTo(ChronoUnit.MINUTES);
+            LocalDateTime start = LocalDateTime.now().plusMinutes(slot.getInt("startsInMinutes")).truncatedTo(ChronoUnit.MINUTES);
+            LocalDateTime lastOfToday = LocalDate.now().atTime(23, 59);
+            return slot.optBoolean("keepToday") && start.isAfter(lastOfToday) ? lastOfToday : start;
         }
         return LocalDate.now().plusDays(slot.getInt("dayOffset")).atTime(LocalTime.parse(slot.getString("startTime"), SLOT_TIME));
     }

@@ -289,7 +289,7 @@ public class RWReportList extends Activity{
 				bookZipName=bookZipName+".zip";
 			}
 			if(purchaseType.equalsIgnoreCase("1")){
-				key=preferences.getString("freeKey", "YOUR_FREE_KEY");
+				key=preferences.getString("freeKey", "FREE_KEY_PLACEHOLDER");
 			}
 			else{
 				key=preferences.getString("key", "");

@@ -1,11 +1,12 @@
 package com.lantevex.revise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alberix.revise.db.bean.TestBookDbBean;
+import com.alberix.revise.service.DownloadBookTask;
+import com.alberix.revise.util.CommunFunctions;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -32,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalTime;
 import java.util.Collections;
 import java.util.Map;
 
@@ -53,8 +55,6 @@ public class OnlineClassTest {
 
     @Test
     public void anOwnedClassBookOpensItsRackWithTodaysClassReadyToJoinInTheMeetApp() throws Exception {
-        // the seed's next class starts 10 minutes from now: it must still be today
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 45)));
         Student.signIn(Student.EMAIL);
         OnlineClassBookRack rack = openRack(521);
         Screens.save(rack, "m1-online-class-rack");
@@ -79,8 +79,6 @@ public class OnlineClassTest {
 
     @Test
     public void slotsAreMarkedByTheirTimeAndPastOnesOpenTheirRecording() throws Exception {
-        // the seed's next class starts 10 minutes from now: it must still be today
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 45)));
         Student.signIn(Student.EMAIL);
         OnlineClassBookRack rack = openRack(521);
 
@@ -112,10 +110,16 @@ public class OnlineClassTest {
     }
 
     @Test
-    public void theTestsTabListsTheClassBooksTestsAndStartsOpeningOne() throws Exception {
-        ReviseWiseApplication application = Student.signIn("classes@example.com");
-        // the book has been downloaded
-        application.getReviseWiseDownloadDB().updateDownloadBook("1", 522);
+    public void theTestsTabListsTheClassBooksTestsAndOpensOne() throws Exception {
+        ReviseWiseApplication application = Student.signIn("classes@example.com", "secret2");
+        // the owned class book downloaded as a shelf tap downloads it
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunFunctions.createSOFFolder(activity);
+        TestBookDbBean book = application.getTestBookDBNEW().selectABook(522);
+        new DownloadBookTask(522, 3101, Integer.parseInt(book.getPurchaseType()), book.getThumbnailUrl(),
+                book.getTestBookCategory(), book.getTitle(), 0, book.getDescription(), book.getValidityDate(), 5,
+                activity, application).execute();
+        Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(522).getStatus()));
         OnlineClassBookRack rack = openRack(522);
         ((TabLayout) rack.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ListView tests = Screens.waitFor(() -> {
@@ -133,8 +137,12 @@ public class OnlineClassTest {
 
         tests.performItemClick(null, 1, 1);
         ProgressDialog extracting = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(extracting.isShowing());
         assertEquals("Extracting Test...", shadowOf(extracting).getMessage().toString());
+        Intent synopsis = Screens.waitFor(() -> shadowOf(rack).getNextStartedActivity());
+        assertFalse(extracting.isShowing());
+        assertEquals(ReviseWiseSynopsis.class.getName(), synopsis.getComponent().getClassName());
+        assertEquals(52202, synopsis.getIntExtra("testId", 0));
+        assertEquals(1, application.getReviseWiseQuestionDB().selectDistinctQId(52202).length);
     }
 
     /** From the My classes shelf (as the dashboard opens it), taps the book and opens the rack it leads to. */

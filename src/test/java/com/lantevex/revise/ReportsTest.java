@@ -113,6 +113,17 @@ public class ReportsTest {
     }
 
     @Test
+    public void aFreeBooksAttemptOpensWithTheKeyItWasDownloadedWith() throws Exception {
+        Books.download(501, -1);
+        TakenTests.attempt(app, 50102, 501, 1, "ABCD", "AB-A");
+        RWReportList list = Robolectric.buildActivity(RWReportList.class, new Intent(app, RWReportList.class)
+                .putExtra("testBookId", 501).putExtra("purchaseType", "1")).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.subjectListView)).performItemClick(1);
+        Intent report = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(50102, report.getIntExtra("testId", 0));
+    }
+
+    @Test
     public void aCustomTestIsListedOnlyInTheCustomList() throws Exception {
         TakenTests.customAttempt(app, 20001, "511", 1, "ABCD", "ABD-");
         MyMainActivity main = reportTab();
