@@ -115,20 +115,13 @@ final class OnlineClassArea {
 
     /** The title of a video id: a section video of a test, a sample video or a class recording; null if unknown. */
     static String videoTitle(Store store, String id) throws JSONException {
-        JSONArray courses = store.catalogue.getJSONArray("courses");
-        for (int c = 0; c < courses.length(); c++) {
-            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
-            for (int s = 0; s < subjects.length(); s++) {
-                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
-                for (int b = 0; b < books.length(); b++) {
-                    JSONArray tests = books.getJSONObject(b).getJSONArray("tests");
-                    for (int t = 0; t < tests.length(); t++) {
-                        JSONArray sections = tests.getJSONObject(t).getJSONArray("sections");
-                        for (int x = 0; x < sections.length(); x++) {
-                            if (id.equals(sections.getJSONObject(x).optString("videoId"))) {
-                                return sections.getJSONObject(x).getString("s_sectionTitle");
-                            }
-                        }
+        for (JSONObject book : store.books()) {
+            JSONArray tests = book.getJSONArray("tests");
+            for (int t = 0; t < tests.length(); t++) {
+                JSONArray sections = tests.getJSONObject(t).getJSONArray("sections");
+                for (int x = 0; x < sections.length(); x++) {
+                    if (id.equals(sections.getJSONObject(x).optString("videoId"))) {
+                        return sections.getJSONObject(x).getString("s_sectionTitle");
                     }
                 }
             }

@@ -14,7 +14,6 @@ final class ReadingArea {
 
     /** Mails sent: {email, file}. */
     static final List<JSONObject> mails = new ArrayList<JSONObject>();
-    /** Results received, as the app sent them, with the resultId given. */
 
     private ReadingArea() {
     }
@@ -71,18 +70,11 @@ final class ReadingArea {
         if (value.isEmpty()) {
             return null;
         }
-        JSONArray courses = store.catalogue.getJSONArray("courses");
-        for (int c = 0; c < courses.length(); c++) {
-            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
-            for (int s = 0; s < subjects.length(); s++) {
-                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
-                for (int b = 0; b < books.length(); b++) {
-                    JSONArray tests = books.getJSONObject(b).getJSONArray("tests");
-                    for (int t = 0; t < tests.length(); t++) {
-                        if (tests.getJSONObject(t).optString(field).equals(value)) {
-                            return tests.getJSONObject(t);
-                        }
-                    }
+        for (JSONObject book : store.books()) {
+            JSONArray tests = book.getJSONArray("tests");
+            for (int t = 0; t < tests.length(); t++) {
+                if (tests.getJSONObject(t).optString(field).equals(value)) {
+                    return tests.getJSONObject(t);
                 }
             }
         }

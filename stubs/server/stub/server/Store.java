@@ -93,18 +93,27 @@ final class Store {
         return false;
     }
 
-    /** A test book of the catalogue by its id, or null. */
-    JSONObject book(int testBookId) throws JSONException {
+    /** Every test book of the catalogue, course by course and subject by subject. */
+    List<JSONObject> books() throws JSONException {
+        List<JSONObject> all = new ArrayList<JSONObject>();
         JSONArray courses = catalogue.getJSONArray("courses");
         for (int c = 0; c < courses.length(); c++) {
             JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
             for (int s = 0; s < subjects.length(); s++) {
                 JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
                 for (int b = 0; b < books.length(); b++) {
-                    if (books.getJSONObject(b).getInt("testBookId") == testBookId) {
-                        return books.getJSONObject(b);
-                    }
+                    all.add(books.getJSONObject(b));
                 }
+            }
+        }
+        return all;
+    }
+
+    /** A test book of the catalogue by its id, or null. */
+    JSONObject book(int testBookId) throws JSONException {
+        for (JSONObject book : books()) {
+            if (book.getInt("testBookId") == testBookId) {
+                return book;
             }
         }
         return null;

@@ -37,23 +37,15 @@ final class StudyArea {
         if (user == null) {
             return Reply.json(Reply.ack("1", "Please log in first"));
         }
-        JSONArray courses = store.catalogue.getJSONArray("courses");
-        for (int c = 0; c < courses.length(); c++) {
-            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
-            for (int s = 0; s < subjects.length(); s++) {
-                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
-                for (int b = 0; b < books.length(); b++) {
-                    JSONObject book = books.getJSONObject(b);
-                    JSONArray tests = book.getJSONArray("tests");
-                    for (int t = 0; t < tests.length(); t++) {
-                        JSONObject test = tests.getJSONObject(t);
-                        if (call.rest.equals(test.optString("worksheetTestId"))) {
-                            if (!book.getString("purchaseType").equals("1") && !store.owns(user, book.getInt("testBookId"))) {
-                                return Reply.json(Reply.ack("1", "Buy " + book.getString("title") + " to get this worksheet"));
-                            }
-                            return mail(user, "worksheet", call.rest, test.getString("worksheetName"));
-                        }
+        for (JSONObject book : store.books()) {
+            JSONArray tests = book.getJSONArray("tests");
+            for (int t = 0; t < tests.length(); t++) {
+                JSONObject test = tests.getJSONObject(t);
+                if (call.rest.equals(test.optString("worksheetTestId"))) {
+                    if (!book.getString("purchaseType").equals("1") && !store.owns(user, book.getInt("testBookId"))) {
+                        return Reply.json(Reply.ack("1", "Buy " + book.getString("title") + " to get this worksheet"));
                     }
+                    return mail(user, "worksheet", call.rest, test.getString("worksheetName"));
                 }
             }
         }
@@ -81,16 +73,9 @@ final class StudyArea {
     /** sampleTest?d=a&uuid=: the free sample papers, for a guest or a user. */
     static Reply sampleTest(Call call, Store store) throws JSONException {
         StringBuilder list = new StringBuilder("Sample papers for " + nameOf(store, call.param("uuid")) + ":");
-        JSONArray courses = store.catalogue.getJSONArray("courses");
-        for (int c = 0; c < courses.length(); c++) {
-            JSONArray subjects = courses.getJSONObject(c).getJSONArray("subjects");
-            for (int s = 0; s < subjects.length(); s++) {
-                JSONArray books = subjects.getJSONObject(s).getJSONArray("testBooks");
-                for (int b = 0; b < books.length(); b++) {
-                    if ("1".equals(books.getJSONObject(b).getString("purchaseType"))) {
-                        list.append(" ").append(books.getJSONObject(b).getString("description")).append(";");
-                    }
-                }
+        for (JSONObject book : store.books()) {
+            if ("1".equals(book.getString("purchaseType"))) {
+                list.append(" ").append(book.getString("description")).append(";");
             }
         }
         return html("Sample Test", list.toString());

@@ -51,8 +51,13 @@ public final class Books {
 
     /** Signs in, stores the catalogue and downloads the book as a shelf tap does (DownloadBookTask). */
     public static ReviseWiseApplication download(int bookId, int transactionId) throws Exception {
-        final ReviseWiseApplication application = catalogue();
+        return download(catalogue(), bookId, transactionId);
+    }
+
+    /** Downloads a book of the stored catalogue for the signed-in user as a shelf tap does (DownloadBookTask). */
+    public static ReviseWiseApplication download(final ReviseWiseApplication application, int bookId, int transactionId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunFunctions.createSOFFolder(activity);
         TestBookDbBean book = application.getTestBookDBNEW().selectABook(bookId);
         new DownloadBookTask(bookId, transactionId, Integer.parseInt(book.getPurchaseType()), book.getThumbnailUrl(),
                 book.getTestBookCategory(), book.getTitle(), 0, book.getDescription(), book.getValidityDate(), 5,

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,8 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alberix.revise.db.bean.TestBookDbBean;
-import com.alberix.revise.service.DownloadBookTask;
-import com.alberix.revise.util.CommunFunctions;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -113,13 +110,7 @@ public class OnlineClassTest {
     public void theTestsTabListsTheClassBooksTestsAndOpensOne() throws Exception {
         ReviseWiseApplication application = Student.signIn("classes@example.com", "secret2");
         // the owned class book downloaded as a shelf tap downloads it
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CommunFunctions.createSOFFolder(activity);
-        TestBookDbBean book = application.getTestBookDBNEW().selectABook(522);
-        new DownloadBookTask(522, 3101, Integer.parseInt(book.getPurchaseType()), book.getThumbnailUrl(),
-                book.getTestBookCategory(), book.getTitle(), 0, book.getDescription(), book.getValidityDate(), 5,
-                activity, application).execute();
-        Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(522).getStatus()));
+        Books.download(application, 522, 3101);
         OnlineClassBookRack rack = openRack(522);
         ((TabLayout) rack.findViewById(R.id.tabLayout)).getTabAt(1).select();
         ListView tests = Screens.waitFor(() -> {
