@@ -7,10 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.alberix.revise.bean.ResponseBean;
 import com.alberix.revise.db.bean.TestBookDbBean;
 import com.alberix.revise.http.RWRequest;
-import com.alberix.revise.parser.MainJsonParser;
 import com.alberix.revise.service.DownloadBookTask;
 import com.alberix.revise.util.CommunFunctions;
 
@@ -44,8 +42,7 @@ public final class Books {
         signIn(activity);
         // the folder books are downloaded into (nothing on these paths creates it)
         CommunFunctions.createSOFFolder(activity);
-        RWRequest.updateMainJsonResponse(activity);
-        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        TakenTests.catalogue(activity);
         return application;
     }
 

@@ -10,10 +10,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alberix.revise.adapter.BookShelfAdapter;
-import com.alberix.revise.bean.ResponseBean;
 import com.alberix.revise.db.bean.TestBookDbBean;
 import com.alberix.revise.http.RWRequest;
-import com.alberix.revise.parser.MainJsonParser;
 
 import org.robolectric.Robolectric;
 
@@ -38,8 +36,7 @@ final class Shop {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("revisewise", 0).edit().putString("uuid", LocalServer.userUuid(EMAIL))
                 .putString("userEmail", EMAIL).putBoolean("userRegister", true).commit();
-        RWRequest.updateMainJsonResponse(activity);
-        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        TakenTests.catalogue(activity);
         RWRequest.getServiceTax(activity);
         RWRequest.getMyAccount(activity);
         return activity;

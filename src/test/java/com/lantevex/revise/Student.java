@@ -9,9 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.alberix.revise.bean.ResponseBean;
 import com.alberix.revise.http.RWRequest;
-import com.alberix.revise.parser.MainJsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +35,7 @@ final class Student {
     static ReviseWiseApplication signIn(String email, String password) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
-        RWRequest.updateMainJsonResponse(activity);
-        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        TakenTests.catalogue(activity);
         RWRequest.userLoginResponse(email, password, activity);
         RWRequest.getProfileSync(activity);
         RWRequest.userBookSyncResponse(activity, application);
@@ -59,8 +56,7 @@ final class Student {
                 .commit();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
         RWRequest.mainVersionResponse(activity);
-        RWRequest.updateMainJsonResponse(activity);
-        MainJsonParser.updateMainJson(ResponseBean.instanceOfResponseBean().getMainJsonRes(), activity);
+        TakenTests.catalogue(activity);
         RWRequest.userBookSyncResponse(activity, application);
         return application;
     }
