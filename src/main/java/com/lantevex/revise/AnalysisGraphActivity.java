@@ -59,6 +59,7 @@ public class AnalysisGraphActivity extends Activity {
 		ArrayList<String> testBookIds = application.getReviseWiseReportDB().selectDistinctTestBookIdsAnalysis("");
 	
 		for(int index = 0; index<testBookIds.size(); index++) {
+			reviseWiseTestBookIds.add(testBookIds.get(index));
 		}
 		
 		

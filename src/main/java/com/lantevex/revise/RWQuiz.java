@@ -96,7 +96,7 @@ public class RWQuiz extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Stores the current selection for the question being left. answerValue is
-				// whatever option was checked last.
+				// the option checked on it, or "#" when none is.
 				int key=questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_id();
 				ReportDbBean reportDbBean = new ReportDbBean();
 				reportDbBean.setQ_id(key);
@@ -233,10 +233,12 @@ public class RWQuiz extends Activity{
 	}
 
 	/**
-	 * Rebuilds the option buttons for this question's option count and resets the button bar. It
+	 * Rebuilds the option buttons for this question's option count, none checked (so the answer
+	 * starts as "#"), and resets the button bar. It
 	 * puts a fresh WebView in place of the previous one.
 	 */
 	private void setQuestionHtmlFile(){
+		answerValue = "#";
 		createRadioButton();
 		hideVisibilityOfButtons();
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -56,4 +56,16 @@ public class FreeSamplesTest {
         assertEquals(ReviseWiseSynopsis.class.getName(), synopsis.getComponent().getClassName());
         assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(50202, 502021, 502, null, 0, "", 0).size());
     }
+
+    @Test
+    public void homesSamplePapersTileOffersTheClassSamplePaperAndDownloadsIt() throws Exception {
+        MyMainActivity home = Home.start();
+        // the launcher registered the device anew: the student signs in on it
+        Student.signIn();
+        home.findViewById(R.id.sample_papers).performClick();
+        AlertDialog offer = Dialogs.answer();
+        assertEquals("Do you want to download  IMO Sample Paper ?", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "1".equals(application.getReviseWiseDownloadDB().selectABook(501).getStatus()));
+    }
 }

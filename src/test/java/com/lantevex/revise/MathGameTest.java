@@ -66,5 +66,8 @@ public class MathGameTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(7, result.getIntExtra("RA", -1));
         assertTrue(game.isFinishing());
+        ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        Screens.save(shown, "g5-math-result");
+        assertEquals("RA : 7/10", ((TextView) shown.findViewById(R.id.scoreTextView)).getText().toString());
     }
 }

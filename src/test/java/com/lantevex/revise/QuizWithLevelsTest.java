@@ -74,13 +74,12 @@ public class QuizWithLevelsTest {
         }
     }
 
-    /** Level 1 answered B, C, D (right, wrong, right) and submitted: the result screen it opens. */
+    /** Level 1 answered B, left unanswered, answered D (right, unattempted, right) and submitted: the result screen it opens. */
     static RWQuizResult submitLevelOne() throws Exception {
         RWQuiz quiz = play();
         assertEquals("Question: 1/3", ((TextView) quiz.findViewById(R.id.noOfQuestionTextView)).getText().toString());
         choose(quiz, "B");
         quiz.findViewById(R.id.nextButton).performClick();
-        choose(quiz, "C");
         quiz.findViewById(R.id.nextButton).performClick();
         choose(quiz, "D");
         Screens.save(quiz, "g6-level-quiz");
@@ -97,7 +96,8 @@ public class QuizWithLevelsTest {
         Screens.save(result, "g6-level-result");
         // the class 5 quiz of level 1, scored by the server: 2 + 2 of 5 marks
         JSONObject stored = PlayArea.submission(EMAIL, 9501);
-        assertEquals("B,C,D", stored.getString("answers"));
+        // the question left unanswered is sent as unattempted, not with the answer before it
+        assertEquals("B,#,D", stored.getString("answers"));
         assertEquals(4, stored.getInt("score"));
         assertEquals(stored.getInt("score") + "/" + stored.getInt("totalMarks"),
                 ((TextView) result.findViewById(R.id.scoreTextView)).getText().toString());

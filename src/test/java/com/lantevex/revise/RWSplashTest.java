@@ -29,6 +29,7 @@ public class RWSplashTest {
 
     @Test
     public void launcherRegistersFetchesContentAndOpensHome() throws Exception {
+        Home.providers();
         int devices = LocalServer.deviceCount();
         final ActivityController<RWSplash> splash = Robolectric.buildActivity(RWSplash.class).setup();
         Screens.save(splash.get(), "01-splash");
