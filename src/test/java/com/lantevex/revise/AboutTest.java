@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,6 +38,10 @@ public class AboutTest {
         MyMainActivity home = Home.start();
         final ReviseWiseApplication application = (ReviseWiseApplication) home.getApplication();
         Screens.waitFor(() -> application.getAboutPagesDB().selectAll().size() == 3);
+        // home scrolled down to its program tiles and its Leaderboard and Clubs grid
+        View tiles = home.findViewById(R.id.dashGridView123);
+        ((View) tiles.getParent().getParent()).scrollTo(0, tiles.getBottom() - 400);
+        Screens.save(home, "home-programs");
         home.findViewById(R.id.more).performClick();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) more.findViewById(R.id.dashGridView123);

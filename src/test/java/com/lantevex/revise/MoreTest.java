@@ -120,6 +120,7 @@ public class MoreTest {
     public void logOutOnTheOldHomeAlsoLetsTheLoginScreenShowAgain() throws Exception {
         signIn();
         ReviseWiseHome home = Robolectric.buildActivity(ReviseWiseHome.class).setup().get();
+        Screens.save(home, "old-home");
         home.findViewById(R.id.logoutButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -39,6 +39,7 @@ public class ProgramTest {
     public void aProgramTileOpensItsProgramHomeAndTheProgramsActivities() throws Exception {
         Student.signIn(Student.EMAIL);
         ProgramCommonPage programs = Robolectric.buildActivity(ProgramCommonPage.class).setup().get();
+        Screens.save(programs, "m5-programs");
         programs.findViewById(R.id.msdp).performClick();
         Intent home = shadowOf(programs).getNextStartedActivity();
         assertEquals(ProgramHomePage.class.getName(), home.getComponent().getClassName());

@@ -123,6 +123,9 @@ public class ScreensShowTheirExtrasTest {
         Dashboard home = Robolectric.buildActivity(Dashboard.class, start).setup().get();
         Screens.waitFor(() -> home.findViewById(R.id.programmesLAyout).getVisibility() == View.VISIBLE);
         Screens.save(home, "screens-dashboard");
+        View grid = home.findViewById(R.id.dashGridView123);
+        ((View) grid.getParent().getParent()).scrollTo(0, grid.getBottom());
+        Screens.save(home, "screens-dashboard-programs");
         home.findViewById(R.id.iskoLayout).performClick();
         Intent bank = shadowOf(home).getNextStartedActivity();
         assertEquals(TestZone.class.getName(), bank.getComponent().getClassName());

@@ -57,8 +57,9 @@ public class VocabularyTest {
     }
 
     @Test
-    public void englishClubsOpensTheVocabulary() {
+    public void englishClubsOpensTheVocabulary() throws Exception {
         EnglishClubs clubs = Robolectric.buildActivity(EnglishClubs.class).setup().get();
+        Screens.save(clubs, "g4-english-clubs");
         clubs.findViewById(R.id.vocabulary).performClick();
         assertEquals(VocabulayRootWords.class.getName(), shadowOf(clubs).getNextStartedActivity().getComponent().getClassName());
     }

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -118,7 +120,12 @@ public class HangmanTest {
         GameActivity game = play();
         String word = word(game);
         assertTrue(word.matches("PLANET|GARDEN"));
+        // an unguessed letter is drawn in its tile's colour, a guessed one in black
+        TextView first = (TextView) ((android.view.ViewGroup) game.findViewById(R.id.word)).getChildAt(0);
+        assertEquals(BitmapFactory.decodeResource(game.getResources(), R.drawable.letter_bg).getPixel(12, 12), first.getCurrentTextColor());
+        Screens.save(game, "g2-hangman");
         press(game, distinct(word));
+        assertEquals(Color.BLACK, first.getCurrentTextColor());
         assertEquals("You won 5 points!\n\nThe answer was:\n\n" + word, message(dialog()));
         Screens.save(game, "g2-hangman-won");
 
@@ -190,6 +197,7 @@ public class HangmanTest {
             }
         }
         press(game, wrong.substring(0, 6));
+        Screens.save(game, "g2-hangman-six-misses");
         assertEquals("Miss Countdown:1", ((TextView) game.findViewById(R.id.chanceLeft)).getText().toString());
         assertEquals(View.VISIBLE, game.findViewById(R.id.leg2).getVisibility());
         assertFalse(prefs.contains("dateOfLastPlayedHangman"));
