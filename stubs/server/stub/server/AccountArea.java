@@ -10,7 +10,9 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** What the server keeps for a signed-in user: profile, orders and wallet, purchased books. */
 final class AccountArea {
@@ -90,7 +92,11 @@ final class AccountArea {
         return Reply.json(Reply.ack("0", "success").put("orderDetails", orders).put("walletDetails", wallets));
     }
 
-    /** The purchased books with their transactions (a package's books name it as bundleBookId) and the ids of the user's stored test results. */
+    /**
+     * The purchased books with their transactions (a package's books name it as bundleBookId), the ids of the
+     * user's stored test and program results, and the worksheets the stored results unlocked (the test's marks
+     * above a quarter, as ReviseWiseBeforeSummary unlocks them). No state holds a virtual book, so none is listed.
+     */
     static Reply syncBooks(Call call, Store store) throws JSONException {
         JSONObject user = store.userOf(call.uuid());
         if (user == null) {
@@ -109,8 +115,30 @@ final class AccountArea {
                 .put("books", books)
                 .put("virtualBooksIds", new JSONArray())
                 .put("resultIds", TestArea.resultIds(user))
-                .put("activitiesResultIds", new JSONArray())
-                .put("worksheetTestIds", new JSONArray()));
+                .put("activitiesResultIds", programResultIds(user))
+                .put("worksheetTestIds", worksheetTestIds(user, store)));
+    }
+
+    private static JSONArray programResultIds(JSONObject user) throws JSONException {
+        JSONArray ids = new JSONArray();
+        for (JSONObject result : ActivityArea.results(user.getString("email"))) {
+            ids.put(result.getInt("resultId"));
+        }
+        return ids;
+    }
+
+    private static JSONArray worksheetTestIds(JSONObject user, Store store) throws JSONException {
+        Set<String> ids = new LinkedHashSet<String>();
+        JSONArray results = user.optJSONArray("results");
+        for (int i = 0; results != null && i < results.length(); i++) {
+            JSONObject result = results.getJSONObject(i);
+            JSONObject test = ReadingArea.test(store, "testId", String.valueOf(result.getInt("testId")));
+            if (test != null && !test.optString("worksheetTestId").isEmpty()
+                    && result.getInt("marksObtained") * 100 / test.getInt("testMarks") > 25) {
+                ids.add(test.getString("worksheetTestId"));
+            }
+        }
+        return new JSONArray(ids);
     }
 
     /** What a book costs: the discounted price when there is one. */

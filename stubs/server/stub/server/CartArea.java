@@ -184,7 +184,10 @@ final class CartArea {
         return new Reply(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Records each item (and each book of a package) as a purchase, spends wallet points, empties the cart. */
+    /**
+     * Records each item (and each book of a package) as a purchase at what the cart charged for it (its share
+     * of a coupon or of wallet points taken off, as applyCoupon splits them), spends wallet points, empties the cart.
+     */
     static int recordOrder(JSONObject user, JSONObject cart, Store store) throws JSONException {
         int transactionId = 3000;
         for (JSONObject someone : store.users.values()) {
@@ -197,12 +200,15 @@ final class CartArea {
         long now = System.currentTimeMillis();
         JSONArray purchases = user.getJSONArray("purchases");
         JSONArray items = cart.getJSONArray("items");
+        String coupon = cart.optString("couponCode", "");
+        double total = cartJson(cart, store).getDouble("itemsTotalPrice");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             JSONObject book = store.book(item.getInt("productId"));
             double[] price = priceOf(item, book, store);
+            double paid = price[1] > 0 ? price[1] : price[0];
             purchases.put(new JSONObject().put("productId", book.getInt("testBookId")).put("transactionId", transactionId)
-                    .put("purchaseDate", now).put("price", price[1] > 0 ? price[1] : price[0]));
+                    .put("purchaseDate", now).put("price", round(paid - round(paid * off(coupon, total) / total))));
             String members = isPackage(book) ? item.getString("anyBookIds")
                     : book.getInt("bookType") == 2 ? book.getString("selectedBooksIds") : "";
             for (String member : ids(members)) {
@@ -210,10 +216,8 @@ final class CartArea {
                         .put("purchaseDate", now).put("bundleBookId", book.getInt("testBookId")));
             }
         }
-        String coupon = cart.optString("couponCode", "");
         if (coupon.startsWith("w-")) {
             JSONObject wallet = user.getJSONObject("wallet");
-            double total = cartJson(cart, store).getDouble("itemsTotalPrice");
             wallet.put("amount", wallet.getInt("amount") - (int) off(coupon, total));
         }
         user.remove("cart");

@@ -172,7 +172,7 @@ public final class LocalServer {
         return user == null || !user.has(field) ? null : String.valueOf(user.opt(field));
     }
 
-    /** What the server has mailed to a user, oldest first, each as "kind id" (e.g. "worksheet 51101"). */
+    /** What the server has mailed to a user, oldest first, each as "kind id" (e.g. "worksheet 5111"). */
     public static synchronized List<String> mailsTo(String email) {
         List<String> mails = new ArrayList<String>();
         for (JSONObject mail : StudyArea.MAILS) {

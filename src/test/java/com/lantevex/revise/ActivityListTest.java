@@ -188,9 +188,15 @@ public class ActivityListTest {
         tap(quiz, R.id.option4);
         report(quiz);
         int resultId = ActivityArea.results(EMAIL).get(0).getInt("resultId");
-        // a device without this attempt asks for the result by its id
+        // on a device without this attempt the sign-in's book sync lists the result as missing, so home offers
+        // the results sync, which asks for it by its id
         application.getActivitiesReportDB().deleteAllLastAttempt(7101);
-        Constants.resultIdsNotExistingPrograms.add(String.valueOf(resultId));
+        application.getUserProfileDB().deleteAll();
+        application.getUserProfileDB().insertUserProfileLogInTime(EMAIL, 0, 0, 0, 0, 0, 0, 0, 0, "0", "0");
+        android.app.Activity signIn = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RWRequest.userBookSyncResponse(signIn, application);
+        assertEquals(false, signIn.getSharedPreferences("revisewise", 0).getBoolean("ActivitySyncDone", true));
+        assertTrue(Constants.resultIdsNotExistingPrograms.contains(String.valueOf(resultId)));
         assertEquals(200, RWRequest.programtestResultSync(application, application));
         MainJsonParser.parseActivitiesResult(application, ResponseBean.instanceOfResponseBean().getMsg());
         assertTrue(Constants.resultIdsNotExistingPrograms.isEmpty());

@@ -70,9 +70,9 @@ public class AttemptChartsTest {
 
     @Test
     public void thePieHoldsTheAttemptsCorrectWrongAndUnattemptedCounts() throws Exception {
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "AB-A");
-        TakenTests.attempt(app, 51101, 511, 2, "ABCD", "ABCD");
-        PieChartBuilder pie = pieOfReport(51101, "IMO Practice Test 1", 511, 1);
+        TakenTests.attempt(app, 5111, 511, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 5111, 511, 2, "ABCD", "ABCD");
+        PieChartBuilder pie = pieOfReport(5111, "IMO Practice Test 1", 511, 1);
 
         PieChart chart = pie.findViewById(R.id.chart);
         assertEquals(List.of(2f, 1f, 1f), values(chart.getData().getDataSetByIndex(0)));
@@ -102,15 +102,15 @@ public class AttemptChartsTest {
     @Test
     public void theScoreComparisonAfterATestShowsTheServersLowestAndHighestMarks() throws Exception {
         // the book's second test: the first is section-wise (questionSetType 1) and has no comparison tab
-        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "ABCD");
-        TakenTests.submitted(app, 51102, 511, 1);
-        TakenTests.attempt(app, 51102, 511, 2, "ABCD", "A--B");
-        TakenTests.submitted(app, 51102, 511, 2);
-        TakenTests.attempt(app, 51102, 511, 3, "ABCD", "AB--");
-        TakenTests.submitted(app, 51102, 511, 3);
+        TakenTests.attempt(app, 5112, 511, 1, "ABCD", "ABCD");
+        TakenTests.submitted(app, 5112, 511, 1);
+        TakenTests.attempt(app, 5112, 511, 2, "ABCD", "A--B");
+        TakenTests.submitted(app, 5112, 511, 2);
+        TakenTests.attempt(app, 5112, 511, 3, "ABCD", "AB--");
+        TakenTests.submitted(app, 5112, 511, 3);
         // the result screen as ReviseWiseBeforeSummary opens it after attempt 3
         RWResultScreen result = Robolectric.buildActivity(RWResultScreen.class, new Intent(app, RWResultScreen.class)
-                .putExtra("testId", 51102).putExtra("test_title", "IMO Practice Test 2").putExtra("attemptID", 3)
+                .putExtra("testId", 5112).putExtra("test_title", "IMO Practice Test 2").putExtra("attemptID", 3)
                 .putExtra("testBookId", 511).putExtra("obtMarks", 2).putExtra("sectionPath", "")).setup().get();
         Intent comparison = TakenTests.tab(result, R.string.scoreComparision);
         assertEquals(2, comparison.getIntExtra("obtMarks", -1));
@@ -124,11 +124,11 @@ public class AttemptChartsTest {
 
     @Test
     public void aBookWithNoStoredResultsHasNoComparison() throws Exception {
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "ABCD");
-        TakenTests.submitted(app, 51101, 511, 1);
-        TakenTests.attempt(app, 51201, 512, 1, "ABCD", "ABCD");
+        TakenTests.attempt(app, 5111, 511, 1, "ABCD", "ABCD");
+        TakenTests.submitted(app, 5111, 511, 1);
+        TakenTests.attempt(app, 5121, 512, 1, "ABCD", "ABCD");
         final RWReportAnalysisGraph graph = Robolectric.buildActivity(RWReportAnalysisGraph.class, new Intent(app, RWReportAnalysisGraph.class)
-                .putExtra("testId", 51201).putExtra("test_title", "NSO Practice Test 1").putExtra("attemptID", 1)
+                .putExtra("testId", 5121).putExtra("test_title", "NSO Practice Test 1").putExtra("attemptID", 1)
                 .putExtra("testBookId", 512)).setup().get();
         Screens.waitFor(() -> "No analysis to show".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((LineChart) graph.findViewById(R.id.chart1)).getData());

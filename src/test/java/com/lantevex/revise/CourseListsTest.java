@@ -36,13 +36,13 @@ public class CourseListsTest {
         ReviseWiseSOFSubjectList subjects = Robolectric.buildActivity(ReviseWiseSOFSubjectList.class,
                 new Intent(application, ReviseWiseSOFSubjectList.class).putExtra("coursename", "icso")).setup().get();
         ListView list = subjects.findViewById(R.id.subjectListView);
-        int position = positionOf(list.getAdapter(), "NSO Practice Test 2");
+        int position = positionOf(list.getAdapter(), "IMO Practice Test 2");
         shadowOf(list).performItemClick(position);
         Intent open = shadowOf(subjects).getNextStartedActivity();
-        assertEquals(51202, open.getIntExtra("testId", 0));
-        assertEquals(512, open.getIntExtra("testBookId", 0));
+        assertEquals(5112, open.getIntExtra("testId", 0));
+        assertEquals(511, open.getIntExtra("testBookId", 0));
         ReviseWiseSynopsis synopsis = Robolectric.buildActivity(ReviseWiseSynopsis.class, open).setup().get();
-        assertEquals("Test Name : NSO Practice Test 2", SynopsisTestRunTest.row(synopsis, 0));
+        assertEquals("Test Name : IMO Practice Test 2", SynopsisTestRunTest.row(synopsis, 0));
     }
 
     @Test

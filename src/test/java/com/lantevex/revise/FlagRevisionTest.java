@@ -39,13 +39,13 @@ public class FlagRevisionTest {
         final ReviseWiseFlagSubjectscreen subjects = Robolectric.buildActivity(ReviseWiseFlagSubjectscreen.class, revision).setup().get();
         ListView titles = subjects.findViewById(R.id.subjectListView);
         assertEquals("IMO Sample Paper", titles.getAdapter().getItem(0));
-        assertEquals("IMO Sample Test 2", titles.getAdapter().getItem(1));
+        assertEquals("IMO Class 6 Sample Test 2", titles.getAdapter().getItem(1));
         Screens.save(subjects, "r3-revision");
         shadowOf(titles).performItemClick(1);
         Intent questions = Screens.waitFor(() -> shadowOf(subjects).getNextStartedActivity());
 
         ReviseWiseFlagQuestionsScreen screen = Robolectric.buildActivity(ReviseWiseFlagQuestionsScreen.class, questions).setup().get();
-        assertEquals("Revise IMO Sample Test 2", text(screen, R.id.titleTextView));
+        assertEquals("Revise IMO Class 6 Sample Test 2", text(screen, R.id.titleTextView));
         screen.findViewById(R.id.revisionButton).performClick();
         ReviseWiseFlagPdfViewer all = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -63,9 +63,9 @@ public class FlagRevisionTest {
     public void revisionAnswersAreJudgedAfterTheLastQuestionAndTheSolutionIsShown() throws Exception {
         ReviseWiseApplication application = flagThree();
 
-        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2";
+        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Class 6 Sample Test 2";
         ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application,
-                ReviseWiseFlagPdfViewer.class).putExtra("testId", 6012).putExtra("title", "IMO Sample Test 2")
+                ReviseWiseFlagPdfViewer.class).putExtra("testId", 6012).putExtra("title", "IMO Class 6 Sample Test 2")
                 .putExtra("path", path).putExtra("position", 0)).setup().get();
         reviseAndNext(viewer, 0); // A: right
         reviseAndNext(viewer, 0); // A where B is right
@@ -108,7 +108,7 @@ public class FlagRevisionTest {
     @Test
     public void theFlagSummaryAndTheSectionPickerOpenTheirTestsFlags() throws Exception {
         ReviseWiseApplication application = flagThree();
-        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2";
+        String path = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Class 6 Sample Test 2";
         ReviseWiseFlagBeforeSummary summary = Robolectric.buildActivity(ReviseWiseFlagBeforeSummary.class, new Intent(application,
                 ReviseWiseFlagBeforeSummary.class).putExtra("clickable", true).putExtra("testId", 6012).putExtra("sectionPath", path))
                 .setup().get();
@@ -116,7 +116,7 @@ public class FlagRevisionTest {
         summary.findViewById(R.id.endTestButton).performClick();
         ReviseWiseFlagAfterEndTest judged = Robolectric.buildActivity(ReviseWiseFlagAfterEndTest.class,
                 shadowOf(summary).getNextStartedActivity()).setup().get();
-        assertEquals("IMO Sample Test 2", text(judged, R.id.titleTextView));
+        assertEquals("IMO Class 6 Sample Test 2", text(judged, R.id.titleTextView));
         assertEquals(3, ((ListView) judged.findViewById(R.id.summaryListAfter)).getAdapter().getCount());
 
         ReviseWiseFlagSection sections = Robolectric.buildActivity(ReviseWiseFlagSection.class, new Intent(application,
@@ -135,9 +135,9 @@ public class FlagRevisionTest {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ReviseWiseApplication application = (ReviseWiseApplication) activity.getApplication();
         // a flag of a custom test, as the section player writes it (custom tests are numbered from 20000)
-        String question = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2/imo6-sample-t2/q1.html";
-        application.getCustomReviseWiseFlagDB().insertFlagQuestion("IMO", "Custom Test 1", "Mathematics 1", 21234, 601021, "A",
-                "", "e", "", 601021, 1, "imo6-sample-t2/q1.html", "imo6-sample-t2/s1.html", 0, "B", "Question 1", "",
+        String question = application.getDir("mydir", 0).getAbsolutePath() + "/IMO Class 6 Sample Test 2/imo6-sample-t2/q1.html";
+        application.getCustomReviseWiseFlagDB().insertFlagQuestion("IMO", "Custom Test 1", "Mathematics 1", 21234, 60121, "A",
+                "", "e", "", 60121, 1, "imo6-sample-t2/q1.html", "imo6-sample-t2/s1.html", 0, "B", "Question 1", "",
                 "button", 601, question);
         ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application,
                 ReviseWiseFlagPdfViewer.class).putExtra("testId", 21234).putExtra("title", "Custom Test 1")
@@ -145,7 +145,7 @@ public class FlagRevisionTest {
         assertEquals("  Q: 1/1", text(viewer, R.id.noOfQuestionTextView));
     }
 
-    /** Takes IMO Sample Test 2 of the free class 6 book and flags three questions: two answered wrongly, one not answered. */
+    /** Takes IMO Class 6 Sample Test 2 of the free class 6 book and flags three questions: two answered wrongly, one not answered. */
     private static ReviseWiseApplication flagThree() throws Exception {
         ReviseWiseApplication application = Books.download(601, -1);
         ReviseWiseNewPDFActivity runner = Books.startTest(

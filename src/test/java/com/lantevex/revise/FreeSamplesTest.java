@@ -54,6 +54,6 @@ public class FreeSamplesTest {
         shadowOf((ListView) book.findViewById(R.id.subjectListView)).performItemClick(1);
         Intent synopsis = Screens.waitFor(() -> shadowOf(book).getNextStartedActivity());
         assertEquals(ReviseWiseSynopsis.class.getName(), synopsis.getComponent().getClassName());
-        assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(50202, 502021, 502, null, 0, "", 0).size());
+        assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(5022, 50221, 502, null, 0, "", 0).size());
     }
 }

@@ -126,14 +126,14 @@ public class OnlineClassTest {
         assertEquals("Class Test 1", tests.getAdapter().getItem(0));
         assertEquals("Class Test 2", tests.getAdapter().getItem(1));
 
-        tests.performItemClick(null, 1, 1);
+        tests.performItemClick(null, 0, 0);
         ProgressDialog extracting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Extracting Test...", shadowOf(extracting).getMessage().toString());
         Intent synopsis = Screens.waitFor(() -> shadowOf(rack).getNextStartedActivity());
         assertFalse(extracting.isShowing());
         assertEquals(ReviseWiseSynopsis.class.getName(), synopsis.getComponent().getClassName());
-        assertEquals(52202, synopsis.getIntExtra("testId", 0));
-        assertEquals(1, application.getReviseWiseQuestionDB().selectDistinctQId(52202).length);
+        assertEquals(5221, synopsis.getIntExtra("testId", 0));
+        assertEquals(1, application.getReviseWiseQuestionDB().selectDistinctQId(5221).length);
     }
 
     /** From the My classes shelf (as the dashboard opens it), taps the book and opens the rack it leads to. */

@@ -52,10 +52,10 @@ public class OpenBookTest {
 
         Intent section = Student.openTest("IMO", 0);
         assertEquals(ReviseWiseSection.class.getName(), section.getComponent().getClassName());
-        assertEquals(51101, section.getIntExtra("testId", 0));
+        assertEquals(5111, section.getIntExtra("testId", 0));
         File folder = new File(section.getStringExtra("sectionPath"));
         assertTrue(new File(folder, "q1.html").exists() && new File(folder, "images/figure.png").exists());
-        assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(51101, 511011, 511, null, 0, "", 0).size());
+        assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(5111, 51111, 511, null, 0, "", 0).size());
         assertEquals("30:00", Constants.totalTime);
         assertEquals(1, Constants.maxId);
     }

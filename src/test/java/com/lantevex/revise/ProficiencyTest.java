@@ -40,9 +40,9 @@ public class ProficiencyTest {
         app = TakenTests.catalogue(Robolectric.buildActivity(Activity.class).setup().get());
         TakenTests.downloaded(app, 511);
         // IMO: test 1 attempt 1 two right one wrong, attempt 2 four right; test 2 one right
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "AB-A");
-        TakenTests.attempt(app, 51101, 511, 2, "ABCDABCDAB", "ABCD------");
-        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "A---");
+        TakenTests.attempt(app, 5111, 511, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 5111, 511, 2, "ABCDABCDAB", "ABCD------");
+        TakenTests.attempt(app, 5112, 511, 1, "ABCD", "A---");
     }
 
     static XYMultipleSeriesDataset dataset(Intent chart) {
@@ -52,7 +52,7 @@ public class ProficiencyTest {
     @Test
     public void proficiencyGivesRightAndWrongPerCategoryForTheAttemptAndForTheCategorysTests() {
         ReviseWiseProficiency proficiency = Robolectric.buildActivity(ReviseWiseProficiency.class, new Intent(app, ReviseWiseProficiency.class)
-                .putExtra("testId", 51101).putExtra("attemptID", 1).putExtra("testBookId", 511)).setup().get();
+                .putExtra("testId", 5111).putExtra("attemptID", 1).putExtra("testBookId", 511)).setup().get();
         ListView list = proficiency.findViewById(R.id.subjectListView);
         assertEquals("IMO", list.getItemAtPosition(0));
         assertEquals("IMO Practice Test 1 (Attempt 1 )", list.getItemAtPosition(1));
@@ -73,7 +73,7 @@ public class ProficiencyTest {
     @Test
     public void theClubTabsChartTheTestsTogether() {
         RWClubTab club = Robolectric.buildActivity(RWClubTab.class, new Intent(app, RWClubTab.class)
-                .putExtra("testIdArray", new String[] {"51101", "51102"}).putExtra("test_title", "IMO Club")).setup().get();
+                .putExtra("testIdArray", new String[] {"5111", "5112"}).putExtra("test_title", "IMO Club")).setup().get();
         PieChartForCategory pie = Robolectric.buildActivity(PieChartForCategory.class, TakenTests.tab(club, R.string.pie_button)).setup().get();
         // right, wrong, unanswered over every attempt of both tests
         assertEquals(List.of(7f, 1f, 10f), AttemptChartsTest.values(((PieChart) pie.findViewById(R.id.chart)).getData().getDataSetByIndex(0)));

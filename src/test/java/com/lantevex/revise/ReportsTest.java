@@ -66,8 +66,8 @@ public class ReportsTest {
     @Test
     public void reportTabListsTheBookAndItsAttemptsAndOpensAnAttemptsReport() throws Exception {
         // the second test: the first is section-wise (questionSetType 1) and has no comparison tab
-        TakenTests.attempt(app, 51102, 511, 1, "ABCD", "AB-A");
-        TakenTests.attempt(app, 51102, 511, 2, "ABCD", "ABCD");
+        TakenTests.attempt(app, 5112, 511, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 5112, 511, 2, "ABCD", "ABCD");
         TakenTests.bookFile(app, 511);
         MyMainActivity main = reportTab();
         main.findViewById(R.id.show1).performClick();
@@ -91,8 +91,8 @@ public class ReportsTest {
         shadowOf(attempts).performItemClick(2);
         Intent report = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
         assertEquals(2, report.getIntExtra("attemptID", 0));
-        assertEquals(51102, report.getIntExtra("testId", 0));
-        assertTrue(new File(report.getStringExtra("sectionPath"), "q5110201.html").exists());
+        assertEquals(5112, report.getIntExtra("testId", 0));
+        assertTrue(new File(report.getStringExtra("sectionPath"), "q511201.html").exists());
 
         RWReportTab tab = Robolectric.buildActivity(RWReportTab.class, report).setup().get();
         assertEquals(ReviseWiseafterEndTest.class.getName(), TakenTests.tab(tab, R.string.confusion_analysis_button).getComponent().getClassName());
@@ -104,7 +104,7 @@ public class ReportsTest {
 
     @Test
     public void aBookNoLongerOnTheDeviceCannotBeOpened() throws Exception {
-        TakenTests.attempt(app, 51101, 511, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 5111, 511, 1, "ABCD", "AB-A");
         RWReportList list = Robolectric.buildActivity(RWReportList.class, new Intent(app, RWReportList.class)
                 .putExtra("testBookId", 511).putExtra("purchaseType", "2")).setup().get();
         shadowOf((ListView) list.findViewById(R.id.subjectListView)).performItemClick(1);
@@ -115,12 +115,12 @@ public class ReportsTest {
     @Test
     public void aFreeBooksAttemptOpensWithTheKeyItWasDownloadedWith() throws Exception {
         Books.download(501, -1);
-        TakenTests.attempt(app, 50102, 501, 1, "ABCD", "AB-A");
+        TakenTests.attempt(app, 5012, 501, 1, "ABCD", "AB-A");
         RWReportList list = Robolectric.buildActivity(RWReportList.class, new Intent(app, RWReportList.class)
                 .putExtra("testBookId", 501).putExtra("purchaseType", "1")).setup().get();
         shadowOf((ListView) list.findViewById(R.id.subjectListView)).performItemClick(1);
         Intent report = Screens.waitFor(() -> shadowOf(list).getNextStartedActivity());
-        assertEquals(50102, report.getIntExtra("testId", 0));
+        assertEquals(5012, report.getIntExtra("testId", 0));
     }
 
     @Test

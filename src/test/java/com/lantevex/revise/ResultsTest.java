@@ -76,6 +76,6 @@ public class ResultsTest {
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Thank you"));
         JSONObject sent = new JSONArray(LocalServer.userField(Student.EMAIL, "errorReports")).getJSONObject(0);
         assertEquals("Option C is misprinted", sent.getString("error"));
-        assertEquals(511013, sent.getInt("questionId"));
+        assertEquals(51113, sent.getInt("questionId"));
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alberix.revise.db.bean.DownloadBookDbBean;
 
@@ -54,5 +58,29 @@ public class RevisionListTest {
         Intent flags = shadowOf(zone).getNextStartedActivity();
         assertEquals(ReviseWiseFlagSubjectscreen.class.getName(), flags.getComponent().getClassName());
         assertEquals(511, flags.getIntExtra("testBookId", 0));
+
+        // the paid book's revision lists the test; its wrongly answered question is revised and judged
+        final ReviseWiseFlagSubjectscreen subjects = Robolectric.buildActivity(ReviseWiseFlagSubjectscreen.class, flags).setup().get();
+        ListView tests = subjects.findViewById(R.id.subjectListView);
+        assertEquals("IMO Practice Test 1", tests.getAdapter().getItem(1));
+        shadowOf(tests).performItemClick(1);
+        ReviseWiseFlagQuestionsScreen questions = Robolectric.buildActivity(ReviseWiseFlagQuestionsScreen.class,
+                Screens.waitFor(() -> shadowOf(subjects).getNextStartedActivity())).setup().get();
+        questions.findViewById(R.id.revisionButton).performClick();
+        ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class,
+                shadowOf(questions).getNextStartedActivity()).setup().get();
+        assertEquals("  Q: 1/3", FlagRevisionTest.text(viewer, R.id.noOfQuestionTextView)); // the wrong one and the two left
+        ((RadioGroup) viewer.findViewById(R.id.radio_group)).getChildAt(2).performClick(); // C, right this time
+        for (int i = 0; i < 3; i++) {
+            viewer.findViewById(R.id.nextButton).performClick();
+        }
+        ReviseWiseFlagAfterEndTest judged = Robolectric.buildActivity(ReviseWiseFlagAfterEndTest.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        ListView rows = judged.findViewById(R.id.summaryListAfter);
+        assertEquals(3, rows.getAdapter().getCount());
+        View revised = rows.getAdapter().getView(0, null, rows);
+        assertEquals("C", ((TextView) revised.findViewById(R.id.yourAnsTextView)).getText().toString());
+        assertEquals("C", ((TextView) revised.findViewById(R.id.correctAnsTextView)).getText().toString());
+        Screens.save(judged, "t11-revised");
     }
 }

@@ -48,9 +48,9 @@ public class StatisticsTest {
         app = TakenTests.catalogue(Robolectric.buildActivity(Activity.class).setup().get());
         TakenTests.downloaded(app, 511);
         // the seed's tests hold 5 questions of 1 mark
-        TakenTests.attempt(app, 51101, 511, 1, "ABCDA", "AB-A-");
-        TakenTests.attempt(app, 51101, 511, 2, "ABCDA", "AB---");
-        TakenTests.attempt(app, 51102, 511, 1, "ABCDA", "A----");
+        TakenTests.attempt(app, 5111, 511, 1, "ABCDA", "AB-A-");
+        TakenTests.attempt(app, 5111, 511, 2, "ABCDA", "AB---");
+        TakenTests.attempt(app, 5112, 511, 1, "ABCDA", "A----");
     }
 
     /** TestZone opened by a button of the report tab, with its list built. */
@@ -126,7 +126,7 @@ public class StatisticsTest {
 
     @Test
     public void aTestLeftUnansweredCountsZeroPercent() {
-        TakenTests.attempt(app, 51102, 511, 2, "ABCDA", "-----");
+        TakenTests.attempt(app, 5112, 511, 2, "ABCDA", "-----");
         RWReoprtGraph graph = Robolectric.buildActivity(RWReoprtGraph.class, new Intent(app, RWReoprtGraph.class)
                 .putExtra("testBookId", 511).putExtra("purchaseType", "2")).setup().get();
         GraphicalView view = (GraphicalView) ((LinearLayout) graph.findViewById(R.id.scrollLayout_report)).getChildAt(0);
@@ -141,13 +141,13 @@ public class StatisticsTest {
     @Test
     public void theResultPageAndTimeGraphChartSecondsAndAttemptsPerQuestion() {
         TimeAnalysisGraph time = Robolectric.buildActivity(TimeAnalysisGraph.class, new Intent(app, TimeAnalysisGraph.class)
-                .putExtra("testIdArray", new String[] {"51102"})).setup().get();
+                .putExtra("testIdArray", new String[] {"5112"})).setup().get();
         GraphicalView view = (GraphicalView) ((LinearLayout) time.findViewById(R.id.chart)).getChildAt(0);
         // the player stores seconds; this page divides by 1000
         assertEquals(List.of(0.0, 0.0, 0.0, 0.0, 0.0), ys(view.getChart().getDataset()));
 
         ReviseWiseResultPage page = Robolectric.buildActivity(ReviseWiseResultPage.class, new Intent(app, ReviseWiseResultPage.class)
-                .putExtra("testId", 51101).putExtra("test_title", "IMO Practice Test 1")).setup().get();
+                .putExtra("testId", 5111).putExtra("test_title", "IMO Practice Test 1")).setup().get();
         assertEquals("IMO Practice Test 1 Analysis", ((TextView) page.findViewById(R.id.resultTitle)).getText().toString());
         Constants.maxId = 1;
         ((Button) page.findViewById(R.id.confusionAnalysisButton)).performClick();
@@ -157,7 +157,7 @@ public class StatisticsTest {
         ((Button) page.findViewById(R.id.pieButton)).performClick();
         Intent pie = shadowOf(page).getNextStartedActivity();
         assertEquals(PieChartBuilder.class.getName(), pie.getComponent().getClassName());
-        assertEquals(51101, pie.getIntExtra("testId", 0));
+        assertEquals(5111, pie.getIntExtra("testId", 0));
         ((Button) page.findViewById(R.id.profiencyAnalysisButton)).performClick();
         assertEquals(ReviseWiseProficiency.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

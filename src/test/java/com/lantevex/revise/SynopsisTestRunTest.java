@@ -75,7 +75,7 @@ public class SynopsisTestRunTest {
         Intent submit = shadowOf(runner).getNextStartedService();
         assertEquals(SubmitResultService.class.getName(), submit.getComponent().getClassName());
         Robolectric.buildIntentService(SubmitResultService.class, submit).create().handleIntent();
-        assertEquals(Arrays.asList("51102:2/5"), LocalServer.results(Books.EMAIL));
+        assertEquals(Arrays.asList("5112:2/5"), LocalServer.results(Books.EMAIL));
 
         // and the result screen's first tab shows the marks
         RWResultScreen result = Robolectric.buildActivity(RWResultScreen.class, shadowOf(runner).getNextStartedActivity()).setup().get();

@@ -79,16 +79,16 @@ public class TakeTestTest {
         answer(player, "C");
         next(player);
         assertEquals("Q: 2/5", number.getText().toString().trim());
-        assertEquals("C", application.getReviseWiseReportDB().returnAlreadyAnswered(51101, 511011, 511011, 1));
+        assertEquals("C", application.getReviseWiseReportDB().returnAlreadyAnswered(5111, 51111, 51111, 1));
 
         // flag the second question, then write a note on it
         player.findViewById(R.id.flagButton).performClick();
-        assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(51101, 511011, 511012));
+        assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(5111, 51111, 51112));
         player.findViewById(R.id.notepadButton).performClick();
         NoteEdit note = Robolectric.buildActivity(NoteEdit.class, shadowOf(player).getNextStartedActivity()).setup().get();
         ((android.widget.EditText) note.findViewById(R.id.body)).setText("carry the one");
         note.findViewById(R.id.confirm).performClick();
-        assertEquals("carry the one", note.getSharedPreferences("notes", 0).getString("511012", ""));
+        assertEquals("carry the one", note.getSharedPreferences("notes", 0).getString("51112", ""));
     }
 
     /** Answers A, B (right) and A (wrong) of the first IMO Workbook test, ends it, submits and has its worksheet mailed; the result screen it opens. */
@@ -126,7 +126,7 @@ public class TakeTestTest {
         assertEquals(2, resultScreen.getIntExtra("obtMarks", -1));
 
         JSONObject stored = new JSONArray(LocalServer.userField(Student.EMAIL, "results")).getJSONObject(0);
-        assertEquals(51101, stored.getInt("testId"));
+        assertEquals(5111, stored.getInt("testId"));
         assertEquals(2, stored.getInt("marksObtained"));
         assertEquals(1, stored.getInt("totalWrongQuestions"));
         assertTrue(application.getReviseWiseTotalDB().isRowExists());
@@ -189,7 +189,7 @@ public class TakeTestTest {
         worksheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Screens.waitFor(() -> "We have mailed the worksheet to your registered emaiId.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(java.util.Arrays.asList("worksheet 50201"), LocalServer.mailsTo(Student.EMAIL));
-        assertEquals(1, application.getWorksheetDB().selectAWorksheet("50201").getStatus());
+        assertEquals(java.util.Arrays.asList("worksheet 5021"), LocalServer.mailsTo(Student.EMAIL));
+        assertEquals(1, application.getWorksheetDB().selectAWorksheet("5021").getStatus());
     }
 }

@@ -58,7 +58,7 @@ public class TestRunnerRulesTest {
         assertEquals("  Q: 2/5", ((TextView) resumed.findViewById(R.id.noOfQuestionTextView)).getText().toString());
         assertEquals(1, resumed.getIntent().getIntExtra("attemptId", 0));
         // the answer given before the pause is kept in that attempt
-        assertEquals("A", application.getReviseWiseReportDB().returnAlreadyAnswered(6012, 601021, 601021, 1));
+        assertEquals("A", application.getReviseWiseReportDB().returnAlreadyAnswered(6012, 60121, 60121, 1));
     }
 
     @Test
@@ -67,8 +67,8 @@ public class TestRunnerRulesTest {
         ReviseWiseNewPDFActivity runner = Books.startTest(
                 Books.openSynopsis(application, 601, 1));
         runner.findViewById(R.id.flagButton).performClick();
-        assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(6012, 601021, 601021));
+        assertEquals(0, application.getReviseWiseFlagDB().getFlagOfQuestion(6012, 60121, 60121));
         runner.findViewById(R.id.flagButton).performClick();
-        assertEquals(-1, application.getReviseWiseFlagDB().getFlagOfQuestion(6012, 601021, 601021));
+        assertEquals(-1, application.getReviseWiseFlagDB().getFlagOfQuestion(6012, 60121, 60121));
     }
 }

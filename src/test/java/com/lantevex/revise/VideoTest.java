@@ -63,13 +63,13 @@ public class VideoTest {
     public void theVideoGridOfATestOpensASectionVideo() throws Exception {
         Student.signIn(Student.EMAIL);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GridViewVideoActivtiy.class)
-                .putExtra("testId", 52101).putExtra("testBookId", 521).putExtra("internalMemoryPath", "");
+                .putExtra("testId", 5211).putExtra("testBookId", 521).putExtra("internalMemoryPath", "");
         GridViewVideoActivtiy videos = Robolectric.buildActivity(GridViewVideoActivtiy.class, start).setup().get();
         Screens.save(videos, "m2-video-grid");
         assertEquals("IMO Live Class Videos", ((TextView) videos.findViewById(R.id.testTitle)).getText().toString());
         Intent video = tap((GridView) videos.findViewById(R.id.videoGridView), "Place Value");
         assertEquals("https://www.videoportal.example/rw/play/video/52111", video.getStringExtra("url"));
-        assertEquals(52101, video.getIntExtra("testId", 0));
+        assertEquals(5211, video.getIntExtra("testId", 0));
         assertEquals(521, video.getIntExtra("testBookId", 0));
     }
 

@@ -60,4 +60,26 @@ public class WalletTest {
         assertEquals("179", ((TextView) first.findViewById(R.id.PriceAmount)).getText().toString());
         Screens.save(wallet, "wallet");
     }
+
+    @Test
+    public void anOrderPaidPartlyWithWalletPointsIsListedAtWhatTheCartCharged() throws Exception {
+        Activity shelf = Shop.signIn();
+        final RWBookPayment cart = CartTest.openCart(shelf);
+        cart.findViewById(R.id.RedeemPointsButton).performClick();
+        CartTest.toast("Wallet points redeemed");
+        cart.findViewById(R.id.paymentButton).performClick();
+        PaymentWebView payment = Robolectric.buildActivity(PaymentWebView.class,
+                Screens.waitFor(() -> shadowOf(cart).getNextStartedActivity())).setup().get();
+        LocalServer.payNextPayment();
+        PayTest.loadPage(payment);
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class,
+                new Intent(shelf, MyWalletActivity.class).putExtra("displaytype", "wallet")).setup().get();
+        final ListView orders = wallet.findViewById(R.id.orderList);
+        Screens.waitFor(() -> orders.getAdapter() != null);
+        assertEquals("Wallet amount: 0", ((TextView) wallet.findViewById(R.id.walletPoints)).getText().toString());
+        View order = orders.getAdapter().getView(2, null, orders);
+        assertEquals("NSO Workbook", ((TextView) order.findViewById(R.id.bookName)).getText().toString());
+        assertEquals("199", ((TextView) order.findViewById(R.id.PriceAmount)).getText().toString());
+    }
 }

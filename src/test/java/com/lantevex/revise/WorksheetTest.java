@@ -38,15 +38,18 @@ public class WorksheetTest {
     @Test
     public void aWorksheetUnlockedByFinishingItsTestIsMailed() throws Exception {
         ReviseWiseApplication application = Student.signIn(Student.EMAIL);
-        // what finishing IMO Practice Test 1 above 25 % leaves (ReviseWiseBeforeSummary)
-        application.getWorksheetDB().updateWorksheetStatus(1, "51101");
+        // IMO Practice Test 1 finished above a quarter (2 of 5) and its result stored; the next sign-in's book sync unlocks its worksheet
+        TakenTests.attempt(application, 5111, 511, 1, "ABCDA", "AB---");
+        TakenTests.submitted(application, 5111, 511, 1);
+        assertEquals(0, application.getWorksheetDB().selectAWorksheet("5111").getStatus());
+        Student.signIn(Student.EMAIL);
 
         final MyWorksheets worksheets = Robolectric.buildActivity(MyWorksheets.class).setup().get();
         View worksheet = worksheet(worksheets, "IMO", "Fractions Worksheet");
         worksheet.performClick();
         String message = "Fractions Worksheet has been mailed to " + Student.EMAIL;
         Screens.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(Arrays.asList("worksheet 51101"), LocalServer.mailsTo(Student.EMAIL));
+        assertEquals(Arrays.asList("worksheet 5111"), LocalServer.mailsTo(Student.EMAIL));
     }
 
     @Test

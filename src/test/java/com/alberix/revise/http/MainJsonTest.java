@@ -35,7 +35,7 @@ public class MainJsonTest {
 
         assertTrue(application.getTestBookDBNEW().exists(511));
         assertEquals("1", application.getTestBookDBNEW().selectPurchaseType(501));
-        assertEquals(1, application.getReviseWiseTestDB().selectAll(51101, 511).size());
-        assertTrue(application.getReviseWiseSectionDB().exists(51101));
+        assertEquals(1, application.getReviseWiseTestDB().selectAll(5111, 511).size());
+        assertTrue(application.getReviseWiseSectionDB().exists(5111));
     }
 }

@@ -43,8 +43,8 @@ public class NotesTest {
         // the revision viewer as the flagged questions screen opens it
         Intent revise = new Intent(application, ReviseWiseFlagPdfViewer.class)
                 .putExtra("testId", 6012)
-                .putExtra("title", "IMO Sample Test 2")
-                .putExtra("path", application.getDir("mydir", 0).getAbsolutePath() + "/IMO Sample Test 2")
+                .putExtra("title", "IMO Class 6 Sample Test 2")
+                .putExtra("path", application.getDir("mydir", 0).getAbsolutePath() + "/IMO Class 6 Sample Test 2")
                 .putExtra("position", 0);
         ReviseWiseFlagPdfViewer viewer = Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, revise).setup().get();
         View showNotes = viewer.findViewById(R.id.showNotes);
