@@ -167,7 +167,7 @@ public class StatisticsTest {
         TakenTests.customAttempt(app, 20001, "511", 1, "ABCD", "AB-A");
         // the page charts the regular tests whose report rows carry no category: three of five right
         for (int q = 1; q <= 5; q++) {
-            app.getReviseWiseReportDB().insertReport(50101, 501, 501011, 5010100 + q, 0L, q <= 3 ? "A" : "B", "A", 0, "", "Medium", "", 1,
+            app.getReviseWiseReportDB().insertReport(5011, 501, 50111, 50110 + q, 0L, q <= 3 ? "A" : "B", "A", 0, "", "Medium", "", 1,
                     "q.html", "s.html", "", "attempt", 1, "", "", "", "IMO Sample Test 1");
         }
         AnalysisGraphActivity graph = Robolectric.buildActivity(AnalysisGraphActivity.class, new Intent(app, AnalysisGraphActivity.class)
