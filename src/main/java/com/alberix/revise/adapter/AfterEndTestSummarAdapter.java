@@ -233,6 +233,8 @@ public class AfterEndTestSummarAdapter extends BaseAdapter {
 					
 					// Set in the field because both showCustomDialog and ReportAnErrorTask read
 					// questionDbBean rather than a parameter.
+					if (position >= reportDbBeansVector.size())
+						return;
 					questionDbBean = new QuestionDbBean();
 					questionDbBean = application.getReviseWiseQuestionDB().selectAllForAQuestion(
 							reportDbBeansVector.get(position).getQ_id());
@@ -251,7 +253,7 @@ public class AfterEndTestSummarAdapter extends BaseAdapter {
 			holder.correctAnswerTextView.setBackgroundColor(Color
 					.parseColor("#2c8843"));
 
-			// In this mode "#" marks an unanswered question, and the answer text is left unset for
+			// In this mode "#" marks an unanswered question, and the answer text is cleared for
 			// it.
 			if (listReportDbBean.get(position).getYour_ans()
 					.equalsIgnoreCase(listReportDbBean.get(position).getQ_answer())) {
@@ -260,7 +262,7 @@ public class AfterEndTestSummarAdapter extends BaseAdapter {
 				holder.queStatus.setBackgroundResource(R.drawable.quiz_right);
 			} else if (listReportDbBean.get(position).getYour_ans()
 					.equalsIgnoreCase("#")) {
-
+				holder.yourAnswerTextView.setText("");
 				holder.queStatus
 						.setBackgroundResource(R.drawable.exclamation);
 			} else {
