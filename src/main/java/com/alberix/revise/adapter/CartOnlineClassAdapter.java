@@ -73,9 +73,13 @@ public class CartOnlineClassAdapter extends RecyclerView.Adapter<CartOnlineClass
             holder.checkBox.setChecked(true);
             // selectedItems holds itemNames entries, while the preselection test above uses
             // titleArray entries at the same position.
-            selectedItems.add(itemNames[position]);
-            cartOnlineClassPackageComboListener.onItemCick(position,selectedItems);
+            if (!selectedItems.contains(itemNames[position])) {
+                selectedItems.add(itemNames[position]);
+                cartOnlineClassPackageComboListener.onItemCick(position,selectedItems);
+            }
 
+        } else {
+            holder.checkBox.setChecked(selectedItems.contains(itemNames[position]));
         }
         // Reads from the "revisewise" preferences file. The email falls back to "" when none is
         // stored and is captured by the click listener below.
