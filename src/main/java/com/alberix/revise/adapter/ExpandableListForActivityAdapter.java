@@ -198,6 +198,8 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 		LinearLayout start_button = (LinearLayout) convertView.findViewById(R.id.startButton);
 		
 		MyTextViewFontAwesome start_icon_text=(MyTextViewFontAwesome)convertView.findViewById(R.id.startIcon);
+		if(start_icon_text.getTag()==null)
+			start_icon_text.setTag(start_icon_text.getText().toString());
 		TextView start_now_text=(TextView)convertView.findViewById(R.id.startButtonText);
 
 		start_button.setTag(_listDataChild.get(_listDataHeader.get(groupPosition)));
@@ -214,6 +216,8 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 		
 		else if(activityBean.getTypeId()==4)
 		{
+			start_button.setVisibility(View.VISIBLE);
+			start_button.setEnabled(true);
 			start_now_text.setText("Synopsis");
 			start_now_text.setTextColor(activity.getResources().getColor(R.color.Synopsis));
 			start_icon_text.setVisibility(View.GONE);
@@ -222,6 +226,8 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 
 		else if(activityBean.getTypeId()==0)
 		{Log.d("TAG Inside Type Id 0 ",String.valueOf(activityBean.getTypeId()));
+			start_icon_text.setVisibility(View.VISIBLE);
+			start_icon_text.setText((String) start_icon_text.getTag());
 			start_now_text.setText("Start Now");
 			start_button.setEnabled(true);
 			start_icon_text.setTextColor(activity.getResources().getColor(R.color.startButton));
@@ -277,6 +283,7 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 		{
 			System.out.print("233");
 			start_now_text.setText("Start Now");
+			start_button.setEnabled(true);
 			start_icon_text.setTextColor(activity.getResources().getColor(R.color.startButton));
 			start_now_text.setTextColor(activity.getResources().getColor(R.color.startButton));
 			start_button.setVisibility(View.VISIBLE);
@@ -305,6 +312,7 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 		else if(activityBean.getTypeId()==1)
 		{
 			start_now_text.setText("Start Now");
+			start_button.setEnabled(true);
 			start_icon_text.setTextColor(activity.getResources().getColor(R.color.startButton));
 			start_now_text.setTextColor(activity.getResources().getColor(R.color.startButton));
 			start_button.setVisibility(View.VISIBLE);
@@ -406,8 +414,8 @@ public class ExpandableListForActivityAdapter extends BaseExpandableListAdapter 
 				}
 				if(posOfAssessment>0)
 				{
-					// the assessment covers the six activities before it
-					List<String> subActivityIDS=activityIdList.subList(posOfAssessment-6, posOfAssessment);
+					// the assessment covers up to six activities before it
+					List<String> subActivityIDS=activityIdList.subList(Math.max(0, posOfAssessment-6), posOfAssessment);
 					for(int i=0;i<subActivityIDS.size();i++)
 					{
 						// Ids are inserted at indices 0..n-1, ahead of anything these field lists
