@@ -81,6 +81,12 @@ String createtest="";
         this.createtest=createtest;
         application = (ReviseWiseApplication) activity.getApplication();
         this.couponNAme = couponNAme;
+        if ((priority == 2 || priority == 3) && arrayList != null) {
+            downloadDBs = new ArrayList<>();
+            for (TestBookDbBean book : arrayList) {
+                downloadDBs.add(application.getReviseWiseDownloadDB().selectABook(book.getTestId()));
+            }
+        }
     }
 
     @Override
@@ -219,7 +225,7 @@ String createtest="";
 
         } else {
 
-            ((DownloadBookDbBean)getItem(position)).getTestCategory();
+            ((TestBookDbBean)getItem(position)).getTestBookCategory();
             viewHolder.buyButton.setText(activity.getResources().getString(R.string.icon_arroww));
 
             viewHolder.buyButton.setTextColor(activity.getResources().getColor(R.color.openbook));
