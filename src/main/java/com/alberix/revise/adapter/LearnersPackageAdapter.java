@@ -75,6 +75,7 @@ public class LearnersPackageAdapter extends RecyclerView.Adapter<LearnersPackage
             String email = sharedPreferences.getString("userEmail", "");
 
             holder.check_box.setText(s);
+            holder.check_box.setChecked(selectedItems.contains(arrayList.get(position)));
             holder.cost.setText(r);
             holder.info.setOnClickListener(new View.OnClickListener() {
                 @Override
