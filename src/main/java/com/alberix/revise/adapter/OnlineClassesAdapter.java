@@ -74,8 +74,9 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
+        String endTime = null;
         try {
-            String endTime = outputTime.format(inputTime.parse(dateStr1));
+            endTime = outputTime.format(inputTime.parse(dateStr1));
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -164,8 +165,8 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
 
             }else {
 
-                // The meeting can be joined from 15 minutes before the start on the class day
-                if (minutesDifference<15 && hoursDifference<1 && date_s.equals(cl_dt)){
+                // The meeting can be joined from 15 minutes before the start until the end on the class day
+                if (minutesDifference<15 && hoursDifference<1 && date_s.equals(cl_dt) && (d1.before(sdf_time.parse(endTime)) || sdf_time.parse(endTime).before(d2))){
                     holder.btn.setText("Start Meeting");
                     holder.btn.setBackgroundResource(R.drawable.schedule_background);
                     holder.btn.setOnClickListener(new View.OnClickListener() {
@@ -191,6 +192,7 @@ public class OnlineClassesAdapter extends RecyclerView.Adapter<OnlineClassesAdap
             if (testType == 10){
                 if (dates.parse(date_s).before(dates.parse(cl_dt))) {
                     holder.btn.setText("Recording");
+                    holder.btn.setEnabled(true);
                     holder.btn.setBackgroundResource(R.drawable.schedule_background);
                     holder.status.setVisibility(View.GONE);
                 }else {
