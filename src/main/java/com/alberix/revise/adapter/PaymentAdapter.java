@@ -171,12 +171,15 @@ public class PaymentAdapter extends BaseAdapter {
 		String bookType = this.cartDbBeansList.get(position).getTestBookCategory();
 		holder.bookNameTxt.setText(this.cartDbBeansList.get(position)
 				.getCart_title());
+		holder.pricetag.setVisibility(View.VISIBLE);
 		if (cartDbBeansList.get(position).getIsFreeBook() == 1) {
 			holder.priceTxt.setText("Free ");
 			holder.cancelBookButton.setVisibility(View.GONE);
 			holder.priceLbl.setVisibility(View.GONE);
 			holder.selectButton.setVisibility(View.GONE);
 		} else {
+			holder.cancelBookButton.setVisibility(View.VISIBLE);
+			holder.priceLbl.setVisibility(View.VISIBLE);
 			if (isCouponApplied) {
 
 				try {
@@ -218,9 +221,9 @@ public class PaymentAdapter extends BaseAdapter {
 						+ " "
 						+ this.cartDbBeansList.get(position)
 								.getOriginalPrice());
-				// Takes the summary view's paint flags and adds strike-through, so the original
+				// Takes the view's own paint flags and adds strike-through, so the original
 				// price shows as a struck-out amount.
-				holder.originalPriceTxt.setPaintFlags(this.textView
+				holder.originalPriceTxt.setPaintFlags(holder.originalPriceTxt
 						.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.originalPriceTxt.setShadowLayer(1.5f, 0, 0,
 						android.graphics.Color.BLACK);
@@ -298,11 +301,12 @@ public class PaymentAdapter extends BaseAdapter {
 			}
 			
 				// With an empty bundle the string is empty and substring(1) throws. The row then
-				// keeps its earlier author text.
+				// shows no author text.
 				try {
 					holder.authorNameTxt
 					.setText(concatenatedTitleOfAllBooksInsideBundle.substring(1));
 				} catch (Exception e) {
+					holder.authorNameTxt.setText("");
 
 				}
 
