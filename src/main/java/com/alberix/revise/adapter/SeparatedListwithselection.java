@@ -109,6 +109,11 @@ public class SeparatedListwithselection extends BaseAdapter {
 		return (-1);
 	}
 
+	@Override
+	public boolean areAllItemsEnabled() {
+		return (false);
+	}
+
 	public boolean areAllItemsSelectable() {
 		return (false);
 	}
