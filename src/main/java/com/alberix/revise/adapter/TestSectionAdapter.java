@@ -221,9 +221,8 @@ public class TestSectionAdapter extends BaseAdapter {
 								// marks are shown for every test type except "10" and "9"
 								if (!Objects.equals(testTestType.get(position), "10") &&
 										!Objects.equals(testTestType.get(position), "9")) {
-									// For types "10" and "9" this branch sets no visibility, so
-									// the marks view and start button keep the state the view last
-									// had.
+									// For types "10" and "9" the marks view is hidden below, and
+									// the start button keeps the state the view last had.
 									holder.marksObtainedInAttemptedTest
 											.setVisibility(View.VISIBLE);
 									// Example: 7 obtained out of a maximum of 10 shows "7/10".
@@ -232,6 +231,9 @@ public class TestSectionAdapter extends BaseAdapter {
 													+ "/"
 													+ String.valueOf(maximumMarks.get(position)));
 									holder.startButton.setVisibility(View.VISIBLE);
+								} else {
+									holder.marksObtainedInAttemptedTest
+											.setVisibility(View.GONE);
 								}
 							} else {
 								holder.marksObtainedInAttemptedTest
