@@ -143,6 +143,12 @@ public class TrueFalseAdapter extends BaseAdapter {
 			}else{
 				holder.option4.setVisibility(View.VISIBLE);
 			}
+		}else{
+			holder.webViewHub.setVisibility(View.GONE);
+			holder.QuestionTextString.setVisibility(View.VISIBLE);
+			if(questionsStringData != null && position < questionsStringData.size()){
+				holder.QuestionTextString.setText(questionsStringData.get(position));
+			}
 		}
 		// A "|" separates two accepted answers, split at the first "|": "True | T" gives "True"
 		// and "T". "a|b|c" gives "a" and "b|c".
