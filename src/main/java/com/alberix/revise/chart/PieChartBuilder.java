@@ -253,11 +253,13 @@ public class PieChartBuilder extends AppCompatActivity {
 		// Attempted is the row count minus the unattempted query, not correct + wrong.
 		int attmptd = all_quest.size() - unattemptedQuestion;
 
-		// Time is read as seconds and hours are dropped, so the label always shows "00" hours.
-		// Example: 3725 gives 3725 % 3600 = 125, which is 2 minutes and 5 seconds, shown as
-		// "00:02:05".
+		// Time is read as seconds and split into hours, minutes and seconds.
+		// Example: 3725 gives 1 hour, and 3725 % 3600 = 125, which is 2 minutes and 5 seconds,
+		// shown as "01:02:05".
+		int hours = (int) (totalTimetaken / 3600);
 		int minutes = (int) (totalTimetaken % 3600) / 60;
 		int seconds = (int) totalTimetaken % 60;
+		String hours1 = (hours < 10 ? "0" : "") + hours;
 		String minutes1 = "" + minutes;
 		String seconds1 = "" + seconds;
 
@@ -279,7 +281,7 @@ public class PieChartBuilder extends AppCompatActivity {
 		tv_testName.setText(testTitle);
 
 		tv_que.setText("" + all_quest.size());
-		tv_totalTime.setText("00:" + minutes1 + ":" + seconds1);
+		tv_totalTime.setText(hours1 + ":" + minutes1 + ":" + seconds1);
 		tv_correctQue.setText("" + correctQuestion);
 		tv_attemptedQue.setText("" + attmptd);
 		tv_unattemptedQue.setText("" + unattemptedQuestion);
