@@ -55,7 +55,15 @@ public class NotificationHelper {
 
 	public void progressUpdate(int percentageComplete) {
 		String str = percentageComplete + "% " + "complete";
-		// Re-posts the same notification object under the same id.
+		// Re-posts the notification with the current progress text under the same id.
+		mNotification = new Notification.Builder(mContext)
+				.setSmallIcon(android.R.drawable.stat_sys_download)
+				.setWhen(mNotification.when)
+				.setContentTitle(mContentTitle)
+				.setContentText(str)
+				.setContentIntent(mContentIntent)
+				.setOngoing(true)
+				.build();
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 
