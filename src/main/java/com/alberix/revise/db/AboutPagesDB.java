@@ -45,6 +45,8 @@ public class AboutPagesDB {
 			this.insertStmt.bindString(5, category);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.insertStmt.clearBindings();
+			return -1;
 		}
 		// The table has no key, so inserting a title that already exists adds a second row. Use
 		// exists() to check first.
