@@ -38,7 +38,8 @@ public class ActivitiesReportDB {
 			// Ints are bound as doubles and stored back as integers by INTEGER affinity. A
 			// fractional mark such as 0.5 stays REAL in obtainedmarks.
 			insertStmt.bindDouble(1, (questionId));
-			insertStmt.bindString(2, userAnswer);
+			// An unanswered question is stored as "", which selectuserAnswer's readers expect.
+			insertStmt.bindString(2, userAnswer == null ? "" : userAnswer);
 			insertStmt.bindString(3, correctAnswer);
 			insertStmt.bindDouble(4, (obtainedMarks));
 			insertStmt.bindDouble(5, (programId));
