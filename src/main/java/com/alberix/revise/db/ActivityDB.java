@@ -47,20 +47,28 @@ public class ActivityDB {
 			// Ints and longs are bound as doubles. The INTEGER column affinity stores a whole
 			// value back as an integer, so 42 is read back as 42. A long is exact only up to 2^53.
 			this.insertStmt.bindDouble(1, id);
-			this.insertStmt.bindString(2, category);
-			this.insertStmt.bindString(3, title);
-			this.insertStmt.bindString(4, text);
+			bindStringOrNull(2, category);
+			bindStringOrNull(3, title);
+			bindStringOrNull(4, text);
 			this.insertStmt.bindDouble(5, courseId);
 			this.insertStmt.bindDouble(6, typeId);
 			this.insertStmt.bindDouble(7, startDate);
 			this.insertStmt.bindDouble(8, endDate);
-			this.insertStmt.bindString(9, pdf_url);
-			this.insertStmt.bindString(10, synopsis_url);
-			this.insertStmt.bindString(11, newsTipOrder);
+			bindStringOrNull(9, pdf_url);
+			bindStringOrNull(10, synopsis_url);
+			bindStringOrNull(11, newsTipOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return this.insertStmt.executeInsert();
+	}
+
+	private void bindStringOrNull(int index, String value) {
+		if (value == null) {
+			this.insertStmt.bindNull(index);
+		} else {
+			this.insertStmt.bindString(index, value);
+		}
 	}
 
 	/**
@@ -91,9 +99,9 @@ public class ActivityDB {
 				ab.setCourseId(cursor.getInt(cursor
 						.getColumnIndex("courseId")));
 				ab.setTypeId(cursor.getInt(cursor.getColumnIndex("typeId")));
-				ab.setStartDate(cursor.getInt(cursor
+				ab.setStartDate(cursor.getLong(cursor
 						.getColumnIndex("startDate")));
-				ab.setEndDate(cursor.getInt(cursor
+				ab.setEndDate(cursor.getLong(cursor
 						.getColumnIndex("endDate")));
 				
 				ab.setPdf_url(cursor.getString(cursor
@@ -144,9 +152,9 @@ public class ActivityDB {
 				ab.setCourseId(cursor.getInt(cursor
 						.getColumnIndex("courseId")));
 				ab.setTypeId(cursor.getInt(cursor.getColumnIndex("typeId")));
-				ab.setStartDate(cursor.getInt(cursor
+				ab.setStartDate(cursor.getLong(cursor
 						.getColumnIndex("startDate")));
-				ab.setEndDate(cursor.getInt(cursor
+				ab.setEndDate(cursor.getLong(cursor
 						.getColumnIndex("endDate")));
 				
 				ab.setPdf_url(cursor.getString(cursor
