@@ -62,27 +62,27 @@ public class CustomQuestionDB
 			this.insertStmt.bindDouble(2, testBookId);
 			this.insertStmt.bindDouble(3, s_id);
 			this.insertStmt.bindDouble(4, q_id);
-			this.insertStmt.bindString(5, q_questionFileName);
-			this.insertStmt.bindString(6, q_answer);
+			bindText(5, q_questionFileName);
+			bindText(6, q_answer);
 			this.insertStmt.bindDouble(7, q_marks);
 			this.insertStmt.bindDouble(8, SuId);
 			this.insertStmt.bindDouble(9, ChId);
-			this.insertStmt.bindString(10, q_difficultyLevel);
-			this.insertStmt.bindString(11, q_hintFileName);
-			this.insertStmt.bindString(12, q_category);
-			this.insertStmt.bindString(13, q_SolutionFileName);
-			this.insertStmt.bindString(14, keywords);
-			this.insertStmt.bindString(15, questionTitle);
+			bindText(10, q_difficultyLevel);
+			bindText(11, q_hintFileName);
+			bindText(12, q_category);
+			bindText(13, q_SolutionFileName);
+			bindText(14, keywords);
+			bindText(15, questionTitle);
 			this.insertStmt.bindDouble(16, cId);
 			this.insertStmt.bindDouble(17, tpId);
 			this.insertStmt.bindDouble(18, isImageExist);
-			this.insertStmt.bindString(19, proficiency);
-			this.insertStmt.bindString(20, directionFileName);
-			this.insertStmt.bindString(21, skill);
+			bindText(19, proficiency);
+			bindText(20, directionFileName);
+			bindText(21, skill);
 			this.insertStmt.bindDouble(22, noOfOptions);
 			this.insertStmt.bindDouble(23, isQuestionOfPreviousPaper);
 			this.insertStmt.bindDouble(24, isMultipleAnswer);
-			this.insertStmt.bindString(25,s_sectionTitle);
+			bindText(25,s_sectionTitle);
 			this.insertStmt.bindDouble(26,serial);
 		} 
 		catch (Exception e) 
@@ -646,6 +646,19 @@ public class CustomQuestionDB
 		return questionList;
 	}
 	
+	// Binds a text value, storing NULL when the value is null
+	private void bindText(int index, String value)
+	{
+		if (value == null)
+		{
+			this.insertStmt.bindNull(index);
+		}
+		else
+		{
+			this.insertStmt.bindString(index, value);
+		}
+	}
+
 	// Builds "?,?,...,?" with len placeholders
 	private String makePlaceholders(int len)
 	{
