@@ -54,38 +54,46 @@ public class CustomReviseWiseFlagDB {
 			String q_questiontitle, String directionFileName,
 			String flagmarker, int testBookId, String pdfFileName) {
 		try {
-			this.insertStmt.bindString(1, testBookCategory);
-			this.insertStmt.bindString(2, t_testTitle);
-			this.insertStmt.bindString(3, s_sectionTitle);
+			bindText(1, testBookCategory);
+			bindText(2, t_testTitle);
+			bindText(3, s_sectionTitle);
 			// Int values are bound as doubles. The INTEGER column affinity stores them back as
 			// whole integers, for example 3.0 as 3.
 			this.insertStmt.bindDouble(4, testId);
 			this.insertStmt.bindDouble(5, s_id);
-			this.insertStmt.bindString(6, q_answer);
-			this.insertStmt.bindString(7, q_category);
-			this.insertStmt.bindString(8, q_difficultyLevel);
-			this.insertStmt.bindString(9, q_hintFileName);
+			bindText(6, q_answer);
+			bindText(7, q_category);
+			bindText(8, q_difficultyLevel);
+			bindText(9, q_hintFileName);
 			this.insertStmt.bindDouble(10, q_id);
 			this.insertStmt.bindDouble(11, q_marks);
-			this.insertStmt.bindString(12, q_questionFileName);
-			this.insertStmt.bindString(13, q_solutionFileName);
+			bindText(12, q_questionFileName);
+			bindText(13, q_solutionFileName);
 			this.insertStmt.bindDouble(14, q_flag);
-			this.insertStmt.bindString(15, user_answer);
-			this.insertStmt.bindString(16, q_questiontitle);
-			this.insertStmt.bindString(17, directionFileName);
-			this.insertStmt.bindString(18, flagmarker);
+			bindText(15, user_answer == null ? "" : user_answer);
+			bindText(16, q_questiontitle);
+			bindText(17, directionFileName);
+			bindText(18, flagmarker);
 			this.insertStmt.bindDouble(19, testBookId);
-			this.insertStmt.bindString(20, pdfFileName);
+			bindText(20, pdfFileName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return this.insertStmt.executeInsert();
 	}
+
+	private void bindText(int index, String value) {
+		if (value == null) {
+			this.insertStmt.bindNull(index);
+		} else {
+			this.insertStmt.bindString(index, value);
+		}
+	}
 	
 	/**
-	 * Matches on testBookId, testId and q_id only, not on s_id. Every section row that shares
-	 * those three values is rewritten, and s_id itself is overwritten with the passed value.
+	 * Matches on testBookId, testId, q_id and s_id, so only the row of that section is
+	 * rewritten.
 	 * testId, q_id, testBookId and pdffilename keep their values. Returns true when at least one
 	 * row changed.
 	 */
@@ -115,8 +123,9 @@ public class CustomReviseWiseFlagDB {
 		newValues.put("question_title", q_questiontitle);
 		newValues.put("directionFileName", directionFileName);
 		newValues.put("flag_marker", flagmarker);		
-		// All three values are ints, so only digits enter the WHERE text.
-		String where = "testBookId=" + testBookId + " and testId=" + testId + " and q_id=" + q_id;
+		// All four values are ints, so only digits enter the WHERE text.
+		String where = "testBookId=" + testBookId + " and testId=" + testId + " and q_id=" + q_id
+				+ " and s_id=" + s_id;
 		return this.db.update("creviseWiseFlagTable", newValues, where, null) > 0;
 	}
 
@@ -494,8 +503,8 @@ public class CustomReviseWiseFlagDB {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			// The composite primary key is what makes a duplicate insert fail. updateFlagMark does
-			// not use s_id from this key.
+			// The composite primary key is what makes a duplicate insert fail. updateFlagMark
+			// matches on the whole key.
 			db.execSQL("CREATE TABLE creviseWiseFlagTable (testBookCategory TEXT,t_testTitle TEXT, s_sectionTitle TEXT,testId INTEGER, s_id INTEGER,q_answer TEXT, q_category TEXT,q_difficultyLevel TEXT, q_hintFileName TEXT, q_id INTEGER, q_marks INTEGER, q_questionFileName TEXT,  q_solutionFileName TEXT,  q_flag INTEGER,user_answer TEXT,question_title TEXT,directionFileName TEXT,flag_marker TEXT,testBookId INTEGER,pdffilename TEXT,PRIMARY KEY(q_id,testId,s_id,testBookId))");
 		}
 
