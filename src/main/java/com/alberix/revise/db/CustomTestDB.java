@@ -91,6 +91,8 @@ public class CustomTestDB {
 			insertStmt.bindString(27, testIdsString);
 		} catch (Exception e) {
 			e.printStackTrace();
+			insertStmt.clearBindings();
+			return -1;
 		}
 		return this.insertStmt.executeInsert();
 	}
