@@ -46,6 +46,7 @@ public class ExploreZoneActivePages {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return this.insertStmt.executeInsert();
 	}
