@@ -109,6 +109,7 @@ public class ProgramQuetionsDB {
 					
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return this.insertStmt.executeInsert();
 	}
