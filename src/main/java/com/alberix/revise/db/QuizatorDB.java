@@ -64,21 +64,31 @@ public class QuizatorDB{
 			// Values are bound by position in the column order of INSERT_ABOUT, so the parameters
 			// must stay in that order. The integer arguments go through bindDouble, and INTEGER
 			// affinity stores a whole value such as 4.0 as the integer 4.
-			insertStmt.bindString(1, questionHtml);
+			insertStmt.clearBindings();
+			bindText(1, questionHtml);
 			insertStmt.bindDouble(2, noOfOptions);
-			insertStmt.bindString(3, option1);
-			insertStmt.bindString(4, option2);
-			insertStmt.bindString(5, option3);
-			insertStmt.bindString(6, option4);
-			insertStmt.bindString(7, answer);
-			insertStmt.bindString(8, hint);
+			bindText(3, option1);
+			bindText(4, option2);
+			bindText(5, option3);
+			bindText(6, option4);
+			bindText(7, answer);
+			bindText(8, hint);
 			insertStmt.bindDouble(9, marks);
-			insertStmt.bindString(10, solution);
+			bindText(10, solution);
 			insertStmt.bindDouble(11, level);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return insertStmt.executeInsert();
+	}
+
+	private void bindText(int index, String value) {
+		if (value == null) {
+			insertStmt.bindNull(index);
+		} else {
+			insertStmt.bindString(index, value);
+		}
 	}
 
 
