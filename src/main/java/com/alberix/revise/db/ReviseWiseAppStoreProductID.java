@@ -61,6 +61,7 @@ public class ReviseWiseAppStoreProductID{
 			// The id goes through bindDouble, and INTEGER affinity stores it as a whole number.
 			// Inserting an id that is already present violates the primary key, so replacing one
 			// means calling deleteRow first.
+			insertStmt.clearBindings();
 			insertStmt.bindDouble(1, testBookId);
 			insertStmt.bindString(2, appStoreProductId);
 		} catch (Exception e) 
