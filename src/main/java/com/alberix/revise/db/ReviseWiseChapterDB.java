@@ -33,11 +33,11 @@ public class ReviseWiseChapterDB {
 			insertStmt.bindDouble(1, chapterId);
 			insertStmt.bindString(2, chapterTitle);
 			insertStmt.bindString(3, description);
-			// executeInsert below runs even if a bind throws, using whatever values are still
-			// bound in the reused statement.
+			// If a bind throws, no row is inserted and -1 is returned.
 			insertStmt.bindDouble(4, showForTagging);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return insertStmt.executeInsert();
 	}
