@@ -43,6 +43,7 @@ public class ReviseWiseCourseDB {
 				insertStmt.bindString(7, c_synopsisFileName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		// c_id is the primary key, so inserting a c_id that is already stored makes this insert
 		// fail.
