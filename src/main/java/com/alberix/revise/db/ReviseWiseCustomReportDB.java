@@ -63,21 +63,21 @@ public class ReviseWiseCustomReportDB {
             this.insertStmt.bindDouble(3, s_id);
             this.insertStmt.bindDouble(4, q_id);
             this.insertStmt.bindLong(5, time_spent);
-            this.insertStmt.bindString(6, your_ans);
-            this.insertStmt.bindString(7, q_answer);
+            bindText(6, your_ans == null ? "" : your_ans);
+            bindText(7, q_answer);
             this.insertStmt.bindDouble(8, no_of_attempts);
-            this.insertStmt.bindString(9, q_category);
-            this.insertStmt.bindString(10, q_difficultyLevel);
-            this.insertStmt.bindString(11, q_hintFileName);
+            bindText(9, q_category);
+            bindText(10, q_difficultyLevel);
+            bindText(11, q_hintFileName);
             this.insertStmt.bindDouble(12, q_marks);
-            this.insertStmt.bindString(13, q_questionFileName);
-            this.insertStmt.bindString(14, q_solutionFileName);
-            this.insertStmt.bindString(15, keywords);
-            this.insertStmt.bindString(16, status);
+            bindText(13, q_questionFileName);
+            bindText(14, q_solutionFileName);
+            bindText(15, keywords);
+            bindText(16, status);
             this.insertStmt.bindDouble(17, attempt_id);
-            this.insertStmt.bindString(18, proficiency);
-            this.insertStmt.bindString(19, skill);
-            this.insertStmt.bindString(20, pdffilename);
+            bindText(18, proficiency);
+            bindText(19, skill);
+            bindText(20, pdffilename);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,6 +87,14 @@ public class ReviseWiseCustomReportDB {
         // of the five-column primary key makes executeInsert throw a constraint exception, which
         // is not caught here.
         return this.insertStmt.executeInsert();
+    }
+
+    private void bindText(int index, String value) {
+        if (value == null) {
+            this.insertStmt.bindNull(index);
+        } else {
+            this.insertStmt.bindString(index, value);
+        }
     }
 
     /**
@@ -655,7 +663,7 @@ public class ReviseWiseCustomReportDB {
             String MY_QUERY = "Select COUNT (q_category) FROM creviseWiseReportTable where testId= '" + testId + "' and q_category= ?";
             Cursor cursor = db.rawQuery(MY_QUERY, new String[]{String.valueOf(q_category)});
             if (cursor.moveToFirst()) {
-                numberOfQuestions = cursor.getCount();
+                numberOfQuestions = cursor.getInt(0);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -673,7 +681,7 @@ public class ReviseWiseCustomReportDB {
             String MY_QUERY = "Select COUNT (q_category) FROM creviseWiseReportTable where testId= '" + testId + "' and q_category= ? and attempt_id= '" + attemptId + "'";
             Cursor cursor = db.rawQuery(MY_QUERY, new String[]{String.valueOf(q_category)});
             if (cursor.moveToFirst()) {
-                numberOfQuestions = cursor.getCount();
+                numberOfQuestions = cursor.getInt(0);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -691,7 +699,7 @@ public class ReviseWiseCustomReportDB {
             String MY_QUERY = "Select COUNT (q_category) FROM creviseWiseReportTable where testId= ? and q_category= ?";
             Cursor cursor = db.rawQuery(MY_QUERY, new String[]{String.valueOf(testId), String.valueOf(q_category)});
             if (cursor.moveToFirst()) {
-                numberOfQuestions = cursor.getCount();
+                numberOfQuestions = cursor.getInt(0);
             }
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
@@ -937,7 +945,7 @@ public class ReviseWiseCustomReportDB {
                 QuestionDbBean bean = new QuestionDbBean();
                 bean.setTestId(cursor.getInt(cursor.getColumnIndex("testId")));
                 bean.setS_id(cursor.getInt(cursor.getColumnIndex("s_id")));
-                bean.setQ_answer(cursor.getString(cursor.getColumnIndex("correct_ans")));
+                bean.setQ_answer(cursor.getString(cursor.getColumnIndex("q_answer")));
                 bean.setQ_category(cursor.getString(cursor.getColumnIndex("q_category")));
                 bean.setQ_difficultyLevel(cursor.getString(cursor.getColumnIndex("q_difficultyLevel")));
                 bean.setQ_hintFileName(cursor.getString(cursor.getColumnIndex("q_hintFileName")));
@@ -1001,7 +1009,7 @@ public class ReviseWiseCustomReportDB {
                     String id1 = cursor.getString(cursor.getColumnIndex("testBookId"));
                     String[] array = id1.split(";");
                     int i = 0;
-                    while (i <= array.length) {
+                    while (i < array.length) {
                         chapterArray.add(array[i]);
                         i++;
                     }
