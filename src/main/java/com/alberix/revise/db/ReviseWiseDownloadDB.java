@@ -53,6 +53,7 @@ public class ReviseWiseDownloadDB {
 	 */
 	public long insertDownloadBook(String status,String book_name,String book_path,String book_url,int book_id,String book_type,String thumbnail,String testCategory,String zipName) {
 		try{
+			insertStmt.clearBindings();
 			insertStmt.bindString(1, status);
 			insertStmt.bindString(2, book_name);
 			insertStmt.bindString(3, book_path);
