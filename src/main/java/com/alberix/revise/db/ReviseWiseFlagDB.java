@@ -45,34 +45,42 @@ public class ReviseWiseFlagDB {
 		return db;
 	}
 
+	private void bindStringOrNull(int index, String value) {
+		if (value == null) {
+			this.insertStmt.bindNull(index);
+		} else {
+			this.insertStmt.bindString(index, value);
+		}
+	}
+
 	public long insertFlagQuestion(String testBookCategory,
 			String t_testTitle, String s_sectionTitle, int testId, int s_id,
 			String q_answer, String q_category, String q_difficultyLevel,
 			String q_hintFileName, int q_id, int q_marks, String q_questionFileName,
 			String q_solutionFileName, int q_flag, String user_answer, String question_title, String directionFileName, String flag_maker, int testBookId) {
-		// If a bind throws, for example bindString with a null argument, the exception is only
+		// A null text argument is stored as NULL, a null answer as "". If a bind throws, the exception is only
 		// printed and the insert still runs with whatever values are bound at that point.
 		try {
-			this.insertStmt.bindString(1, testBookCategory);
-			this.insertStmt.bindString(2, t_testTitle);
-			this.insertStmt.bindString(3, s_sectionTitle);
+			bindStringOrNull(1, testBookCategory);
+			bindStringOrNull(2, t_testTitle);
+			bindStringOrNull(3, s_sectionTitle);
 			// Integers are bound as doubles. INTEGER affinity stores a whole real as an integer,
 			// so 12.0 is stored and read back as 12.
 			this.insertStmt.bindDouble(4, (double) testId);
 			this.insertStmt.bindDouble(5, (double) s_id);
-			this.insertStmt.bindString(6, q_answer);
-			this.insertStmt.bindString(7, q_category);
-			this.insertStmt.bindString(8, q_difficultyLevel);
-			this.insertStmt.bindString(9, q_hintFileName);
+			bindStringOrNull(6, q_answer);
+			bindStringOrNull(7, q_category);
+			bindStringOrNull(8, q_difficultyLevel);
+			bindStringOrNull(9, q_hintFileName);
 			this.insertStmt.bindDouble(10, (double) q_id);
 			this.insertStmt.bindDouble(11, (double) q_marks);
-			this.insertStmt.bindString(12, q_questionFileName);
-			this.insertStmt.bindString(13, q_solutionFileName);
+			bindStringOrNull(12, q_questionFileName);
+			bindStringOrNull(13, q_solutionFileName);
 			this.insertStmt.bindDouble(14, (double) q_flag);
-			this.insertStmt.bindString(15, user_answer);
-			this.insertStmt.bindString(16, question_title);
-			this.insertStmt.bindString(17, directionFileName);
-			this.insertStmt.bindString(18, flag_maker);
+			bindStringOrNull(15, user_answer == null ? "" : user_answer);
+			bindStringOrNull(16, question_title);
+			bindStringOrNull(17, directionFileName);
+			bindStringOrNull(18, flag_maker);
 			this.insertStmt.bindDouble(19, (double) testBookId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,8 +94,9 @@ public class ReviseWiseFlagDB {
 	public long insertFlagQuestion(String testBookCategory,
 			String t_testTitle, int testId, int s_id,
 			String q_answer, int q_id, int q_marks, String user_answer, int testBookId) {
-		// Columns not bound here keep the values bound by the previous insert.
+		// Columns not bound here are stored as NULL.
 		try {
+			this.insertStmt.clearBindings();
 			this.insertStmt.bindString(1, testBookCategory);
 			this.insertStmt.bindString(2, t_testTitle);
 			this.insertStmt.bindDouble(4, (double) testId);
