@@ -66,7 +66,7 @@ public class ReviseWiseQuestionDB {
 			int isQuestionOfPreviousPaper, int isMultipleAnswer, String s_sectionTitle, int serial,  String test_title, String option1, String option2,String option3,String option4) 
     {
     	// Every String argument must be non-null, because bindString rejects null. An exception
-    	// raised while binding is only printed, and the insert below still runs.
+    	// raised while binding is only printed, and -1 is returned without inserting.
     	try {
     		
     		// Integer arguments are bound with bindDouble. The INTEGER affinity of these columns
@@ -112,6 +112,7 @@ public class ReviseWiseQuestionDB {
             insertStmt.bindString(31, option4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
         
         // Returns the new row id. A second row with the same testId, testBookId and q_id violates
@@ -312,13 +313,14 @@ public class ReviseWiseQuestionDB {
 
 
 			
-			// if still no question available
+			// if still no question available: the three levels above are used up, so only rows
+			// of other levels are left
 			if(qstnItems.size() < limit){
 				String queryString = "";
 				
-				queryString = "SELECT * FROM reviseWiseQuestionTable where testId IN ("+makePlaceholders(qIds.length)+") ORDER BY RANDOM() LIMIT "+limit;
+				queryString = "SELECT * FROM reviseWiseQuestionTable where testId IN ("+makePlaceholders(qIds.length)+") and q_difficultyLevel NOT IN ('Easy','Medium','Difficult') ORDER BY RANDOM() LIMIT "+(limit - qstnItems.size());
 				
-				cursor = db.rawQuery(queryString, new String[]{});
+				cursor = db.rawQuery(queryString, qIds);
 				qstnItems = addDataToList(cursor, qstnItems);
 				
 		}
@@ -385,13 +387,14 @@ public class ReviseWiseQuestionDB {
 
 
 
-			// if still no question available
+			// if still no question available: the three levels above are used up, so only rows
+			// of other levels are left
 			if(qstnItems.size() < limit){
 				String queryString = "";
 
-				queryString = "SELECT * FROM reviseWiseQuestionTable where  testBookId='"+testBookID+"' and testId IN ("+makePlaceholders(qIds.length)+") ORDER BY RANDOM() LIMIT "+limit;
+				queryString = "SELECT * FROM reviseWiseQuestionTable where  testBookId='"+testBookID+"' and testId IN ("+makePlaceholders(qIds.length)+") and q_difficultyLevel NOT IN ('Easy','Medium','Difficult') ORDER BY RANDOM() LIMIT "+(limit - qstnItems.size());
 
-				cursor = db.rawQuery(queryString, new String[]{});
+				cursor = db.rawQuery(queryString, qIds);
 				qstnItems = addDataToList(cursor, qstnItems);
 
 			}
@@ -455,13 +458,14 @@ public class ReviseWiseQuestionDB {
 
 
 
-			// if still no question available
+			// if still no question available: the three levels above are used up, so only rows
+			// of other levels are left
 			if(qstnItems.size() < limit){
 				String queryString = "";
 
-				queryString = "SELECT * FROM reviseWiseQuestionTable where  testBookId='"+testBookID+"' and testId IN ("+makePlaceholders(qIds.length)+") ORDER BY RANDOM() LIMIT "+limit;
+				queryString = "SELECT * FROM reviseWiseQuestionTable where  testBookId='"+testBookID+"' and testId IN ("+makePlaceholders(qIds.length)+") and q_difficultyLevel NOT IN ('Easy','Medium','Difficult') ORDER BY RANDOM() LIMIT "+(limit - qstnItems.size());
 
-				cursor = db.rawQuery(queryString, new String[]{});
+				cursor = db.rawQuery(queryString, qIds);
 				qstnItems = addDataToList(cursor, qstnItems);
 
 			}
@@ -821,7 +825,7 @@ public class ReviseWiseQuestionDB {
 				selectQuery = "SELECT * FROM reviseWiseQuestionTable where testId ='"+testId+"' and testBookId='"+testBookID+"' and s_id IN ("+makePlaceholders(sIds.length)+") ORDER BY serial";
 			}
 
-		c = db.rawQuery(selectQuery, sIds);
+		c = db.rawQuery(selectQuery, Constants.CustomTestFlag ? qIds : sIds);
 		if (c.moveToFirst()) {
 			do {
 				QuestionDbBean questionDBBeanObj = new QuestionDbBean();
