@@ -74,6 +74,7 @@ public class ReviseWiseReadingBookDB {
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			return -1;
 		}
 		// Returns the new row id. Errors from the insert itself reach the caller.
 		return this.insertStmt.executeInsert();
