@@ -109,6 +109,7 @@ public class ReviseWiseReportDB {
 			String proficiency, String attemptDateAndTime, int attemtId,
 			String title) {
 		try {
+			this.insertStmt.clearBindings();
 			this.insertStmt.bindDouble(1, testId);
 			this.insertStmt.bindDouble(2, testBookId);
 			this.insertStmt.bindDouble(3, s_id);
@@ -117,6 +118,7 @@ public class ReviseWiseReportDB {
 			this.insertStmt.bindString(6, your_ans);
 			this.insertStmt.bindString(7, q_answer);
 			this.insertStmt.bindString(9, q_category);
+			// The result sync (MainJsonParser.parseTestResult) passes the question's marks here.
 			this.insertStmt.bindDouble(12, no_of_attempts);
 			this.insertStmt.bindString(16, status);
 			this.insertStmt.bindDouble(17, attemtId);
@@ -178,6 +180,7 @@ public class ReviseWiseReportDB {
 		initialValues.put("s_id", s_id);
 		initialValues.put("q_category", q_category);
 		initialValues.put("q_difficultyLevel", q_difficultyLevel);
+		initialValues.put("q_hintFileName", q_hintFileName);
 		initialValues.put("q_questionFileName", q_QuestionFileName);
 		initialValues.put("q_solutionFileName", q_SolutionFileName);
 		initialValues.put("keywords", keywords);
