@@ -58,22 +58,22 @@ public class ReviseWiseSectionDB {
             // Integers are bound as doubles. The INTEGER column affinity stores a whole-number
             // real such as 5.0 as the integer 5.
             this.insertStmt.bindDouble(1, testId);
-            this.insertStmt.bindString(2, dateCreation);
-            this.insertStmt.bindString(3, dateModified);
-            this.insertStmt.bindString(4, description);
+            bindStringOrNull(2, dateCreation);
+            bindStringOrNull(3, dateModified);
+            bindStringOrNull(4, description);
             this.insertStmt.bindDouble(5, sid);
             this.insertStmt.bindDouble(6, isNegativeMarking);
             this.insertStmt.bindDouble(7, marks);
             this.insertStmt.bindDouble(8, numberOfQuestions);
-            this.insertStmt.bindString(9, sectionTitle);
+            bindStringOrNull(9, sectionTitle);
             this.insertStmt.bindDouble(10, suggestedTime);
             this.insertStmt.bindDouble(11, tbId);
             this.insertStmt.bindDouble(12, sectionOrder);
-            this.insertStmt.bindString(13,attempStatus);
-            this.insertStmt.bindString(14,videoId);
-            this.insertStmt.bindString(15,thumbNailName);
+            bindStringOrNull(13,attempStatus);
+            bindStringOrNull(14,videoId);
+            bindStringOrNull(15,thumbNailName);
             this.insertStmt.bindDouble(16, sectionType);
-            this.insertStmt.bindString(17,value);
+            bindStringOrNull(17,value);
         }
         catch (Exception e)
         {
@@ -83,6 +83,14 @@ public class ReviseWiseSectionDB {
         // This runs even when a bind above threw. Bindings on a reused statement persist, so any
         // slot not rebound keeps its value from the previous call.
         return this.insertStmt.executeInsert();
+    }
+
+    private void bindStringOrNull(int index, String value) {
+        if (value == null) {
+            this.insertStmt.bindNull(index);
+        } else {
+            this.insertStmt.bindString(index, value);
+        }
     }
 
     public void deleteAll() {
@@ -643,6 +651,15 @@ public class ReviseWiseSectionDB {
                     }
                     break;
 
+            }
+            if (oldVersion < 12) {
+                try {
+                    db.execSQL("ALTER TABLE reviseWiseSectionTable ADD COLUMN attemptstatus  TEXT");
+                }
+                catch (Exception e)
+                {
+                    Log.d("TAG Exception", String.valueOf(e));
+                }
             }
         }
 
