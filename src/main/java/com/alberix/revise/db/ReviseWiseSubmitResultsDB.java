@@ -81,6 +81,7 @@ public class ReviseWiseSubmitResultsDB
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return -1;
 		}
 		return insertStmt.executeInsert();
 	}
