@@ -90,6 +90,7 @@ public class ReviseWiseTestBookDB {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		row = this.insertStmt.executeInsert();
 		return row;
