@@ -69,11 +69,11 @@ public class ReviseWiseTestDB {
 			// The bind indexes 1 to 33 follow the column list in INSERT_TEST one for one. Adding,
 			// removing or reordering a column means changing both the list and every index after
 			// it.
-			this.insertStmt.bindString(1, category);
-			this.insertStmt.bindString(2, chapters);
-			this.insertStmt.bindString(3, dateCreation);
-			this.insertStmt.bindString(4, description);
-			this.insertStmt.bindString(5, difficultyLevel);
+			bindStringOrNull(1, category);
+			bindStringOrNull(2, chapters);
+			bindStringOrNull(3, dateCreation);
+			bindStringOrNull(4, description);
+			bindStringOrNull(5, difficultyLevel);
 			// bindDouble sends the int as a REAL, and the INTEGER affinity of the column stores a
 			// whole value as an integer again. For example, testId 42 is bound as 42.0 and read
 			// back by getInt as 42.
@@ -81,28 +81,28 @@ public class ReviseWiseTestDB {
 			this.insertStmt.bindDouble(7, isNegativeMarking);
 			this.insertStmt.bindDouble(8, noOfQuestions);
 			this.insertStmt.bindDouble(9, noOfSections);
-			this.insertStmt.bindString(10, solutionToBeSubmited);
-			this.insertStmt.bindString(11, subjects);
-			this.insertStmt.bindString(12, synopsisFileName);
+			bindStringOrNull(10, solutionToBeSubmited);
+			bindStringOrNull(11, subjects);
+			bindStringOrNull(12, synopsisFileName);
 			this.insertStmt.bindDouble(13, testDuration);
-			this.insertStmt.bindString(14, testEndDate);
-			this.insertStmt.bindString(15, testEndTime);
+			bindStringOrNull(14, testEndDate);
+			bindStringOrNull(15, testEndTime);
 			this.insertStmt.bindDouble(16, testMarks);
-			this.insertStmt.bindString(17, testStartDate);
-			this.insertStmt.bindString(18, testStartTime);
-			this.insertStmt.bindString(19, testTitle);
-			this.insertStmt.bindString(20, testTypeId);
-			this.insertStmt.bindString(21, testVersion);
-			this.insertStmt.bindString(22, isPublished);
-			this.insertStmt.bindString(23, topics);
-			this.insertStmt.bindString(24, dateModification);
+			bindStringOrNull(17, testStartDate);
+			bindStringOrNull(18, testStartTime);
+			bindStringOrNull(19, testTitle);
+			bindStringOrNull(20, testTypeId);
+			bindStringOrNull(21, testVersion);
+			bindStringOrNull(22, isPublished);
+			bindStringOrNull(23, topics);
+			bindStringOrNull(24, dateModification);
 			this.insertStmt.bindDouble(25, testBookId);
-			this.insertStmt.bindString(26, testZipFileName);
-			this.insertStmt.bindString(27, status);
+			bindStringOrNull(26, testZipFileName);
+			bindStringOrNull(27, status);
 			this.insertStmt.bindLong(28, totalTime);
 			this.insertStmt.bindDouble(29, obtMarks);
-			this.insertStmt.bindString(30, videoUrl);
-			this.insertStmt.bindString(31, testPdfFileName);
+			bindStringOrNull(30, videoUrl);
+			bindStringOrNull(31, testPdfFileName);
 			this.insertStmt.bindDouble(32, questionSetType);
 			this.insertStmt.bindDouble(33, isTagged);
 			
@@ -117,6 +117,14 @@ public class ReviseWiseTestDB {
 		// the composite primary key.
 		return this.insertStmt.executeInsert();
 
+	}
+
+	private void bindStringOrNull(int index, String value) {
+		if (value == null) {
+			this.insertStmt.bindNull(index);
+		} else {
+			this.insertStmt.bindString(index, value);
+		}
 	}
 
 	public void deleteAll() {
@@ -1467,13 +1475,13 @@ public class ReviseWiseTestDB {
 							+ idList[i]
 							+ "' AND testBookId='"
 							+ testBookID
-							+ "' AND isEpubFileExist='0' ";
+							+ "' ";
 				else
 					selectQuery = "SELECT testTitle FROM reviseWiseTestTable where testId='"
 							+ idList[i]
 							+ "' AND testBookId='"
 							+ testBookID
-							+ "' AND chapters=? AND isEpubFileExist='0' ";
+							+ "' AND chapters=? ";
 
 			} else if (fromList.equals("custom")) {
 
@@ -1582,11 +1590,11 @@ public class ReviseWiseTestDB {
 				if (chapters.equals(""))
 					selectQueryzipName = "SELECT DISTINCT testZipFileName FROM reviseWiseTestTable where testId='"
 							+ idList[i]
-							+ "' AND isEpubFileExist='0' ";
+							+ "' ";
 				else
 					selectQueryzipName = "SELECT DISTINCT testZipFileName FROM reviseWiseTestTable where testId='"
 							+ idList[i]
-							+ "' AND chapters=? AND isEpubFileExist='0'";
+							+ "' AND chapters=?";
 
 			} else if (fromList.equals("custom")) {
 
@@ -1655,8 +1663,8 @@ public class ReviseWiseTestDB {
 	}
 
 	/**
-	 * Only "learn" gets the isEpubFileExist filter; every other fromList value uses the plain
-	 * query. A NULL status is returned as "" so that there is still one entry per row.
+	 * Every fromList value uses the plain query. A NULL status is returned as "" so that there
+	 * is still one entry per row.
 	 */
 	public String[] selectTestTitleStatusInTestBookNotHidden(int testBookID,
 			String[] idList, String chapters, String fromList) {
@@ -1674,13 +1682,13 @@ public class ReviseWiseTestDB {
 							+ idList[i]
 							+ "' AND testBookId='"
 							+ testBookID
-							+ "' AND isEpubFileExist='0' ";
+							+ "' ";
 				else
 					selectQuery = "SELECT status FROM reviseWiseTestTable where testId='"
 							+ idList[i]
 							+ "' AND testBookId='"
 							+ testBookID
-							+ "' AND chapters=? AND isEpubFileExist='0' ";
+							+ "' AND chapters=? ";
 
 			} else {
 				if (chapters.equals(""))
@@ -1862,6 +1870,7 @@ public class ReviseWiseTestDB {
 			case 1:
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN status TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN totalTime INTEGER");
+				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN obtMarks INTEGER");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN videoUrl TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN testPdfFileName TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN questionSetType INTEGER");
@@ -1871,6 +1880,7 @@ public class ReviseWiseTestDB {
 						.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN status TEXT");
 				sqliteDB
 						.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN totalTime INTEGER");
+				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN obtMarks INTEGER");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN videoUrl TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN testPdfFileName TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN questionSetType INTEGER");
@@ -1925,6 +1935,7 @@ public class ReviseWiseTestDB {
 			case 12:
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN testPdfFileName TEXT");
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN questionSetType INTEGER");
+				break;
 			case 13:
 				sqliteDB.execSQL("ALTER TABLE reviseWiseTestTable ADD COLUMN questionSetType INTEGER");
 				break;
