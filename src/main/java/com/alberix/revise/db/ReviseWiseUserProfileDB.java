@@ -238,6 +238,7 @@ public class ReviseWiseUserProfileDB {
         String query = "SELECT * FROM reviseWiseUserProfileTable WHERE userName=?";
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(userName)});
         int count = c.getCount();
+        c.close();
         if (count > 0) {
             return true;
         }
@@ -254,6 +255,7 @@ public class ReviseWiseUserProfileDB {
         String query = "SELECT resultIds FROM reviseWiseUserProfileTable WHERE userName=?";
         Cursor c = db.rawQuery(query, new String[]{String.valueOf(userName)});
         int count = c.getCount();
+        c.close();
         if (count > 0) {
             return true;
         }
