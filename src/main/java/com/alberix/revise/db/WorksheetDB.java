@@ -82,10 +82,11 @@ public class WorksheetDB {
 	 */
 	public long insertWorksheet(String worksheetTestId,	String worksheetName , String worksheetThumbnail , String worksheetCategory , int status , int classId){
 		try{
-			insertStmt.bindString(1, worksheetTestId);
-			insertStmt.bindString(2, worksheetName);
-			insertStmt.bindString(3, worksheetThumbnail);
-			insertStmt.bindString(4,worksheetCategory);
+			insertStmt.clearBindings();
+			if (worksheetTestId != null) insertStmt.bindString(1, worksheetTestId);
+			if (worksheetName != null) insertStmt.bindString(2, worksheetName);
+			if (worksheetThumbnail != null) insertStmt.bindString(3, worksheetThumbnail);
+			if (worksheetCategory != null) insertStmt.bindString(4,worksheetCategory);
 			// Status and classId are bound as doubles. The INTEGER column affinity stores
 			// whole-number reals as integers, so the status = 1 and classId = ? comparisons still
 			// match.
