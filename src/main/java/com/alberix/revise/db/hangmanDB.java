@@ -66,6 +66,7 @@ public class hangmanDB {
 			insertStmt.bindDouble(3, level);
 		}catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		// Returns the new row id, or -1 if the insert failed.
 		return insertStmt.executeInsert();
