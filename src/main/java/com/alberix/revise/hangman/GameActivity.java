@@ -217,6 +217,8 @@ public class GameActivity extends Activity {
      */
     public void showHint(String s){
 
+        if(numCorr==numChars)
+            return;
         if (pointsBal >=2)
         {
 
@@ -421,7 +423,7 @@ public class GameActivity extends Activity {
                                         // not levelnumber. Points are uploaded only when the
                                         // launch level itself is won, never after moving up to
                                         // another level.
-                                        if(bundle.getInt("level")==3)
+                                        if(bundle.getInt("level",1)==3)
                                             new PointsUploadTask().execute();
                                         finish();
                                     }
@@ -439,7 +441,7 @@ public class GameActivity extends Activity {
                         winBuild.setPositiveButton("Play One Level Up",
                                 new DialogInterface.OnClickListener(){
                                     public void onClick(DialogInterface dialog, int id){
-                                        if(bundle.getInt("level")==2)
+                                        if(bundle.getInt("level",1)==2)
                                             new PointsUploadTask().execute();
                                         // Moving up is allowed only if the next level has not
                                         // already been attempted in this activity. Otherwise the
@@ -460,7 +462,7 @@ public class GameActivity extends Activity {
                                 new DialogInterface.OnClickListener(){
                                     public void onClick(DialogInterface dialog, int id){
 
-                                        if(bundle.getInt("level")==2)
+                                        if(bundle.getInt("level",1)==2)
                                             new PointsUploadTask().execute();
                                         finish();
                                     }
@@ -477,7 +479,7 @@ public class GameActivity extends Activity {
                         winBuild.setPositiveButton("Play One Level Up",
                                 new DialogInterface.OnClickListener(){
                                     public void onClick(DialogInterface dialog, int id){
-                                        if(bundle.getInt("level")==1)
+                                        if(bundle.getInt("level",1)==1)
                                             new PointsUploadTask().execute();
                                         if(!level2completed) {
                                             levelnumber = 2;
@@ -493,7 +495,7 @@ public class GameActivity extends Activity {
                                 new DialogInterface.OnClickListener(){
                                     public void onClick(DialogInterface dialog, int id){
 
-                                        if(bundle.getInt("level")==1)
+                                        if(bundle.getInt("level",1)==1)
                                             new PointsUploadTask().execute();
                                         finish();
                                     }
