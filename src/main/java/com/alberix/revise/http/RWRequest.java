@@ -145,7 +145,7 @@ public class RWRequest {
 				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 				connection.setRequestProperty("uuid", Constants.UUID);
 				connection.setRequestProperty("Connection", "close");
-				connection.setRequestProperty("Content-Length", "" + input.length());
+				connection.setRequestProperty("Content-Length", "" + input.getBytes().length);
 				
 				final OutputStream outputStream = connection.getOutputStream();
 				
@@ -457,7 +457,8 @@ public class RWRequest {
 										
 									if(! application.getReviseWiseCartDB().isInCartVirtualBook(prdId)){
 										TestBookDbBean testBkBean = application.getTestBookDBNEW().selectABook(prdId);
-										if(bkDiscountPrice>0){
+										if(testBkBean==null){
+										}else if(bkDiscountPrice>0){
 											application.getReviseWiseCartDB().insertCart("reviseWiseTestBookTable", prdId, testBkBean.getThumbnailUrl(), testBkBean.getZipDownloadUrl(), testBkBean.getDescription(), testBkBean.getTitle(), bkDiscountPrice, testBkBean.getAuthor(), testBkBean.getPurchaseType(), testBkBean.getTestBookCategory(), "yes",String.valueOf(testBkBean.getBookType()),testBkBean.getTestId(),noOfYear,isfreeBook,bkDbPrice);
 										}else{
 											application.getReviseWiseCartDB().insertCart("reviseWiseTestBookTable", prdId, testBkBean.getThumbnailUrl(), testBkBean.getZipDownloadUrl(), testBkBean.getDescription(), testBkBean.getTitle(), bktotalPrice, testBkBean.getAuthor(), testBkBean.getPurchaseType(), testBkBean.getTestBookCategory(), "yes",String.valueOf(testBkBean.getBookType()),testBkBean.getTestId(),noOfYear,isfreeBook,bkDbPrice);
@@ -652,7 +653,8 @@ public class RWRequest {
 										// For example, price 200 and discountedPrice 150 store 150
 										// with 200 as the last argument, while discountedPrice 0
 										// stores 200 in both.
-										if (discountedPrice > 0.0) {
+										if (testBookDbBean == null) {
+										} else if (discountedPrice > 0.0) {
 
 											application
 													.getReviseWiseCartDB()
@@ -1163,7 +1165,8 @@ public class RWRequest {
 											.getTestBookDBNEW().selectABook(
 													testId);
 
-									if (discountedPrice > 0.0) {
+									if (testBookDbBean == null) {
+									} else if (discountedPrice > 0.0) {
 
 										application.getReviseWiseCartDB()
 												.insertCart(
@@ -1622,7 +1625,8 @@ public class RWRequest {
 							// A positive discounted price wins over the list price. For example,
 							// price 200 with discountedPrice 150 stores 150, and with
 							// discountedPrice 0 it stores 200.
-							if(discountedPrice>0){
+							if(testBook==null){
+							}else if(discountedPrice>0){
 								// Top-level rows are marked "yes". Member rows below are marked
 								// "no" and carry the parent's productId, which is how bundle
 								// contents point back to their bundle.
@@ -1902,7 +1906,8 @@ public class RWRequest {
 								if(!application.getReviseWiseCartDB().isInCartVirtualBook(productId)){
 								TestBookDbBean testBook = application
 										.getTestBookDBNEW().selectABook(productId);
-								if(discountedPrice>0){
+								if(testBook==null){
+								}else if(discountedPrice>0){
 									application.getReviseWiseCartDB().insertCart(
 											"reviseWiseTestBookTable",productId,
 											testBook.getThumbnailUrl(),
@@ -2497,7 +2502,7 @@ public class RWRequest {
                 conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 conn.setRequestProperty("uuid", Constants.UUID);
                 conn.setRequestProperty("Connection", "close");
-                conn.setRequestProperty("Content-Length", "" + userLogInBody.length());
+                conn.setRequestProperty("Content-Length", "" + userLogInBody.getBytes().length);
 
 
                 //Send data
@@ -3099,10 +3104,8 @@ public class RWRequest {
                         if (responseObj.getString("ack").equalsIgnoreCase("0")) {
                             JSONArray array = responseObj.getJSONObject("book").getJSONArray("chapters");
                             for (int i = 0; i < array.length(); i++) {
-                                // Chapters are matched by substring of the decimal digits, not by
-                                // equality. subjectId 123 accepts chapterIds 1, 2, 3, 12, 23 and
-                                // 123, so one subject can pick up several chapters.
-                                if (String.valueOf(subjectId).contains("" + ((JSONObject) array.get(i)).getInt("chapterId"))) {
+                                // Only a chapter whose id equals subjectId is added.
+                                if (subjectId == ((JSONObject) array.get(i)).getInt("chapterId")) {
                                     ScoreComparision scoreComparision = new ScoreComparision();
                                     scoreComparision.setChapterId(((JSONObject) array.get(i)).getInt("chapterId"));
                                     scoreComparision.setMinMarks(((JSONObject) array.get(i)).getInt("minMarks"));
@@ -4042,7 +4045,7 @@ public class RWRequest {
                     connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     connection.setRequestProperty("uuid", Constants.UUID);
                     connection.setRequestProperty("Connection", "close");
-                    connection.setRequestProperty("Content-Length", "" + downloadBookReq.length());
+                    connection.setRequestProperty("Content-Length", "" + downloadBookReq.getBytes().length);
 
                     OutputStream housing = connection.getOutputStream();
                     try {
@@ -4107,11 +4110,12 @@ public class RWRequest {
                         long fileSize = 0;
                         long total = 0;
                         long fileLength = 0;
+                        FileOutputStream out = null;
 
                         try {
 
                             tempFile = new File(context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ReviseWise" + File.separator + "temp_" + fileName);
-                            FileOutputStream out = new FileOutputStream(tempFile);
+                            out = new FileOutputStream(tempFile);
 
                             byte[] buffer = new byte[1024];
 
@@ -4127,27 +4131,31 @@ public class RWRequest {
                             out.close();
                         } catch (SocketException e) {
                             e.printStackTrace();
+                            if (tempFile != null) {
+                                tempFile.delete();
+                                tempFile = null;
+                            }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
-                                    if (tempFile != null) {
-                                        tempFile.delete();
-                                        tempFile = null;
-                                    }
                                 }
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (tempFile != null) {
+                                tempFile.delete();
+                                tempFile = null;
+                            }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
-                                    if (tempFile != null) {
-                                        tempFile.delete();
-                                        tempFile = null;
-                                    }
                                 }
                             });
                         } finally {
+                            if (out != null) {
+                                try { out.close(); }
+                                catch (IOException e) { e.printStackTrace(); }
+                            }
                             // Without a temp file there is nothing to store
                             if (tempFile == null) {
                                 return -1;
@@ -4741,9 +4749,8 @@ public class RWRequest {
                         }
                     } catch (JSONException e) {
                         // Any top-level parse failure, such as a missing "ack" or "slotDetails",
-                        // is rethrown unchecked out of the listener rather than giving an empty
-                        // list.
-                        throw new RuntimeException(e);
+                        // is only logged, and the slots added so far are returned.
+                        e.printStackTrace();
                     }
                 }
             }
@@ -4805,9 +4812,9 @@ public class RWRequest {
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed reply or missing "vocabulary" array is rethrown unchecked
-                        // instead of giving an empty list.
-                        throw new RuntimeException(e);
+                        // A malformed reply or missing "vocabulary" array is only logged, and the
+                        // words added so far are returned.
+                        e.printStackTrace();
                     }
                 }
             }
