@@ -325,6 +325,14 @@ public class MainJsonParser {
         } catch (Exception e) {
             Log.e("error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -535,6 +543,14 @@ public class MainJsonParser {
 
             e.printStackTrace();
 
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -991,6 +1007,7 @@ public class MainJsonParser {
                                     productDetails = testBookObj.getString("productDetails");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    productDetails = "no Product desc";
                                 }
 
                                 Log.d("before update test_book", String.valueOf(testBookObj.getInt("testBookId")));
@@ -1010,7 +1027,7 @@ public class MainJsonParser {
                                         testBookObj.getString("chaptersOrder"),
                                         testBookObj.getInt("publishStatus"),
                                         testBookObj.getInt("bookType"),
-                                        testBookObj.getInt("isAvailableSubscription"), testBookObj.getString("productDetails"), couponTags, testBookObj.getInt("testType"));
+                                        testBookObj.getInt("isAvailableSubscription"), productDetails, couponTags, testBookObj.optInt("testType", 100));
                                 Log.d("after update test_book", String.valueOf(testBookObj.getInt("testBookId")));
 
                                 // Array of tests
@@ -1221,7 +1238,7 @@ public class MainJsonParser {
                                         application.getReviseWiseDownloadDB().updateDownloadBook(
                                                 "100",
                                                 testBookObj.getString("title"),
-                                                "book_path",
+                                                application.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "ReviseWise" + File.separator + testBookObj.getString("zipDownloadUrl"),
                                                 testBookObj.getString("zipDownloadUrl"),
                                                 testBookId,
                                                 testBookObj.getString("purchaseType"),
@@ -1235,7 +1252,7 @@ public class MainJsonParser {
                                         application.getReviseWiseDownloadDB().updateDownloadBook(
                                                 "0",
                                                 testBookObj.getString("title"),
-                                                "book_path",
+                                                application.getApplicationContext().getExternalFilesDir(null).getAbsolutePath() + File.separator + "ReviseWise" + File.separator + testBookObj.getString("zipDownloadUrl"),
                                                 testBookObj.getString("zipDownloadUrl"),
                                                 testBookId,
                                                 testBookObj.getString("purchaseType"),
@@ -1386,9 +1403,9 @@ public class MainJsonParser {
                     }
 
                     try {
-                        // startDate is read as an int and falls back to 0, while endDate is always
+                        // startDate is read as a long and falls back to 0, while endDate is always
                         // 0.
-                        questionbean.setStartDate(jsonObject1.getInt("startDate"));
+                        questionbean.setStartDate(jsonObject1.getLong("startDate"));
                     } catch (Exception e) {
                         questionbean.setStartDate(0L);
                     }
@@ -1420,6 +1437,14 @@ public class MainJsonParser {
             myInput.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
