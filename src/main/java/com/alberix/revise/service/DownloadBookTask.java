@@ -178,7 +178,7 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 					urlConnection.setRequestProperty("uuid", Constants.UUID);
 					urlConnection.setRequestProperty("Connection", "close");
 					urlConnection.setRequestProperty("Content-Length",
-							"" + json.length());
+							"" + json.getBytes().length);
 
 					OutputStream outputStream = urlConnection.getOutputStream();
 					try {
@@ -237,6 +237,7 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 						bookFolder.mkdirs();
 						InputStream input = urlConnection.getInputStream();
 						long totalFileSize = 0;
+						FileOutputStream fos = null;
 
 						try{
 
@@ -245,7 +246,7 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 									+ File.separator + "ReviseWise" + File.separator
 									+ "temp_"+type_of_file);
 
-							FileOutputStream fos=new FileOutputStream(tempFile);
+							fos=new FileOutputStream(tempFile);
 							byte[] buf = new byte[1024];
 							long total = 0;
 							int length = 0;
@@ -273,31 +274,38 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 						}
 						catch (SocketException e) {
 							e.printStackTrace();
+							if(tempFile !=null){
+								tempFile.delete();
+								tempFile = null;
+							}
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
-									if(tempFile !=null){
-										tempFile.delete();
-										tempFile = null;
-									}
 								}
 							});
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(tempFile !=null){
+								tempFile.delete();
+								tempFile = null;
+							}
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									Toast.makeText(context, R.string.Error_in_downloading_the_book, Toast.LENGTH_LONG).show();
-									if(tempFile !=null){
-										tempFile.delete();
-										tempFile = null;
-									}
 								}
 							});
 						}
 						finally {
 
+							if(fos != null){
+								try {
+									fos.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							try {
 								if(tempFile ==null){
 									response = "not ok";
@@ -313,7 +321,9 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
                                     encryptedZipFile.delete();
                                 }
 
-                                tempFile.renameTo(encryptedZipFile);
+                                if(tempFile != null){
+                                    tempFile.renameTo(encryptedZipFile);
+                                }
                                 long encryptedZipFileSize = encryptedZipFile.length();
 
                                 // The book is marked complete ("1") only when the saved file matches the server's content length
