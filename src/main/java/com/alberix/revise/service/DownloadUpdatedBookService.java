@@ -126,6 +126,13 @@ public class DownloadUpdatedBookService extends IntentService {
 						thumbnail, testCategory, bookName,
 						mNotificationBuilder, mReviseWiseApplication,
 						remainingCount, validityDate, description);
+			} else if (ack != 200) {
+				mNotificationBuilder.completed();
+				Bundle resultData = new Bundle();
+				resultData.putInt("progress" , 100);
+				resultData.putString("msg", "Book Download Failed.");
+				if (receiver != null)
+					receiver.send(UPDATE_PROGRESS, resultData);
 			}
 
 		}
