@@ -121,7 +121,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         // FLAG_MUTABLE is set because Android 12 and later require every PendingIntent to declare
         // mutability.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_MUTABLE);
+                PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
