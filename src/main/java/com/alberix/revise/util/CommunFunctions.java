@@ -251,15 +251,14 @@ public class CommunFunctions {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return;
 			}
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(new File(aboutDir, title + ".html"));
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+			try (InputStream in = connection.getInputStream();
+					FileOutputStream out = new FileOutputStream(new File(aboutDir, title + ".html"))) {
+				byte[] buffer = new byte[4096];
+				int n;
+				while ((n = in.read(buffer)) != -1) {
+					out.write(buffer, 0, n);
+				}
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
