@@ -71,7 +71,7 @@ public class AboutScreenActivity extends HomeActivity {
 										case R.id.dashboard:
 											Intent dashboardIntent=new Intent(AboutScreenActivity.this,Dashboard.class);
 											dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-													| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+													| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(dashboardIntent);
 											finish();
 											break;
