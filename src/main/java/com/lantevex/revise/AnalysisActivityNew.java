@@ -47,11 +47,11 @@ public class AnalysisActivityNew extends Activity {
 						int marks = application.getReviseWiseTestDB().getTestMarks(testId, reviseTestBookId);
 						int marksObtained2 = application.getReviseWiseTestDB().getTestMarksObatined(testId, reviseTestBookId);
 						
-						// The integer division happens before widening to double: 7 of 9 gives 77,
-						// stored as 77.0. Zero max marks throws ArithmeticException.
-						double scorePercent = (marksObtained2*100)/marks;
+						// The division is done in double: 7 of 9 gives 77.77...
+						// Zero max marks gives NaN or Infinity.
+						double scorePercent = (marksObtained2*100.0)/marks;
 						String a = String.valueOf(scorePercent);
-						// This keeps one digit after the point, which is always 0 here, e.g. "77.0
+						// This keeps one digit after the point, e.g. "77.7
 						// %".
 						String b = a.substring(0, a.indexOf(".")+2);
 						b = b + " %";
