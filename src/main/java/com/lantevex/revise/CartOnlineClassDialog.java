@@ -307,6 +307,7 @@ public class CartOnlineClassDialog extends Dialog implements CartOnlineClassPack
             try {
                 discount = finalMap1.get(booksSelected)*totalPrice/100;
             } catch (Exception e) {
+                discount = 0;
                 e.printStackTrace();
             }
             // After the last book is removed, the box is hidden and the totals are set to exactly
