@@ -22,6 +22,7 @@ import com.alberix.revise.util.BookParcelable;
 import com.alberix.revise.util.CommunFunctions;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,8 +64,10 @@ public class CoursesActivity extends Activity {
 		tv.setText("Test Bank");
 		
 		try {
+			InputStream in = this.getAssets().open("sample.png");
 			Drawable d = Drawable.createFromStream(
-					this.getAssets().open("sample.png"), null);
+					in, null);
+			in.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -222,11 +225,14 @@ public class CoursesActivity extends Activity {
 	 */
 	private class BookLoader extends AsyncTask<Void, Void, Void> {
 
+		private ArrayList<TestBookDbBean> books;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
 			
+			books = bookAdapterList;
 			dialog = new ProgressDialog(CoursesActivity.this);
 			dialog.setMessage("Loading....");
 			dialog.show();
@@ -234,6 +240,8 @@ public class CoursesActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			ReviseWiseApplication application = (ReviseWiseApplication) getApplication();
+			ArrayList<TestBookDbBean> bookAdapterList = books;
 
 			// This is the same filter as in onCreate, so the books come from the categories the
 			// rows were built for.
@@ -309,11 +317,14 @@ public class CoursesActivity extends Activity {
 				public void run() {
 				try {
 					
-					// Every row is emptied first, so thumbnails are not added twice to the same
-					// row.
+					// Thumbnails are cleared from every row first, so they are not added twice to
+					// the same row.
 					for(String key: layoutList.keySet())
 					{
-						layoutList.get(key).removeAllViews();
+						LinearLayout row = layoutList.get(key);
+						for (int c = row.getChildCount() - 1; c >= 0; c--)
+							if (row.getChildAt(c) instanceof ImageView)
+								row.removeViewAt(c);
 					}
 					// number of entries that got no thumbnail, to map positions to imageViewList
 					int count=0;
