@@ -41,6 +41,7 @@ import com.alberix.revise.util.Constants;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -145,6 +146,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 			if(chaptersOrder!=null && !chaptersOrder.equals("")){
 				chapterOrderArray = new String[chaptersOrder.split(",").length];
 				chapterOrderArray = chaptersOrder.split(",");
+			} else {
+				continue;
 			}
 
 			String[] testlistname= application.getReviseWiseTestDB().selectTestTitleInTestBookNotHidden(selectedTestBooks.get(i).getTestId(), chapterOrderArray,"","custom");
@@ -294,6 +297,11 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					testIds = new int[chaptorsName.length];
 					valuesList = new ArrayList<Integer>();
 					testIdsList = new ArrayList<Integer>();
+					testBookIdsList.clear();
+					checkedDownloadedBooks.clear();
+					testZipFileName.clear();
+					chapterNameForTests.clear();
+					allTestIds = "";
 
 					for (int i = 0; i < chaptorsName.length; i++) {
 						if (selectedValues.containsKey(i)) {
@@ -351,6 +359,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					}
 					
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Unable to start the test", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -506,6 +516,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					while ((n = instream.read(buffer)) != -1) {
 						bout.write(buffer, 0, n);
 					}
+					instream.close();
 					byte[] inputData = bout.toByteArray();
 					String aa = Base64.encodeToString(inputData, Base64.NO_PADDING);
 					CommunFunctions.appendLog(aa, CreateTestChaptersScreen.this,
@@ -557,7 +568,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					String[] testlistname = application.getReviseWiseTestDB().selectTestTitleInTestBookNotHidden(checkedDownloadedBooks.get(p).getBookId(), chapterOrderArray,"","custom");
 					String[] testZipFileNameList = application.getReviseWiseTestDB().selectTestZipNameInTestBookNotHidden(chapterOrderArray,"","custom");
 
-					int testbookid = selectDownloadedBooks.get(0).getBookId();
+					int testbookid = checkedDownloadedBooks.get(p).getBookId();
 					if(testZipFileNameList.length > 0){
 						for (int j = 0; j < testZipFileNameList.length; j++) {
 							testZipFileName.add(testZipFileNameList[j]);
@@ -671,7 +682,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
 
 			} else if (result.equalsIgnoreCase("Splash not ok")) {
-				CommunFunctions.deleteDir(new File(pathName + zipName));
+				CommunFunctions.deleteDir(new File(mydir, zipName));
 				Toast.makeText(CreateTestChaptersScreen.this, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
 			}
 			if (dialog.isShowing()) {
@@ -683,6 +694,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 		public String unZipIt(String zipFile, String outputFolder) {
 
 			byte[] buffer = new byte[1024];
+			ZipInputStream zis = null;
+			FileOutputStream fos = null;
 
 			try {
 
@@ -693,7 +706,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 				}
 
 				// get the zip file content
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+				zis = new ZipInputStream(new FileInputStream(zipFile));
 				// get the zipped file list entry
 		
 				ZipEntry ze = zis.getNextEntry();
@@ -709,7 +722,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					// folder
 					new File(newFile.getParent()).mkdirs();
 
-					FileOutputStream fos = new FileOutputStream(newFile);
+					fos = new FileOutputStream(newFile);
 
 					int len;
 					while ((len = zis.read(buffer)) > 0) {
@@ -727,6 +740,9 @@ private FirebaseAnalytics mFirebaseAnalytics;
 			} catch (IOException ex) {
 				Log.e("error", ex.getMessage());
 				ex.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(zis);
 			}
 			return "Splash not ok";
 		}
@@ -734,6 +750,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 		public String unZipAll(String zipFile, String outputFolder,int questionId,int bookId,String f) {
 
 			byte[] buffer = new byte[1024];
+			ZipInputStream zis = null;
+			FileOutputStream fos = null;
 
 			try {
 
@@ -744,7 +762,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 				}
 
 				// get the zip file content
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+				zis = new ZipInputStream(new FileInputStream(zipFile));
 				// get the zipped file list entry
 				ZipEntry ze = zis.getNextEntry();
 
@@ -757,7 +775,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					// else you will hit FileNotFoundException for compressed
 					// folder
 					new File(newFile.getParent()).mkdirs();
-					FileOutputStream fos = new FileOutputStream(newFile);
+					fos = new FileOutputStream(newFile);
 
 					int len;
 					while ((len = zis.read(buffer)) > 0) {
@@ -790,10 +808,23 @@ private FirebaseAnalytics mFirebaseAnalytics;
 			} catch (IOException ex) {
 				Log.e("error", ex.getMessage());
 				ex.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(zis);
 			}
 			return "Splash not ok";
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public void setThumbPosition(SeekBar seek, String str) {
