@@ -231,6 +231,7 @@ public class CustomTestReportist extends Activity {
 					while ((bytesRead = uriFis.read(b)) != -1) {
 						bos.write(b, 0, bytesRead);
 					}
+					uriFis.close();
 					byte[] bytes = bos.toByteArray();
 
 					String aa = Base64.encodeToString(bytes, Base64.NO_PADDING);
@@ -277,6 +278,8 @@ public class CustomTestReportist extends Activity {
 					chapterOrderArray = new String[chapterOrder.split(",").length];
 
 					chapterOrderArray = chapterOrder.split(",");
+				} else {
+					chapterOrderArray = new String[0];
 				}
 				String[] selectTitles = application
 				.getReviseWiseTestDB()
@@ -346,6 +349,11 @@ public class CustomTestReportist extends Activity {
 					zipName = entry.getName();
 					String filePath = destDirectory + File.separator + zipName;
 					File newFile = new File(filePath);
+					if (!newFile.getCanonicalPath().startsWith(
+							folder.getCanonicalPath() + File.separator)) {
+						zipIn.close();
+						return "Splash not ok";
+					}
 					new File(newFile.getParent()).mkdirs();
 					FileOutputStream fos = new FileOutputStream(newFile);
 					int len = 0;
@@ -397,6 +405,11 @@ public class CustomTestReportist extends Activity {
 					zipName = entry.getName();
 					String filePath = destDirectory + File.separator + zipName;
 					File newFile = new File(filePath);
+					if (!newFile.getCanonicalPath().startsWith(
+							destDir.getCanonicalPath() + File.separator)) {
+						zipIn.close();
+						return "Splash not ok";
+					}
 					new File(newFile.getParent()).mkdirs();
 					FileOutputStream fos = new FileOutputStream(newFile);
 					int len = 0;
