@@ -813,18 +813,27 @@ public class Dashboard extends HomeActivity {
      * decodeStream also returns null for data it cannot decode.
      */
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
 
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -1381,7 +1390,7 @@ public class Dashboard extends HomeActivity {
                 editor.putBoolean("ActivitySyncDone", true);
                 editor.commit();
             } else if (result.equalsIgnoreCase("Splash not ok")) {
-                Toast.makeText(Dashboard.this, responseBean2.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Dashboard.this, ResponseBean.instanceOfResponseBean().getMsg(), Toast.LENGTH_SHORT).show();
             } else if (result.equalsIgnoreCase("fail")) {
 
             }
@@ -1576,7 +1585,7 @@ public class Dashboard extends HomeActivity {
                 editor.commit();
 
             } else if (result.equalsIgnoreCase("Splash not ok")) {
-                Toast.makeText(Dashboard.this, responseBean2.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Dashboard.this, ResponseBean.instanceOfResponseBean().getMsg(), Toast.LENGTH_SHORT).show();
             } else if (result.equalsIgnoreCase("fail")) {
 
             }
