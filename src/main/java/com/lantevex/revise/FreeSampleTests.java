@@ -51,7 +51,7 @@ public class FreeSampleTests extends AppCompatActivity {
             Bundle b=getIntent().getExtras();
             String title = b.getString("title");
             String url = b.getString("url");
-            Log.d("TAG url through bundle", url);
+            Log.d("TAG url through bundle", String.valueOf(url));
             // requestWindowFeature must run before setContentView, or the framework throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getSupportActionBar().hide();
@@ -190,7 +190,7 @@ public class FreeSampleTests extends AppCompatActivity {
                                     if (targetName.contains("#")) {
                                         String[] tokens = targetName.split("#");
                                         String firstWord = tokens[0];
-                                        String secondWord = tokens[1];
+                                        String secondWord = tokens.length > 1 ? tokens[1] : "";
                                         if (firstWord.equalsIgnoreCase("testzone")) {
                                             Intent intent = new Intent(FreeSampleTests.this, TestZone.class);
                                             intent.putExtra("position", "2");
