@@ -53,9 +53,10 @@ public class GoogleMeetWebView extends Activity {
                 public boolean shouldOverrideUrlLoading( WebView view, WebResourceRequest request) {
 
                     // Meet links are handed to the Meet app instead of the WebView
-                    if( url.matches( "(?:https?:\\/\\/)?(?:meet\\.google\\.com\\/|plus\\.google\\.com\\/hangouts\\/_)\\S+" ) )
+                    String requestUrl = request.getUrl().toString();
+                    if( requestUrl.matches( "(?:https?:\\/\\/)?(?:meet\\.google\\.com\\/|plus\\.google\\.com\\/hangouts\\/_)\\S+" ) )
                     {
-                        Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+                        Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( requestUrl ) );
                         startActivity( intent );
                         // The toast uses the application context, so it still shows after this
                         // activity finishes.

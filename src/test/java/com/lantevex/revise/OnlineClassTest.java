@@ -70,7 +70,7 @@ public class OnlineClassTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://meet.google.com/imo-five-mul?authuser=0"));
         Intent app = shadowOf(meet).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, app.getAction());
-        assertEquals("https://meet.google.com/imo-five-mul", app.getDataString());
+        assertEquals("https://meet.google.com/imo-five-mul?authuser=0", app.getDataString());
         assertTrue(meet.isFinishing());
     }
 
