@@ -3,11 +3,13 @@ package com.lantevex.revise;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
@@ -41,8 +43,8 @@ public class GridViewVideoActivtiy extends AppCompatActivity {
             testTitle.setTypeface(tf);
             testTitle.setText("Available Tests");
             Bundle b=getIntent().getExtras();
-            // getInt gives 0 for a missing key. A missing bundle throws, and the empty catch
-            // leaves the grid without an adapter.
+            // getInt gives 0 for a missing key. A missing bundle throws, and the catch below
+            // reports it while the grid stays without an adapter.
             testId=b.getInt("testId");
             testBookId=b.getInt("testBookId");
             internalMemoryPath=b.getString("internalMemoryPath");
@@ -75,7 +77,8 @@ public class GridViewVideoActivtiy extends AppCompatActivity {
        }
        catch (Exception ex)
        {
-
+           Log.e("GridViewVideoActivtiy", "Could not load section videos", ex);
+           Toast.makeText(this, "Unable to load videos", Toast.LENGTH_LONG).show();
        }
     }
 }
