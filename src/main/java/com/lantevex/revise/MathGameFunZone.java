@@ -52,6 +52,7 @@ public class MathGameFunZone extends AppCompatActivity {
         buttonOption1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                buttonOption1.setEnabled(false);
                 // Any text other than the right number, an empty field included, is a wrong answer.
                 if (answer.getText().toString().trim().equals(String.valueOf(rightAnswer))){
                     answer.setBackgroundResource(R.drawable.right_answer_bg);
@@ -72,6 +73,7 @@ public class MathGameFunZone extends AppCompatActivity {
                     public void run() {
                         if (level<10){
                             getARandomQuestion();
+                            buttonOption1.setEnabled(true);
                         }else {
                             // After the tenth answer, the result screen gets the right-answer
                             // count under "RA". finish() keeps the drill out of the back stack.
