@@ -37,9 +37,13 @@ public class OnlineClassesFragmentSlot extends Fragment implements OnlineClassLi
 
     private String mParam1;
     private String mParam2;
+    private ArrayList<OnlineClassDataModel> mList = list;
+    private int mTestType = testType;
     public OnlineClassesFragmentSlot(ArrayList<OnlineClassDataModel> list,int testType) {
         this.list=list;
         this.testType=testType;
+        mList=list;
+        mTestType=testType;
     }
     public OnlineClassesFragmentSlot() {
         // Required empty public constructor
@@ -93,7 +97,7 @@ public class OnlineClassesFragmentSlot extends Fragment implements OnlineClassLi
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        OnlineClassesAdapter adapter =new OnlineClassesAdapter(getActivity(), list, this,testType);
+        OnlineClassesAdapter adapter =new OnlineClassesAdapter(getActivity(), mList, this,mTestType);
         Log.d("TAG error","after attaching adapter");
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
@@ -114,7 +118,7 @@ public class OnlineClassesFragmentSlot extends Fragment implements OnlineClassLi
     public void onRecordingBtnClick(int position,String url) {
         Intent redirect=new Intent(getActivity(),Online_class_webView.class);
         redirect.putExtra("url",url);
-        redirect.putExtra("title",list.get(position).getTopic());
+        redirect.putExtra("title",mList.get(position).getTopic());
         startActivity(redirect);
 
     }
