@@ -2,6 +2,7 @@ package com.lantevex.revise;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,11 +46,19 @@ public class OnlineClassesPresentation extends Fragment {
      */
     public OnlineClassesPresentation(int testBookId) {
         this.testBookId = testBookId;
+        Bundle args = new Bundle();
+        args.putInt("testBookId", testBookId);
+        args.putInt("testId", testId);
+        setArguments(args);
     }
 
     public OnlineClassesPresentation(int testBookId, int testId) {
         this.testBookId = testBookId;
         this.testId = testId;
+        Bundle args = new Bundle();
+        args.putInt("testBookId", testBookId);
+        args.putInt("testId", testId);
+        setArguments(args);
     }
     public static OnlineClassesPresentation newInstance(String param1, String param2) {
         OnlineClassesPresentation fragment = new OnlineClassesPresentation();
@@ -66,6 +75,8 @@ public class OnlineClassesPresentation extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            testBookId = getArguments().getInt("testBookId", testBookId);
+            testId = getArguments().getInt("testId", testId);
         }
     }
 
@@ -108,7 +119,7 @@ public class OnlineClassesPresentation extends Fragment {
                 }
             });
         } catch (Exception e) {
-
+            Log.e("OnlineClassesPresentation", "Could not load test " + testId + " of book " + testBookId, e);
         }
         return view;
     }
