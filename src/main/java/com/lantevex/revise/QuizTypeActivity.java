@@ -153,6 +153,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 	ArrayList<String> correctAnswers = new ArrayList<String>();
 	double obt_marks = 0;
 	boolean isMute = false;
+	boolean answerPending = false;
 	
 
 	/**
@@ -319,15 +320,15 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 				// Only ACTION_DOWN counts as a choice, and returning false leaves the event to the
 				// WebView itself. The countdown is cancelled first, so its onFinish cannot advance
 				// the quiz a second time for this question.
-				if (v.getId() == R.id.option1  && event.getAction() == MotionEvent.ACTION_DOWN ) {
+				if (v.getId() == R.id.option1  && event.getAction() == MotionEvent.ACTION_DOWN && !answerPending) {
+					answerPending = true;
 					keyPressed.set(increment, "A");
 					countDownTimerForQuestion.cancel();
 					if(correctAnswers.get(increment).equalsIgnoreCase(keyPressed.get(increment)))
 					{
 						option1.setBackgroundResource(R.drawable.truefalsecorrectbg);
 						if(isMute==false){
-							MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.correct_buzzer);
-						    tf.start();
+							playSound(R.raw.correct_buzzer);
 						}
 						correctInARow++;
 					}
@@ -335,8 +336,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 					{
 						option1.setBackgroundResource(R.drawable.truefalsewrongbg);
 						if(isMute==false){
-						    MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.wrong_buzzer);
-						    tf.start();
+						    playSound(R.raw.wrong_buzzer);
 						}
 						correctInARow = 0;
 						// On a wrong answer the correct option is highlighted as well. An answer
@@ -407,15 +407,15 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (v.getId() == R.id.option2  && event.getAction() == MotionEvent.ACTION_DOWN ) {
+				if (v.getId() == R.id.option2  && event.getAction() == MotionEvent.ACTION_DOWN && !answerPending) {
+					answerPending = true;
 					keyPressed.set(increment, "B");
 					countDownTimerForQuestion.cancel();
 					if(correctAnswers.get(increment).equalsIgnoreCase(keyPressed.get(increment)))
 					{
 						option2.setBackgroundResource(R.drawable.truefalsecorrectbg);
 						if(isMute==false){
-							MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.correct_buzzer);
-						    tf.start();
+							playSound(R.raw.correct_buzzer);
 						}
 						correctInARow++;
 					}
@@ -423,8 +423,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 					{
 						option2.setBackgroundResource(R.drawable.truefalsewrongbg);
 						if(isMute==false){
-						    MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.wrong_buzzer);
-						    tf.start();
+						    playSound(R.raw.wrong_buzzer);
 						}
 						correctInARow = 0;
 						switch(correctAnswers.get(increment))
@@ -489,15 +488,15 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (v.getId() == R.id.option3  && event.getAction() == MotionEvent.ACTION_DOWN ) {
+				if (v.getId() == R.id.option3  && event.getAction() == MotionEvent.ACTION_DOWN && !answerPending) {
+					answerPending = true;
 					keyPressed.set(increment, "c");
 					countDownTimerForQuestion.cancel();	
 					if(correctAnswers.get(increment).equalsIgnoreCase(keyPressed.get(increment)))
 					{
 						option3.setBackgroundResource(R.drawable.truefalsecorrectbg);
 						if(isMute==false){
-							MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.correct_buzzer);
-						    tf.start();
+							playSound(R.raw.correct_buzzer);
 						}
 						correctInARow++;
 					}
@@ -505,8 +504,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 					{
 						option3.setBackgroundResource(R.drawable.truefalsewrongbg);
 						if(isMute==false){
-						    MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.wrong_buzzer);
-						    tf.start();
+						    playSound(R.raw.wrong_buzzer);
 						}
 						correctInARow = 0;
 						switch(correctAnswers.get(increment))
@@ -570,15 +568,15 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (v.getId() == R.id.option4  && event.getAction() == MotionEvent.ACTION_DOWN ) {
+				if (v.getId() == R.id.option4  && event.getAction() == MotionEvent.ACTION_DOWN && !answerPending) {
+					answerPending = true;
 					keyPressed.set(increment, "d");
 					countDownTimerForQuestion.cancel();	
 					if(correctAnswers.get(increment).equalsIgnoreCase(keyPressed.get(increment)))
 					{
 						option4.setBackgroundResource(R.drawable.truefalsecorrectbg);
 						if(isMute==false){
-							MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.correct_buzzer);
-						    tf.start();
+							playSound(R.raw.correct_buzzer);
 						}
 						correctInARow++;
 					}
@@ -586,8 +584,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 					{
 						option4.setBackgroundResource(R.drawable.truefalsewrongbg);
 						if(isMute==false){
-						    MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.wrong_buzzer);
-						    tf.start();
+						    playSound(R.raw.wrong_buzzer);
 						}
 						correctInARow = 0;
 						switch(correctAnswers.get(increment))
@@ -651,6 +648,16 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 	}
 
 
+	private void playSound(int resId) {
+		MediaPlayer tf = MediaPlayer.create(getApplicationContext(), resId);
+		tf.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		tf.start();
+	}
+
 	private void animate(WebView webView) {
 		Animation anim = AnimationUtils.loadAnimation(getBaseContext(),
 				android.R.anim.slide_in_left);
@@ -662,6 +669,8 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 	 * Called from the option taps after 2 s and from the countdown's onFinish.
 	 */
 	public void nextButtonClickListener() {
+		if (isDestroyed()) return;
+		answerPending = false;
 		
 		// The streak popups test exact counts, and they run before this question is scored. By
 		// then correctInARow has already been raised by the touch handler or reset by the timer.
@@ -684,8 +693,7 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 		else if(correctInARow == (questionDbBeansArrayList.size()))
 		{
 			if(isMute==false){
-				MediaPlayer tf=MediaPlayer.create(getApplicationContext(), R.raw.fireworks);
-			    tf.start();
+				playSound(R.raw.fireworks);
 			}
 			popupImage.setBackground(getResources().getDrawable(R.drawable.all_correct));
 			animFadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
@@ -1124,6 +1132,14 @@ public class QuizTypeActivity extends Activity implements Animation.AnimationLis
 		// folder.
 		questionWebView.loadDataWithBaseURL("file://" + sectionPath + "/images/", questionName.trim(), "text/html","utf-8", null);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countDownTimerForQuestion != null) {
+			countDownTimerForQuestion.cancel();
+		}
+	}
+
 	public void onBackPressed() {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setMessage(getString(R.string.exit));
