@@ -124,13 +124,12 @@ public class QuizatorActivity extends Activity {
                         // Perform the action for the submit button
                         String ansText = editText.getText().toString().trim();
                         // An empty or all-space answer loses. A non-empty answer wins if it equals
-                        // the stored answer ignoring case, or if it is a case-sensitive substring
-                        // of it. With a stored answer "Paris, France", typing "Paris" wins. Option
-                        // 0 recolors no option view.
+                        // the stored answer ignoring case and surrounding spaces. Option 0
+                        // recolors no option view.
                         if (ansText.length() == 0) {
                             showLoseDialog(0);
                         } else if (ansText.equalsIgnoreCase(quizatorBeanArrayList.get(levelnumber - 1).getAnswer()) ||
-                                quizatorBeanArrayList.get(levelnumber - 1).getAnswer().contains(ansText)) {
+                                quizatorBeanArrayList.get(levelnumber - 1).getAnswer().trim().equalsIgnoreCase(ansText)) {
                             showWinDialog(0);
                         } else {
                             showLoseDialog(0);
