@@ -66,6 +66,7 @@ public class RWBookPayment extends AppCompatActivity {
     double discount = 0;
     double itemTotalPrice = 0;
     private boolean isPush;
+    private boolean resumeCheck = false;
     HashMap<Integer,CartItemArrayDbBean> cartItemListMap = new HashMap<Integer,CartItemArrayDbBean>();
     boolean isBooksPresent = false;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -147,7 +148,7 @@ public class RWBookPayment extends AppCompatActivity {
             // "restore" in preferences.
             if (savedInstanceState != null) {
                 if (preferences.getBoolean("restore", false)) {
-                    new ProductCheckTask().execute();
+                    resumeCheck = true;
                 }
             }
                 RedeemPointsButton.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +157,7 @@ public class RWBookPayment extends AppCompatActivity {
                         // Wallet redemption goes through the same coupon request as a code with a
                         // "w-" prefix. For example, 50 points becomes "w-50".
                         couponName = "w-"+ WalletPointsEditText.getText().toString();
-                        if (couponName.length() > 0) {
+                        if (WalletPointsEditText.getText().toString().length() > 0) {
                             // This only warns. The request still runs and the flags below switch
                             // the cart to wallet mode, so the last button pressed wins.
                             if(isCouponCodeApplied){
@@ -272,13 +273,6 @@ public class RWBookPayment extends AppCompatActivity {
         i.putExtra("tabSelected", "dashboard");
         startActivity(i);
         finish();
-        // With isPush set, the dashboard intent is started a second time after the one above.
-        if (isPush){
-            Intent intent = new Intent(RWBookPayment.this, MyMainActivity.class);
-            intent.putExtra("tabSelected", "dashboard");
-            startActivity(intent);
-            finish();
-        }
     }
     /**
      * <h>GetCartTask</h>
@@ -382,6 +376,10 @@ public class RWBookPayment extends AppCompatActivity {
                 WalletPointsEditText.setText(String.valueOf(Constants.walletAmount));
                 walletDetailView.setVisibility(View.VISIBLE);
             }
+            if (resumeCheck) {
+                resumeCheck = false;
+                new ProductCheckTask().execute();
+            }
         }
     }
 
@@ -471,7 +469,7 @@ public class RWBookPayment extends AppCompatActivity {
                                         }catch(Exception e){
                                         }
 
-                                        Log.d("TAG product Id type 3,4,6",productIds[i]);
+                                        Log.d("TAG product Id type 3,4,6",String.valueOf(productIds[i]));
                                     }else if(bookType == 6){
                                         ArrayList<CartDbBean> cartDbBeans = new ArrayList<CartDbBean>();
                                         String ids = "";
