@@ -291,10 +291,15 @@ public class RWFlagBookRack extends HomeActivity {
 				@Override
 				public void run() {
 					try {
-						// This also removes the category label TextView that onCreate adds to
-						// racks of unknown categories.
+						// Only book images are removed; the category label TextView that onCreate
+						// adds to racks of unknown categories stays.
 						for (String key : layoutList.keySet()) {
-							layoutList.get(key).removeAllViews();
+							LinearLayout rack = layoutList.get(key);
+							for (int c = rack.getChildCount() - 1; c >= 0; c--) {
+								if (rack.getChildAt(c) instanceof ImageView) {
+									rack.removeViewAt(c);
+								}
+							}
 						}
 						// Counts slots that got no image view, to map book index to view index
 						int skipcount = 0;
