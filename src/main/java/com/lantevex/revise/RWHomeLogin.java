@@ -237,6 +237,8 @@ public class RWHomeLogin extends AppCompatActivity {
                             accessToken, new GraphRequest.GraphJSONObjectCallback() {
                                 @Override
                                 public void onCompleted(JSONObject json, GraphResponse response) {
+                                    if (json == null)
+                                        return;
                                     fbemail = json.optString("email");
                                     fbname = json.optString("name");
                                     String id = json.optString("id");
@@ -469,12 +471,6 @@ public class RWHomeLogin extends AppCompatActivity {
             if (RWRequest.userLoginWithFBResponse(fbemail, fbname, fbaccessToken, fbUserId, RWHomeLogin.this, loginType) == 200) {
                 responseBean2 = ResponseBean.instanceOfResponseBean();
                 if (responseBean2.getAck().equalsIgnoreCase("0")) {
-
-                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(RWHomeLogin.this);
-                    Bundle params = new Bundle();
-                    params.putString(FirebaseAnalytics.Param.ITEM_NAME, FirebaseAnalytics.Event.LOGIN);
-                    params.putString(FirebaseAnalytics.Param.ITEM_ID, userName);
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.LOGIN, params);
 
                     editor.putString("userEmail", fbemail);
                     editor.putBoolean("login", true);
