@@ -28,6 +28,7 @@ public class RWHomeRegister extends HomeActivity {
 	private ProgressDialog progressDialog = null;
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private String pwd = null;
+	private boolean registering = false;
 	ResponseBean responseBean2 = null;
 	ReviseWiseApplication application = null;
 	private String[] navMenuTitles;
@@ -74,7 +75,7 @@ public class RWHomeRegister extends HomeActivity {
 			passwordEditText.setText(pwd);
 			cnfrmPasswordEditText.setText(cnfrmPwd);
 			// values are null when the state was saved before the first submit
-			if(userName != null && pwd != null && cnfrmPwd != null
+			if(savedInstanceState.getBoolean("registering") && userName != null && pwd != null && cnfrmPwd != null
 					&& userName.trim().length()!=0 && pwd.trim().length() !=0 && cnfrmPwd.trim().length()!=0){
 				new UserRegistraionTask(RWHomeRegister.this).execute();
 			}
@@ -166,6 +167,7 @@ public class RWHomeRegister extends HomeActivity {
 		outState.putString("username", userName);
 		outState.putString("pwd", pwd);
 		outState.putString("cnfrmPwd", cnfrmPwd);
+		outState.putBoolean("registering", registering);
 		
 
 	}
@@ -180,6 +182,7 @@ public class RWHomeRegister extends HomeActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			registering = true;
 			progressDialog = new ProgressDialog(RWHomeRegister.this);
 			progressDialog.setMessage("Registrating you to our server");
 			progressDialog.show();
@@ -219,6 +222,7 @@ public class RWHomeRegister extends HomeActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			registering = false;
 			if(progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
@@ -229,6 +233,9 @@ public class RWHomeRegister extends HomeActivity {
 				bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Registration");
 				bundle.putString(FirebaseAnalytics.Param.ITEM_ID, userName);
 				mFirebaseAnalytics.logEvent("registration", bundle);
+				if(activity.isDestroyed()){
+					return;
+				}
 				AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 				alertDialog.setMessage(responseBean2.getMsg());
 				alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
