@@ -22,6 +22,7 @@ import com.alberix.revise.util.BookParcelable;
 import com.alberix.revise.util.CommunFunctions;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -59,7 +60,12 @@ public class RWMockTest extends Activity{
 		testTitle.setText("Test Bank");
 	
 		try {
-			Drawable.createFromStream(getAssets().open("sample.png"), null);
+			InputStream sampleStream = getAssets().open("sample.png");
+			try {
+				Drawable.createFromStream(sampleStream, null);
+			} finally {
+				sampleStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -73,8 +79,6 @@ public class RWMockTest extends Activity{
 		super.onDestroy();
 		 // A progress dialog still showing when the activity is destroyed would leak its window,
 		 // so it is dismissed here.
-		 application = null;
-		 bookAdapterList=null;
 		 if(dialog!=null&&dialog.isShowing())
 		 {
 			 dialog.dismiss();
