@@ -297,6 +297,7 @@ public class RWQuiz extends Activity{
 			// When the time runs out, the quiz is submitted without asking.
 			public void onFinish() {
 				try {
+					saveCurrentAnswer();
 					new SubmitResult().execute();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -643,6 +644,25 @@ public class RWQuiz extends Activity{
 			showAlertToSubmit(R.string.exit_alert_quiz);
 		}
 
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null)countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	/**
+	 * Stores the current selection for the question now shown.
+	 */
+	private void saveCurrentAnswer(){
+		ReportDbBean reportDbBean = new ReportDbBean();
+		reportDbBean.setQ_id(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_id());
+		reportDbBean.setYour_ans(answerValue);
+		reportDbBean.setQ_answer(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_answer());
+		reportDbBean.setQ_marks(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_marks());
+		reportDbBean.setQ_questionFileName(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_questionFileName());
+		reportDbBeanList.put(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_id() ,reportDbBean);
+	}
+
 	/**
 	 * Builds the result from every entry in reportDbBeanList. It also fills listReportDbBean,
 	 * which SubmitResult passes on to the result screen.
@@ -712,6 +732,7 @@ public class RWQuiz extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.cancel();
 				try {
+					saveCurrentAnswer();
 					new  SubmitResult().execute();
 				} catch (Exception e) {
 					e.printStackTrace();

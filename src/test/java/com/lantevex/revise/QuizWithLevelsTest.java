@@ -122,11 +122,11 @@ public class QuizWithLevelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         Intent result = Screens.waitFor(() -> shadowOf(quiz).getNextStartedActivity());
         assertEquals(RWQuizResult.class.getName(), result.getComponent().getClassName());
-        // the choice made but never saved with Next or Submit leaves every answer unattempted
-        assertEquals("#,#,#", PlayArea.submission(EMAIL, 9501).getString("answers"));
+        // the choice shown when the time ran out is sent with the rest unattempted
+        assertEquals("B,#,#", PlayArea.submission(EMAIL, 9501).getString("answers"));
         RWQuizResult screen = Robolectric.buildActivity(RWQuizResult.class, result).setup().get();
-        assertEquals("0/5", ((TextView) screen.findViewById(R.id.scoreTextView)).getText().toString());
-        assertEquals("Work Harder", ((TextView) screen.findViewById(R.id.welcome)).getText().toString());
+        assertEquals("2/5", ((TextView) screen.findViewById(R.id.scoreTextView)).getText().toString());
+        assertEquals("Good Job", ((TextView) screen.findViewById(R.id.welcome)).getText().toString());
     }
 
     @Test
