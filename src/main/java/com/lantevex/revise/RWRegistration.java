@@ -33,6 +33,7 @@ public class RWRegistration extends Activity {
 	private String userName = null;
 	private String cnfrmPwd = null;
 	private ProgressDialog progressDialog = null;
+	private boolean destroyed = false;
 	private String pwd = null;
 	int total = 0;
 	ResponseBean responseBean2 = null;
@@ -300,6 +301,12 @@ public class RWRegistration extends Activity {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			userName = null;
+			pwd = null;
+			cnfrmPwd = null;
+			if (destroyed) {
+				return;
+			}
 			// On OK the activity finishes with result code 1, which the caller receives.
 			if (result.equalsIgnoreCase("Splash ok")) {
 				final AlertDialog alertDialog = new AlertDialog.Builder(
@@ -336,6 +343,7 @@ public class RWRegistration extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// progressDialog stays null until a task has started.
 		if (progressDialog != null) {
 			if (progressDialog.isShowing()) {
