@@ -33,7 +33,7 @@ public class RWReoprtGraph extends Activity {
 	String purchaseType;
 	LinearLayout scrollLayout;
 	/**
-	 * titleName gets an entry for every test, but percentage only for tests with answer rows. Both
+	 * titleName and percentage get an entry only for tests with answer rows. Both
 	 * chart methods pair them by index.
 	 */
 	ArrayList<String> percentage = new ArrayList<String>();
@@ -107,6 +107,8 @@ public class RWReoprtGraph extends Activity {
 								.add(""
 										+ (noOfCorrectQuestion * 100 / reportDbBeans
 												.size()));
+					else
+						titleName.remove(titleName.size() - 1);
 
 				}
 			}
