@@ -35,4 +35,12 @@ public class XYSeries implements Serializable {
     public synchronized double getY(int index) {
         return ys.get(index);
     }
+
+    public synchronized double getMaxY() {
+        double max = -Double.MAX_VALUE;
+        for (double y : ys) {
+            max = Math.max(max, y);
+        }
+        return max;
+    }
 }

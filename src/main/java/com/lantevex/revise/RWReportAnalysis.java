@@ -56,8 +56,10 @@ public class RWReportAnalysis extends Activity {
 					// carry over to another.
 					XYMultipleSeriesRenderer renderer = getBarDemoRenderer();
 					setChartSettings(renderer);
+					XYMultipleSeriesDataset dataset = getBarDemoDataset();
+					renderer.setYAxisMax(Math.max(10, dataset.getSeriesAt(0).getMaxY()));
 					Intent intent = ChartFactory.getBarChartIntent(
-							RWReportAnalysis.this, getBarDemoDataset(), renderer,
+							RWReportAnalysis.this, dataset, renderer,
 							BarChart.Type.DEFAULT);
 					startActivity(intent);
 				}
@@ -120,8 +122,8 @@ public class RWReportAnalysis extends Activity {
 		renderer.setXAxisMin(0);
 		renderer.setShowGrid(true);
 		renderer.setPanEnabled(false, false);
-		// Fixed axes show questions 0 to 12 and values 0 to 10. Panning is off, so anything beyond
-		// those bounds stays out of view.
+		// Axes show questions 0 to 12 and values from 0 to at least 10, raised to the longest time
+		// when the chart is opened. Panning is off, so anything beyond those bounds stays out of view.
 		renderer.setXAxisMax(12);
 		renderer.setYAxisMin(0);
 		renderer.setYAxisMax(10);
