@@ -318,8 +318,12 @@ public class RWReportList extends Activity{
 				ByteArrayOutputStream bos=new ByteArrayOutputStream();
 				byte []buf=new byte[1024];
 				int readnum=0;
-				while((readnum=fis.read(buf))!=-1){
-					bos.write(buf, 0, readnum);
+				try {
+					while((readnum=fis.read(buf))!=-1){
+						bos.write(buf, 0, readnum);
+					}
+				} finally {
+					fis.close();
 				}
 				byte[] decrypted = CommunFunctions.decrypt(bos.toByteArray(), key);
 
@@ -328,10 +332,13 @@ public class RWReportList extends Activity{
 				pathName=mydir.getAbsolutePath()+File.separator+zipName;
 
 				FileOutputStream fos=new FileOutputStream(pathName);
-				fos.write(decrypted);
+				try {
+					fos.write(decrypted);
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				}catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return "Splash not ok";
@@ -434,27 +441,33 @@ public class RWReportList extends Activity{
 		public String unZipIt(String path, String extractpath)
 		{
 			byte[] buffer = new byte[1024];
+			ZipInputStream zis = null;
 			try{
 				File folder = new File(extractpath);
 				if(!folder.exists()){
 					folder.mkdir();
 				}
-				ZipInputStream zis = new ZipInputStream(new FileInputStream(path));
+				zis = new ZipInputStream(new FileInputStream(path));
 				ZipEntry ze = zis.getNextEntry();
+				String folderPath = folder.getCanonicalPath() + File.separator;
 				while(ze!=null){
 					String fileName = ze.getName();
 					File newFile = new File(extractpath + File.separator + fileName);
+					if(!newFile.getCanonicalPath().startsWith(folderPath)){
+						throw new IOException("Zip entry outside extract path: "+fileName);
+					}
 					File createDirectory = new File(newFile.getParent());
 					createDirectory.mkdirs();
 
 					FileOutputStream fos2 = new FileOutputStream(newFile);
-					{
+					try {
 						int len;
 						while ((len = zis.read(buffer)) > 0) {
 							fos2.write(buffer, 0, len);
 						}
+					} finally {
+						fos2.close();
 					}
-					fos2.close();
 
 					if(fileName.contains(".json")){
 						if(application.getReviseWiseQuestionDB().exists(testId))
@@ -476,6 +489,15 @@ public class RWReportList extends Activity{
 			}catch(IOException ex){
 				ex.printStackTrace();
 				return "Splash not ok";
+			}
+			finally {
+				if(zis!=null){
+					try {
+						zis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	}
