@@ -22,6 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class RWResetPassword extends Activity {
 	private String userName = null;
+	private boolean requestPending = false;
     private ProgressDialog dialog=null;
 	private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -37,10 +38,11 @@ public class RWResetPassword extends Activity {
 			testTitle.setText("Reset Password");
 			final EditText  userNameEditText=(EditText) findViewById(R.id.userNameEditText);
 			userNameEditText.setTypeface(tfArial);
-			// Any recreation with saved state sends the request again, using whatever name was
-			// saved, possibly null.
+			// A recreation while a request was pending sends it again, using the saved name.
 			if(savedInstanceState!=null){
 		        userName = savedInstanceState.getString("userName");
+		        requestPending = savedInstanceState.getBoolean("requestPending", false);
+		        if(requestPending)
 		        new ForgetTask().execute();
 			}
 			Button forgetButton=(Button) findViewById(R.id.forgetButton);
@@ -54,8 +56,10 @@ public class RWResetPassword extends Activity {
 						// sent.
 						if(userName.equalsIgnoreCase(""))
 						Toast.makeText(RWResetPassword.this, getString(R.string.username_error), Toast.LENGTH_SHORT).show();
-						else
+						else {
+						requestPending = true;
 						new ForgetTask().execute();
+						}
 						}
 					else Toast.makeText(RWResetPassword.this, getString(R.string.internet_error), Toast.LENGTH_SHORT).show();
 				}
@@ -124,5 +128,6 @@ public class RWResetPassword extends Activity {
 		super.onSaveInstanceState(outState);
 		// Saved so that onCreate can resend the request after recreation.
 		outState.putString("userName", userName);
+		outState.putBoolean("requestPending", requestPending);
 	}
 }
