@@ -296,6 +296,7 @@ public class RWResultScreen extends TabActivity {
 
 	@Override
 	public void onBackPressed() {
+		setResult(1, new Intent());
 		super.onBackPressed();
 		// Cleanup starts after the default back handling. The folders are deleted off the main
 		// thread.
