@@ -156,6 +156,7 @@ public class ReportAfterTrueFalse extends Activity{
 	    		new DeleteFolderTask().execute();
 	}
 	private class DeleteFolderTask extends AsyncTask<String, Void, Void>{
+		private boolean sent=false;
 		@Override
 		protected void onPreExecute() {
 			 
@@ -164,17 +165,19 @@ public class ReportAfterTrueFalse extends Activity{
 
 		@Override
 		protected Void doInBackground(String... params) {
-			if(CommunFunctions.hasNetworkConnection(getApplicationContext()))
+			if(CommunFunctions.hasNetworkConnection(getApplicationContext())){
+				sent=true;
 				RWRequest.sendQuizResult(
 						ReportAfterTrueFalse.this, userEmail, obt_marks, 
 						attemptedQuestions, wrong, correct, 
 						timeTaken, dateOfAttemptingTest, activityBean,
 						questionDbBeansArrayList, keyPressed,questionStatus);
+			}
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			if(ResponseBean.instanceOfResponseBean().getAck().equalsIgnoreCase("0")){
+			if(sent && ResponseBean.instanceOfResponseBean().getAck().equalsIgnoreCase("0")){
 				application.getUserProfileDB().updateResultIdsInProgran
 				(String.valueOf(ResponseBean.instanceOfResponseBean().getResultId()),userEmail);
 			}
