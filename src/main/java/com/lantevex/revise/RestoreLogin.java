@@ -78,9 +78,11 @@ public class RestoreLogin extends Activity{
 				 userNameEditText.setText(userName);
 				 passwordEditText.setText(password);
 				 // resume an interrupted restore, otherwise log in again
-				 if(sharedPreferences.getBoolean("restore", false))
+				 if(sharedPreferences.getBoolean("restore", false)){
+					 userEmail=sharedPreferences.getString("userEmail","");
+					 pwd=sharedPreferences.getString("pwd", "");
 					 new BookRestoreTask().execute();
-				 else
+				 }else if(userName!=null)
 					 new LoginAsynTask().execute();
 			}
 			loginSubmitButton.setOnClickListener(new View.OnClickListener() {
@@ -229,13 +231,23 @@ public class RestoreLogin extends Activity{
 							finish(); 
 						}
 					}).create().show();
+				}else{
+					editor.remove("restore");
+					editor.commit();
+					Toast.makeText(RestoreLogin.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();
+					finish();
 				}
 			}
 			else if(result.equalsIgnoreCase("Splash not ok")){
+				editor.remove("restore");
+				editor.commit();
 				Toast.makeText(RestoreLogin.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();		
+				finish();
 			}else if(result.equalsIgnoreCase("fail")){
-
-				Toast.makeText(RestoreLogin.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();
+				editor.remove("restore");
+				editor.commit();
+				Toast.makeText(RestoreLogin.this, getString(R.string.user_registration_fail), Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		}
 	}
