@@ -247,10 +247,10 @@ public class ReviseWiseBeforeSummary extends Activity {
 				  public void onChronometerTick(Chronometer chronometer) {
 
 					// Time-up is detected by exact text match of the displayed clock against
-					// Constants.totalTime. Both must use the same format, for example "10:00".
-					// Only totalTime is trimmed. For custom tests the limit shown is
-					// totalTimeCustom, but this check still compares against totalTime.
-					if (summaryChronometer.getText().toString().equalsIgnoreCase(Constants.totalTime.trim())) {
+					// the test's limit. Both must use the same format, for example "10:00".
+					// Only the limit is trimmed. For custom tests the limit shown and checked is
+					// totalTimeCustom, otherwise totalTime.
+					if (summaryChronometer.getText().toString().equalsIgnoreCase((Constants.CustomTestFlag ? Constants.totalTimeCustom : Constants.totalTime).trim())) {
 
 						Toast.makeText(ReviseWiseBeforeSummary.this, getString(R.string.TIME_UP_MEAASEGE), Toast.LENGTH_SHORT).show();
 						
@@ -486,8 +486,9 @@ public class ReviseWiseBeforeSummary extends Activity {
 			wrongAnswerAdapter();
 			unAttemptAdapter();
 			
-			// Per-section details are built only for non-custom tests and iterate secIdArray.
-			if(!Constants.CustomTestFlag){
+			// Per-section details are built only for non-custom multi-section tests and iterate
+			// secIdArray.
+			if(!Constants.CustomTestFlag && secIdArray != null && secIdArray.length != 0){
 				fetchsectionPerDetails();
 			}
 			fetchResultsToBeSubmitted();
@@ -855,10 +856,12 @@ public class ReviseWiseBeforeSummary extends Activity {
 
 				if (strSemicolon.length != 0) {
 
+					boolean inGroup = false;
 					for (int j = 0; j < strSemicolon.length; j++) {
 
-						if (strSemicolon[j].contains(String.valueOf(reportDbBean.getQ_id()))) {
+						if (groupContainsId(strSemicolon[j], reportDbBean.getQ_id())) {
 
+							inGroup = true;
 							if (groupFlag[j]) {
 
 								if (reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer())) {
@@ -871,14 +874,14 @@ public class ReviseWiseBeforeSummary extends Activity {
 									groupFlag[j] = false;
 								}
 							}
-
-						} else {
-							if (reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer())) {
-
-								obtMarks = obtMarks	+ reportDbBean.getQ_marks();
-							}
+							break;
 						}
 
+					}
+
+					if (!inGroup && reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer())) {
+
+						obtMarks = obtMarks	+ reportDbBean.getQ_marks();
 					}
 
 				} else {
@@ -917,6 +920,15 @@ public class ReviseWiseBeforeSummary extends Activity {
 	}
 	
 	
+	private boolean groupContainsId(String group, int qId) {
+		for (String id : group.split("\\D+")) {
+			if (id.equals(String.valueOf(qId))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Collects correct answers and counts them toward attemptedQuestions. Only five fields are
 	 * copied into each new bean.
@@ -1132,6 +1144,16 @@ public class ReviseWiseBeforeSummary extends Activity {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 				alertDialog.cancel();
+				activity.startActivityForResult(intent, 1);
+
+				Intent resultIntent = new Intent();
+				activity.setResult(1, resultIntent);
+				activity.finish();
+
+				editor.remove("msElapsed");
+				editor.remove("show_review");
+
+				editor.commit();
 			}
 		});
 		alertDialog.setIcon(R.drawable.app_icon_new);
