@@ -150,7 +150,7 @@ public class ReviseWiseBookCart extends HomeActivity {
 
 						}
 					}catch(Exception e) {
-						
+						e.printStackTrace();
 					}
 
 					
@@ -184,6 +184,8 @@ public class ReviseWiseBookCart extends HomeActivity {
 	 * Runs the add-to-cart request off the UI thread, then decides whether to open payment.
 	 */
 	private class AddBookToCart extends AsyncTask<Void, Void, String> {
+		private final ReviseWiseApplication app = application;
+		private final BookParcelable book = object;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -199,12 +201,15 @@ public class ReviseWiseBookCart extends HomeActivity {
 			// Only the test id, an empty string and the year count are sent. The year count is 1
 			// unless a subscription radio button set it to 2. The result string is a fixed marker
 			// and is never used.
-			RWRequest.addToCart(ReviseWiseBookCart.this, application,String.valueOf(object.getTestId()),"",String.valueOf(numberOfYearSubscription));
+			RWRequest.addToCart(ReviseWiseBookCart.this, app,String.valueOf(book.getTestId()),"",String.valueOf(numberOfYearSubscription));
 			return "Splash ok";
 		}
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (application == null) {
+				return;
+			}
 			dialog.dismiss();
 			// The server reply is read from the shared ResponseBean instance, not from the task
 			// result, so it reflects whatever the cart request last stored there.
@@ -256,11 +261,16 @@ public class ReviseWiseBookCart extends HomeActivity {
 		oneyearprice.setText(String.valueOf(subscriptionDetail.getSubscriptionPrice()));
 		twoyearprice.setText(String.valueOf(subscriptionDetail.getNextYearBookPrice()*2));
 		
+		if (object.getDiscountedPrice() > 0.0) {
 		oneyeardiscount.setVisibility(View.VISIBLE);
 		// These setText calls replace the texts set just above.
 		oneyearprice.setText("Rs." + originalPrice);
 		oneyearprice.setPaintFlags(oneyearprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		oneyeardiscount.setText("Rs." + object.getDiscountedPrice());
+		} else {
+			oneyeardiscount.setVisibility(View.GONE);
+			oneyearprice.setText("Rs." + originalPrice);
+		}
 
 
 		twoyeardiscount.setVisibility(View.VISIBLE);
@@ -285,8 +295,10 @@ public class ReviseWiseBookCart extends HomeActivity {
 		
 		
 		
+		final AlertDialog alertDialog = ad.create();
 		addToCartSUbs.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
+					alertDialog.dismiss();
 					new AddBookToCart().execute();
 
 			}
@@ -294,7 +306,6 @@ public class ReviseWiseBookCart extends HomeActivity {
 			
 	
 		
-		AlertDialog alertDialog = ad.create();
 		alertDialog.show();
 	
 
