@@ -434,9 +434,9 @@ public class ReviseWiseBookCartAnytwoThreeSkillDevProgram extends HomeActivity i
 			totalPrice += price[position];
 			try {
 				// For example, 1000.0 in total with three packages and a map entry of 3 -> 10
-				// gives a discount of 100.0. With no entry for the current count, unboxing the
-				// null throws, the catch swallows it and discount keeps its previous value.
-				discount = totalPrice * map.get(booksSelected) / 100;
+				// gives a discount of 100.0. With no entry for the current count, no discount
+				// applies.
+				discount = map.containsKey(booksSelected) ? totalPrice * map.get(booksSelected) / 100 : 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -482,7 +482,7 @@ public class ReviseWiseBookCartAnytwoThreeSkillDevProgram extends HomeActivity i
 			try {
 				// The percentage is looked up for the new, smaller count, so the discount on the
 				// remaining packages can drop to a lower tier.
-				discount = totalPrice * map.get(booksSelected) / 100;
+				discount = map.containsKey(booksSelected) ? totalPrice * map.get(booksSelected) / 100 : 0;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -583,8 +583,9 @@ public class ReviseWiseBookCartAnytwoThreeSkillDevProgram extends HomeActivity i
 				//book name
 				items.putString(FirebaseAnalytics.Param.ITEM_NAME,application.getTestBookDBNEW().selectABook(Integer.parseInt(ids.get(i))).getTitle());
 				// The cast drops any fractional part of the price.
-				items.putInt(FirebaseAnalytics.Param.PRICE,(int)application.getTestBookDBNEW()
-						.selectABook(Integer.parseInt(ids.get(i))).getDiscountedPrice());
+				TestBookDbBean itemBook = application.getTestBookDBNEW().selectABook(Integer.parseInt(ids.get(i)));
+				items.putInt(FirebaseAnalytics.Param.PRICE,(int)(itemBook.getDiscountedPrice() == 0
+						? itemBook.getPrice() : itemBook.getDiscountedPrice()));
 				items.putString(FirebaseAnalytics.Param.CURRENCY,"INR");
 				bundleItems[i] = items;
 			}
