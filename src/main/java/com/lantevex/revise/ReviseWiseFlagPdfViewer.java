@@ -365,7 +365,6 @@ public class ReviseWiseFlagPdfViewer extends Activity {
 							createRadioButton();
 							q_groupTitle = arrayList.get(postionForList).getQuestion_title();
 							q_groupDesc = arrayList.get(postionForList).getDirectionFileName();
-							q_groupTitle = "";
 								
 							if ((q_groupTitle.trim().length() != 0)
 									&& (q_groupDesc.trim().length() != 0)
