@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -234,7 +235,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 			// Custom tests get two minutes per question, shown as whole minutes: 15 questions
 			// gives "30:00".
 			int temp=questionDbBeansArrayList.size() * 2;
-			Constants.totalTimeCustom =temp+":00";
+			Constants.totalTimeCustom =DateUtils.formatElapsedTime(temp * 60L);
 			try {
 				totalTimeTextView.setText("Total Time : " + Constants.totalTimeCustom);
 
@@ -450,10 +451,9 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 					que_marks.setText("Marks: " + questionDbBeansArrayList.get(increment).getQ_marks());
 
 					/** get and set chronometer base value */
-					ms = savedInstanceState.getInt("elapsed");
 					// "elapsed" is used directly as the chronometer base, the same value
 					// onSaveInstanceState is expected to store.
-					runTimeChronometer.setBase(ms);
+					runTimeChronometer.setBase(savedInstanceState.getLong("elapsed"));
 					runTimeChronometer.start();
 
 					testTitleTextView.setText(savedInstanceState.getString("title"));
@@ -602,8 +602,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 				createRadioButton(questionDbBeansArrayList.get(increment).getNoOfOptions());
 				if (savedInstanceState != null) {
 					/** get and set chronometer base value */
-					ms = savedInstanceState.getInt("elapsed");
-					runTimeChronometer.setBase(ms);
+					runTimeChronometer.setBase(savedInstanceState.getLong("elapsed"));
 				} else {
 					// Resuming consumes the paused state: the status is reset to "attempt" with
 					// time 0, so a later launch starts fresh unless the test is paused again.
@@ -623,8 +622,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 				setQuestionHtmlData();
 				if (savedInstanceState != null) {
 					/** get and set chronometer base value */
-					ms = savedInstanceState.getInt("elapsed");
-					runTimeChronometer.setBase(ms);
+					runTimeChronometer.setBase(savedInstanceState.getLong("elapsed"));
 				} else {
 					if (application.getReviseWiseTestDB().getTestStatus(testId, testBookId).contains("paused")) {
 						long elapsedTime = application.getReviseWiseTestDB().getTestTime(testId, testBookId);
@@ -1672,11 +1670,15 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 		questionWebView.getSettings().setAllowFileAccess(true);
 		questionWebView.getSettings().setAllowContentAccess(true);
 		questionWebView.setWebViewClient(new WebViewClient(){
+			private boolean retried = false;
 			@Override
 			public void onReceivedError(WebView view,
 										WebResourceRequest request, WebResourceError error) {
-				// retry loading the file on error
-				questionWebView.loadUrl("file:///" + pdffilename);
+				// retry loading the file once on error
+				if (!retried) {
+					retried = true;
+					questionWebView.loadUrl("file:///" + pdffilename);
+				}
 
 			}
 
@@ -2236,7 +2238,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 
 						// Check for attempt of question
 						if (Constants.CustomTestFlag) {
-							String attemptOfQuestion=application.getCustomReportDB().returnStatusOfAnswered(savedTestId, Integer.parseInt(sectionIdsArray[k]), savedQId, Constants.maxId);
+							String attemptOfQuestion=application.getCustomReportDB().returnStatusOfAnswered(testId, Integer.parseInt(sectionIdsArray[k]), list.get(i).getQ_id(), Constants.maxId);
 							if(attemptOfQuestion.equalsIgnoreCase("attempt")){
 								imageView[i].setBackgroundResource(R.drawable.green_oval);
 							}else{
@@ -3004,9 +3006,9 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 						{
 							//Update the row
 							int existingAttempts = application.getCustomReportDB().returnExistingAttempts(testId,
-									sectionIdOfTest,questionDbBeansArrayList.get(pos).getQ_id(),Constants.maxId);
+									sectionIdOfTest,questionDbBeansArrayList.get(pos - 1).getQ_id(),Constants.maxId);
 							application.getCustomReportDB().updateRow(testId,sectionIdOfTest,
-									questionDbBeansArrayList.get(pos).getQ_id(),Constants.maxId,
+									questionDbBeansArrayList.get(pos - 1).getQ_id(),Constants.maxId,
 									pastTime + calSec,answerValue,existingAttempts + 1,status);
 							answerValue = "";
 							Constants.flag = false;
@@ -3205,8 +3207,9 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 			else if (increment == (questionDbBeansArrayList.size() - 1))
 			{
 
-				// Saving the last question follows the same flag and report path, but it has no
-				// custom-test branch. sectionIdOfTest keeps the value set on the previous press.
+				// Saving the last question follows the same flag and report path, with custom tests
+				// written to the custom report store. sectionIdOfTest keeps the value set on the
+				// previous press.
 				calendarTwo = Calendar.getInstance();
 				milliSecDiff = calendarTwo.getTimeInMillis() - calendarOne.getTimeInMillis();
 				calSec = TimeUnit.MILLISECONDS.toSeconds(milliSecDiff);
@@ -3243,7 +3246,22 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 				}
 
 				//============ IMP. END WHEN GET FLAGGED QUESTION==============================//
-				if(application.getReviseWiseReportDB().existForUpdation(testId,
+				if(Constants.CustomTestFlag)
+				{
+					if(application.getCustomReportDB().exists(testId,sectionIdOfTest,
+							questionDbBeansArrayList.get(increment).getQ_id(),Constants.maxId) == true)
+					{
+						long pastTime = application.getCustomReportDB().returnTimeTaken(testId,
+								sectionIdOfTest, questionDbBeansArrayList.get(increment).getQ_id(),Constants.maxId);
+						int attempt = application.getCustomReportDB().returnExistingAttempts(testId,sectionIdOfTest,
+								questionDbBeansArrayList.get(increment).getQ_id(),Constants.maxId);
+						application.getCustomReportDB().updateRow(testId,
+								sectionIdOfTest, questionDbBeansArrayList.get(increment).getQ_id(),
+								Constants.maxId,pastTime + calSec,answerValue,attempt + 1,status);
+					}
+					answerValue = "";
+				}
+				else if(application.getReviseWiseReportDB().existForUpdation(testId,
 						questionDbBeansArrayList.get(increment).getQ_id(),attemptId,testBookId) == true)
 				{
 
@@ -3652,7 +3670,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
 					else
 					{
 						String getAnswerType = application.getCustomReportDB().returnStatusOfAnswered(testId,
-								sectionIdOfTest, questionDbBeansArrayList.get(0).getQ_id(),attemptId);
+								sectionIdOfTest, questionDbBeansArrayList.get(0).getQ_id(),Constants.maxId);
 
 						if(getAnswerType.equalsIgnoreCase("attempt"))
 						{
@@ -3830,9 +3848,11 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // Runs on every focus gain and loss, rebuilding the options for the current question.
-        // questionDbBeansArrayList must already hold an entry at increment.
-        createRadioButton(questionDbBeansArrayList.get(increment).getNoOfOptions());
+        // Runs on every focus gain and loss, building the options for the current question when
+        // none are shown yet. questionDbBeansArrayList must already hold an entry at increment.
+        if (radioGroup.getChildCount() == 0) {
+            createRadioButton(questionDbBeansArrayList.get(increment).getNoOfOptions());
+        }
     }
 
     /**
@@ -3843,14 +3863,14 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
     protected void onSaveInstanceState(Bundle outState) {
         try {
             runTimeChronometer.stop();
-            msElapsed = (int) runTimeChronometer.getBase();
+            msElapsed = runTimeChronometer.getBase();
             editor.putLong("msElapsed", msElapsed);
             editor.commit();
             outState.clear();
             outState.putInt("increment", increment);
             outState.putString("title", testTitleTextView.getText().toString());
             outState.putString("section_title", sectionNameTextView.getText().toString());
-            outState.putInt("elapsed", (int) runTimeChronometer.getBase());
+            outState.putLong("elapsed", runTimeChronometer.getBase());
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -4055,8 +4075,10 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
                 ReportDbBean reportDbBean = reportDbBeansVector.get(i);
 
                 if (strSemicolon.length != 0) {
+                    boolean inGroup = false;
                     for (int j = 0; j < strSemicolon.length; j++) {
                         if (strSemicolon[j].contains(String.valueOf(reportDbBean.getQ_id()))) {
+                            inGroup = true;
 
                             // Within a question group, marks accrue only until the first question
                             // of that group is answered wrongly or left blank. After that,
@@ -4072,12 +4094,11 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
                                     groupFlag[j] = false;
                                 }
                             }
-                        } else {
-                            if (reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer()))
-                                obtMarks += reportDbBean.getQ_marks();
                         }
 
                     }
+                    if (!inGroup && reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer()))
+                        obtMarks += reportDbBean.getQ_marks();
                 } else {
                     if (reportDbBean.getYour_ans().equalsIgnoreCase(reportDbBean.getQ_answer()))
                         obtMarks += reportDbBean.getQ_marks();
