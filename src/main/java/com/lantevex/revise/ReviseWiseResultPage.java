@@ -96,8 +96,8 @@ public class ReviseWiseResultPage extends Activity {
 	}
 
 	/**
-	 * Axis ranges are fixed at x 0 to 12 and y 0 to 10 seconds. With panning off, bars past
-	 * question 12 or above 10 seconds fall outside the visible area and cannot be scrolled to.
+	 * Axis ranges are fixed at x 0 to 12 and y 0 to 10 seconds. Bars past question 12 or
+	 * above 10 seconds start outside the visible area and are reached by panning.
 	 */
 	private void setChartSettings(XYMultipleSeriesRenderer renderer) {
 	      renderer.setChartTitle("Time Vs Questions");
@@ -108,7 +108,7 @@ public class ReviseWiseResultPage extends Activity {
 //Dynamic values should be set for each test instead of hardcoded.
 	      renderer.setXAxisMin(0.0);
 	      renderer.setShowGrid(true);
-	      renderer.setPanEnabled(false, false);
+	      renderer.setPanEnabled(true, true);
 	      //to set the scroll of the x-axis, change the below line with the total number of questions.
 	      renderer.setXAxisMax(12);
 	      renderer.setYAxisMin(0.0);
@@ -124,7 +124,7 @@ public class ReviseWiseResultPage extends Activity {
 	    }
 
 	    /**
-	     * Uses the same fixed ranges as the time chart, so counts above 10 attempts are cut off.
+	     * Uses the same fixed ranges as the time chart, so counts above 10 attempts start out of view.
 	     */
 	    private void setChartSettingsForAttempts(XYMultipleSeriesRenderer renderer) {
 	      renderer.setChartTitle("No of Attempts Vs Questions");
@@ -135,7 +135,7 @@ public class ReviseWiseResultPage extends Activity {
 	//Dynamic values should be set for each test instead of hardcoded.
       renderer.setXAxisMin(0.0);
       renderer.setShowGrid(true);
-      renderer.setPanEnabled(false, false);
+      renderer.setPanEnabled(true, true);
       
       renderer.setXAxisMax(12);
       renderer.setYAxisMin(0.0);
