@@ -193,9 +193,9 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 		});
 
 		new MyBookStoreTask().execute();
-		// The "restore" flag is set when a restore starts and removed only by the Ok button of the
-		// restored-books list. A recreated activity with the flag still set starts the restore
-		// again.
+		// The "restore" flag is set when a restore starts and removed by the Ok button of the
+		// restored-books list, or when a restore ends without listing books. A recreated activity
+		// with the flag still set starts the restore again.
 		if (savedInstanceState != null && pref.getBoolean("restore", false))
 			new BookRestoreTask().execute();
 
@@ -219,12 +219,15 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 
 	private class MyBookStoreTask extends AsyncTask<Void, Void, Void> {
 
+		private ProgressDialog progress;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// dialog is one field shared by both tasks. Whichever task ran onPreExecute last owns
-			// it.
+			// dialog is one field shared by both tasks and holds the last one shown. Each task
+			// dismisses its own.
 			dialog = new ProgressDialog(ReviseWiseSFOMyBooksActivity.this);
+			progress = dialog;
 			dialog.setMessage("Please wait...");
 			dialog.show();
 		}
@@ -318,7 +321,7 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			dialog.dismiss();
+			progress.dismiss();
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -544,13 +547,17 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 	 */
 	private class BookRestoreTask extends AsyncTask<Void, Void, String>{
 
+		private ProgressDialog progress;
+
 		@Override
 		protected void onPreExecute() {
 			// The flag is committed before any network work, so a restore cut short by recreating
 			// the activity runs again from onCreate.
 			editor.putBoolean("restore", true);
 			editor.commit();
+			bookRestore.clear();
 			dialog = new ProgressDialog(ReviseWiseSFOMyBooksActivity.this);
+			progress = dialog;
 			// Not cancelable, so the restore cannot be dismissed halfway.
 			dialog.setMessage("Restoring Books...\n Please dont close the app.");
 			dialog.setCancelable(false);
@@ -651,10 +658,14 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dialog.dismiss();
+			progress.dismiss();
+			if (!result.equalsIgnoreCase("Splash ok") || bookRestore.isEmpty()) {
+				editor.remove("restore");
+				editor.commit();
+			}
 			if (result.equalsIgnoreCase("Splash ok")) {
 				
-				// When nothing was restored, no dialog appears and the "restore" flag stays set.
+				// When nothing was restored, no dialog appears and the "restore" flag was removed above.
 				if (!bookRestore.isEmpty()) {
 					String[] books = bookRestore.toArray(new String[bookRestore.size()]);
 					
