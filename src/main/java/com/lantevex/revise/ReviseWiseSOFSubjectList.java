@@ -47,6 +47,7 @@ public class ReviseWiseSOFSubjectList extends Activity {
 				array= new ArrayList<String>();
 				arrayForDisplay= new ArrayList<String>();
 				for(int i=0;i<testCategory.size();i++){
+					arrayForDisplay= new ArrayList<String>();
 					//find distinct title of test
 					array=application.getReviseWiseTestDB().selectDistinctTestTitleForCategory(testCategory.get(i));
 					if(courseName.equalsIgnoreCase("icso")){
@@ -121,6 +122,7 @@ public class ReviseWiseSOFSubjectList extends Activity {
 		if(!testTitle.isEmpty()){
 			for(int k=0;k<testTitle.size();k++){
 				if(title.equalsIgnoreCase(testTitle.get(k))){
+					id = application.getReviseWiseTestDB().getTestIdFromTitle(testTitle.get(k));
 					break;
 				}
 			}
