@@ -152,14 +152,20 @@ public class ReviseWiseSubjectList extends AppCompatActivity {
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
 				int num;
-				while ((num = fis.read(buf)) != -1) {
-					bos.write(buf, 0, num);
+				try {
+					while ((num = fis.read(buf)) != -1) {
+						bos.write(buf, 0, num);
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
 				File bookZip = new File(mydir, new File(bookPath).getName());
 				FileOutputStream fos = new FileOutputStream(bookZip);
-				fos.write(CommunFunctions.decrypt(bos.toByteArray(), key));
-				fos.close();
+				try {
+					fos.write(CommunFunctions.decrypt(bos.toByteArray(), key));
+				} finally {
+					fos.close();
+				}
 
 				unZipIt(bookZip, mydir);
 				String bookFolder = bookZip.getAbsolutePath().substring(0, bookZip.getAbsolutePath().indexOf(".zip"));
@@ -246,26 +252,32 @@ public class ReviseWiseSubjectList extends AppCompatActivity {
 			String folderPath = dstFolder.getCanonicalPath() + File.separator;
 			byte[] buffer = new byte[1024];
 			ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
-			ZipEntry ze;
-			while ((ze = zis.getNextEntry()) != null) {
-				File newFile = new File(dstFolder, ze.getName());
-				if (!newFile.getCanonicalPath().startsWith(folderPath)) {
-					continue;
+			try {
+				ZipEntry ze;
+				while ((ze = zis.getNextEntry()) != null) {
+					File newFile = new File(dstFolder, ze.getName());
+					if (!newFile.getCanonicalPath().startsWith(folderPath)) {
+						continue;
+					}
+					if (ze.isDirectory()) {
+						newFile.mkdirs();
+						continue;
+					}
+					newFile.getParentFile().mkdirs();
+					FileOutputStream fos = new FileOutputStream(newFile);
+					try {
+						int len;
+						while ((len = zis.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
+					} finally {
+						fos.close();
+					}
+					fileNames.add(ze.getName());
 				}
-				if (ze.isDirectory()) {
-					newFile.mkdirs();
-					continue;
-				}
-				newFile.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(newFile);
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
-				}
-				fos.close();
-				fileNames.add(ze.getName());
+			} finally {
+				zis.close();
 			}
-			zis.close();
 			return fileNames;
 		}
 	}
