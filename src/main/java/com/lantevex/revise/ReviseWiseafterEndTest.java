@@ -241,8 +241,10 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 				}
 			}
 			// totalTimetaken is treated as seconds. For example, 754 gives minute 12 and second
-			// 34, shown as "00:12:34". The hour field is always the literal "00".
+			// 34, shown as "00:12:34". The hour field is padded to at least two digits.
 			int secs = (int) totalTimetaken;
+			int hour = secs / 3600;
+			String hrs = (hour < 10 ? "0" : "") + hour;
 			int minute = (int) (totalTimetaken % 3600) / 60;
 			int second = secs % 60;
 			String mints = "" + minute;
@@ -254,7 +256,7 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 				if (second == i)
 					sec = "0" + sec;
 			}
-			timeTakenView.setText("Time Taken : 00:" + mints + ":" + sec);
+			timeTakenView.setText("Time Taken : " + hrs + ":" + mints + ":" + sec);
 			timeTakenView.setTypeface(font);
 
 			// With an "obtMarks" extra the passed score is shown. Without it the shown score is
@@ -599,7 +601,8 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 				if (Constants.CustomTestFlag || test_title.contains("Custom")) {
 					if (pdfArrayList != null)
 						reportDbBean.setPdfpath(pdfArrayList.get(i));
-					reportDbBean.setPdfpath(reportDbBeansVector.get(i).getPdfpath());
+					else
+						reportDbBean.setPdfpath(reportDbBeansVector.get(i).getPdfpath());
 				}
 				
 				reportDbBean.setQ_id(reportDbBeansVector.get(i).getQ_id());
