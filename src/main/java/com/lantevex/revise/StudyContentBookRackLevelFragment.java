@@ -55,6 +55,8 @@ public class StudyContentBookRackLevelFragment extends Fragment {
 
             if (getArguments().getIntegerArrayList("arrayList") != null) {
                 arrayList = getArguments().getIntegerArrayList("arrayList");
+            } else {
+                arrayList = new ArrayList<>();
             }
             createtest=getArguments().getString("createtest");
             couponNAme=getArguments().getString("coupon");
