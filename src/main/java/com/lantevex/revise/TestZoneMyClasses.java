@@ -97,9 +97,12 @@ public class TestZoneMyClasses extends HomeActivity {
         classSpinner = (Spinner) findViewById(R.id.selectClass);
 
         bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // The launching intent must carry extras; this bundle is read again in onResume.
+        // An intent without extras gets an empty bundle; this bundle is read again in onResume.
         position = bundle.getString("position", "");
         Intent appLinkIntent = getIntent();
         appLinkIntent.getAction();
@@ -369,10 +372,14 @@ public class TestZoneMyClasses extends HomeActivity {
      */
     private class MyBookStoreTaskNew extends AsyncTask<Void, Void, Void> {
 
+        private ArrayList<TestBookDbBean> loaded = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            dialog = new ProgressDialog(TestZoneMyClasses.this);
+            if (dialog == null) {
+                dialog = new ProgressDialog(TestZoneMyClasses.this);
+            }
             // Failures while showing the dialog are ignored so the load still runs.
             try {
                 if (dialog != null) {
@@ -399,9 +406,9 @@ public class TestZoneMyClasses extends HomeActivity {
             try {
                 // A single-element array, so the loop body runs once, for testBookCategory.
                 String[] category = {testBookCategory};
-                // The list is replaced at the start of every run, so a reload drops the previous
-                // class's books.
-                arrayList = new ArrayList<>();
+                // A fresh list is built on every run and replaces the shared one in onPostExecute,
+                // so a reload drops the previous class's books.
+                ArrayList<TestBookDbBean> arrayList = new ArrayList<>();
                 int size, sizeUnpublished;
                 for (int i = 0; i < category.length; i++) {
 
@@ -565,7 +572,9 @@ public class TestZoneMyClasses extends HomeActivity {
                         downloadDBs.add(null);
                     }
                 }
+                loaded = arrayList;
             } catch (Exception e) {
+                Log.e("TestZoneMyClasses", "Failed to collect test books", e);
             }
 
             return null;
@@ -574,6 +583,7 @@ public class TestZoneMyClasses extends HomeActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            arrayList = loaded;
 
             // The emptiness check runs before purchase type "1" entries are removed. A list
             // holding only such entries ends the retries and shows an empty pager, while an empty
