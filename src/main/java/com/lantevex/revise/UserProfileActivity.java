@@ -256,8 +256,10 @@ public class UserProfileActivity extends HomeActivity {
 		if (!profilefullfilled) {
 			saveButton.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.GONE);
-			userEmailEditText.setFocusable(true);
-			userEmailEditText.setFocusableInTouchMode(true);
+			if (!CommunFunctions.isEmailValid(userEmail)) {
+				userEmailEditText.setFocusable(true);
+				userEmailEditText.setFocusableInTouchMode(true);
+			}
 			userCityEditText.setFocusable(true);
 			userCityEditText.setFocusableInTouchMode(true);
 			userNameEditText.setFocusable(true);
@@ -681,7 +683,7 @@ public class UserProfileActivity extends HomeActivity {
 				sofFolder.mkdir();
 			}
 
-			String date = new SimpleDateFormat("yyyy-mm-dd-hh-mm-ss")
+			String date = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
 					.format(new Date());
 			String fname = "Picture_" + date + ".jpg";
 			imageFilePath = imageFolderPath + File.separator + fname;
@@ -691,6 +693,7 @@ public class UserProfileActivity extends HomeActivity {
 				FileOutputStream fos = new FileOutputStream(file);
 				finalBitmap
 						.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -856,8 +859,8 @@ public class UserProfileActivity extends HomeActivity {
 		
 
 
-			// These run after every upload, whatever the response or network state. Only the 200
-			// path swaps Save for Edit.
+			// These run only when the 200 path has already swapped Save for Edit.
+			if (editButton.getVisibility() == View.VISIBLE) {
 			userEmailEditText.setFocusable(false);
 			userCityEditText.setFocusable(false);
 			userNameEditText.setFocusable(false);
@@ -865,6 +868,7 @@ public class UserProfileActivity extends HomeActivity {
 			userNumberEditText.setFocusable(false);
 			classSpinner.setFocusable(false);
 			countryCodePicker.setFocusable(false);
+			}
 			super.onPostExecute(result);
 		}	
 	}
