@@ -24,6 +24,7 @@ public class VocabulayRootWords extends AppCompatActivity implements VocabularyA
 
     ProgressDialog dialog;
     RecyclerView recylerView;
+    RootWordsTask rootWordsTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,17 @@ public class VocabulayRootWords extends AppCompatActivity implements VocabularyA
         setContentView(R.layout.activity_vocabulay_root_words);
         recylerView = (RecyclerView) findViewById(R.id.recylerView);
         recylerView.setLayoutManager(new LinearLayoutManager(this));
-        new RootWordsTask().execute();
+        rootWordsTask = new RootWordsTask();
+        rootWordsTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rootWordsTask != null)
+            rootWordsTask.cancel(true);
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
