@@ -143,8 +143,8 @@ public class ProgramQuetionsDB {
 						feedBean.setOption4(cursor.getString(cursor.getColumnIndex("option4")));
 						feedBean.setProgramId(cursor.getInt(cursor.getColumnIndex("programId")));
 						feedBean.setSolution(cursor.getString(cursor.getColumnIndex("solution")));
-						feedBean.setStartDate(cursor.getInt(cursor.getColumnIndex("startDate")));
-						feedBean.setEndDate(cursor.getInt(cursor.getColumnIndex("endDate")));
+						feedBean.setStartDate(cursor.getLong(cursor.getColumnIndex("startDate")));
+						feedBean.setEndDate(cursor.getLong(cursor.getColumnIndex("endDate")));
 						
 						list.add(feedBean);
 						
@@ -188,8 +188,8 @@ public class ProgramQuetionsDB {
 						feedBean.setOption4(cursor.getString(cursor.getColumnIndex("option4")));
 						feedBean.setProgramId(cursor.getInt(cursor.getColumnIndex("programId")));
 						feedBean.setSolution(cursor.getString(cursor.getColumnIndex("solution")));
-						feedBean.setStartDate(cursor.getInt(cursor.getColumnIndex("startDate")));
-						feedBean.setEndDate(cursor.getInt(cursor.getColumnIndex("endDate")));
+						feedBean.setStartDate(cursor.getLong(cursor.getColumnIndex("startDate")));
+						feedBean.setEndDate(cursor.getLong(cursor.getColumnIndex("endDate")));
 						
 					} while (cursor.moveToNext());
 				}
@@ -232,8 +232,8 @@ public class ProgramQuetionsDB {
 				feedBean.setOption4(cursor.getString(cursor.getColumnIndex("option4")));
 				feedBean.setProgramId(cursor.getInt(cursor.getColumnIndex("programId")));
 				feedBean.setSolution(cursor.getString(cursor.getColumnIndex("solution")));
-				feedBean.setStartDate(cursor.getInt(cursor.getColumnIndex("startDate")));
-				feedBean.setEndDate(cursor.getInt(cursor.getColumnIndex("endDate")));
+				feedBean.setStartDate(cursor.getLong(cursor.getColumnIndex("startDate")));
+				feedBean.setEndDate(cursor.getLong(cursor.getColumnIndex("endDate")));
 
 				list.add(feedBean);
 
