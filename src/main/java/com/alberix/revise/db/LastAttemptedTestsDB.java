@@ -79,7 +79,7 @@ public class LastAttemptedTestsDB {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return -1;
 			
 		}
 		return this.insertStmt.executeInsert();
