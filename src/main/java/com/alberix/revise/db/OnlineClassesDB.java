@@ -76,7 +76,7 @@ public class OnlineClassesDB {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return -1;
 		}
 		return this.insertStmt.executeInsert();
 	}
