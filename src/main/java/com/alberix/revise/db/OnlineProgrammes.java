@@ -77,7 +77,7 @@ public class OnlineProgrammes {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return -1;
 			
 		}
 		return this.insertStmt.executeInsert();
