@@ -79,6 +79,7 @@ public class Program {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return -1;
 		}
 		return this.insertStmt.executeInsert();
 	}
