@@ -48,6 +48,7 @@ public class RevisewiseVideoDB {
             this.insertStmt.bindString(12, thumbnailUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return this.insertStmt.executeInsert();
 
