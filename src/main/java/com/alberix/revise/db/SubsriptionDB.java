@@ -47,6 +47,7 @@ public class SubsriptionDB {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return this.insertStmt.executeInsert();
 
