@@ -97,7 +97,7 @@ public class TestBookDBNEW {
 			Log.d("insert test_book", " done");
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return -1;
 		}
 
 		// The statement was compiled once in the constructor and is reused, so all 28 positions
