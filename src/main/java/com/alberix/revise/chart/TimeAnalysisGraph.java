@@ -44,8 +44,10 @@ public class TimeAnalysisGraph extends Activity {
 			// Axis settings go on the renderer before the view is built from it.
 			setChartSettings(renderer);
 			if (mChartView == null) {
+				XYMultipleSeriesDataset dataset = getBarDemoDataset();
+				renderer.setYAxisMax(Math.max(10, dataset.getSeriesAt(0).getMaxY()));
 				mChartView = ChartFactory.getBarChartView(this,
-						getBarDemoDataset(), renderer, BarChart.Type.DEFAULT);
+						dataset, renderer, BarChart.Type.DEFAULT);
 				layout.addView(mChartView, new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT, 500));
 			} else {
@@ -68,7 +70,8 @@ public class TimeAnalysisGraph extends Activity {
 		renderer.setPanEnabled(true, false);
 		
 		// The visible X window is fixed at 0..12, so later bars are reached through the horizontal
-		// pan enabled above. Y is fixed at 0..10 seconds rather than scaled to the data.
+		// pan enabled above. Y runs from 0 to at least 10 seconds, raised to the longest time
+		// when the chart is built.
 		renderer.setXAxisMax(12);
 		renderer.setYAxisMin(0);
 		renderer.setYAxisMax(10);
