@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -69,5 +72,27 @@ public class MathGameTest {
         ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
         Screens.save(shown, "g5-math-result");
         assertEquals("RA : 7/10", ((TextView) shown.findViewById(R.id.scoreTextView)).getText().toString());
+    }
+
+    @Test
+    public void aSecondTapBeforeTheNextQuestionScoresTheAnswerOnce() throws Exception {
+        MathGameFunZone game = Robolectric.buildActivity(MathGameFunZone.class, new Intent(RuntimeEnvironment.getApplication(), MathGameFunZone.class)
+                .putExtra("operation", 0).putExtra("difficultyLlevel", 10)).setup().get();
+        String[] parts = ((TextView) game.findViewById(R.id.textQuestion)).getText().toString().split(" ");
+        ((EditText) game.findViewById(R.id.answerEditText1)).setText(String.valueOf(Integer.parseInt(parts[0]) + Integer.parseInt(parts[2])));
+        View button = game.findViewById(R.id.buttonOption1);
+        // two finger taps within the second before the next question, then one on the next question
+        for (int tap = 0; tap < 3; tap++) {
+            long now = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (tap == 1) {
+                assertEquals("Q :1 /10", ((TextView) game.findViewById(R.id.textQuestionnumbered)).getText().toString());
+                assertEquals("RA : 1/10", ((TextView) game.findViewById(R.id.textRightAnswer)).getText().toString());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+        }
+        assertEquals("Q :2 /10", ((TextView) game.findViewById(R.id.textQuestionnumbered)).getText().toString());
     }
 }
