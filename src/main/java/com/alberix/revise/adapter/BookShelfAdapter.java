@@ -70,6 +70,11 @@ public class BookShelfAdapter extends BaseAdapter {
 		this.createtest = create;
 		this.application = (ReviseWiseApplication) activity.getApplication();
 		couponNAme = couponName;
+		if ((priority == 2 || priority == 3) && mydownloadDBs != null) {
+			downloadDBs = new ArrayList<DownloadBookDbBean>();
+			for (TestBookDbBean book : mydownloadDBs)
+				downloadDBs.add(application.getReviseWiseDownloadDB().selectABook(book.getTestId()));
+		}
 
 	}
 
@@ -208,7 +213,7 @@ public class BookShelfAdapter extends BaseAdapter {
 
 		}
 		else {
-			((DownloadBookDbBean) this.getItem(position)).getTestCategory();
+			((TestBookDbBean) this.getItem(position)).getTestBookCategory();
 			holder.buyButton.setText(activity.getResources().getString(R.string.icon_arroww));
 			holder.buyButton.setTextColor(activity.getResources().getColor(R.color.openbook));
 			holder.bookName.setText(downloadDBs.get(position).getBookName());
