@@ -88,6 +88,14 @@ public class AttemptChartsTest {
     }
 
     @Test
+    public void anAttemptOfOverAnHourShowsItsHoursInTheTotalTime() {
+        TakenTests.attempt(app, 5111, 511, 1, "ABCD", "AB-A");
+        // the first question took an hour and 35 seconds, the other two answered 30 seconds each
+        app.getReviseWiseReportDB().updateRow(5111, 511101, 1, 3635, "A", "attempt", TakenTests.DATE);
+        assertEquals("01:01:35", text(pieOfReport(5111, "IMO Practice Test 1", 511, 1), R.id.totalTime));
+    }
+
+    @Test
     public void aCustomTestsPieCountsTheAttemptChosenInTheList() {
         // each custom test made takes the next custom attempt id (Constants.maxId)
         TakenTests.customAttempt(app, 20001, "511", 1, "ABCD", "AB-A");
