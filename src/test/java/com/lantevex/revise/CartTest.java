@@ -157,6 +157,28 @@ public class CartTest {
     }
 
     @Test
+    public void aPackagesBookUntickedAfterScrollingLeavesThePackage() throws Exception {
+        Activity shelf = Shop.signIn();
+        RWRequest.addToCart(shelf, (ReviseWiseApplication) shelf.getApplication(), "621", "612,613", "1");
+        final RWBookPayment cart = openCart(shelf);
+
+        row(cart.cartList, 1).findViewById(R.id.selectPackageButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView books = dialog.findViewById(R.id.book_selection_list);
+        Shop.tick(books, 2);
+        // the rows are bound again, as when they are scrolled off and back
+        books.getAdapter().notifyDataSetChanged();
+        Shop.tick(books, 0);
+        dialog.findViewById(R.id.add_to_cart).performClick();
+
+        Screens.waitFor(() -> shadowOf(cart).getNextStartedActivity());
+        ArrayList<CartDbBean> inside = ((ReviseWiseApplication) cart.getApplication()).getReviseWiseCartDB().selectAllBooksInsideBundle(621);
+        assertEquals(2, inside.size());
+        assertEquals("Reasoning Workbook", inside.get(0).getCart_title());
+        assertEquals("Science Workbook", inside.get(1).getCart_title());
+    }
+
+    @Test
     public void anUnavailableProductBlocksPaymentUntilRemoved() throws Exception {
         Activity shelf = Shop.signIn();
         RWRequest.addToCart(shelf, (ReviseWiseApplication) shelf.getApplication(), "612", "", "1");
