@@ -348,7 +348,7 @@ public class TestZoneFreeSamples extends HomeActivity
                                         String[] splitValues = targetName.split("#");
 
                                         String activityName = splitValues[0];
-                                        String bookCategory = splitValues[1];
+                                        String bookCategory = splitValues.length > 1 ? splitValues[1] : "";
                                         if (activityName.equalsIgnoreCase("testzone")) {
                                             Intent apdatePageAnnual = new Intent(TestZoneFreeSamples.this, TestZone.class);
                                             apdatePageAnnual.putExtra("position", "2");
