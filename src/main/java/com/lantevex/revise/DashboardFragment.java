@@ -1504,7 +1504,7 @@ public class DashboardFragment extends Fragment {
                                     if (targetName.contains("#")) {
                                         String[] targetNameValueSplit = targetName.split("#");
                                         String targetFrom = targetNameValueSplit[0];
-                                        String targetTo = targetNameValueSplit[1];
+                                        String targetTo = targetNameValueSplit.length > 1 ? targetNameValueSplit[1] : "";
                                         if (targetFrom.equalsIgnoreCase("testzone")) {
                                             Intent intent = new Intent(getActivity(), TestZone.class);
                                             intent.putExtra("position", "2");
