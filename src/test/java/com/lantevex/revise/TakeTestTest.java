@@ -133,6 +133,30 @@ public class TakeTestTest {
     }
 
     @Test
+    public void decliningTheWorksheetMailStillOpensTheResult() throws Exception {
+        ReviseWisePDFActivity player = player();
+        answer(player, "A");
+        next(player);
+        answer(player, "B");
+        next(player);
+        ReviseWiseBeforeSummary summary = summary(player);
+        summary.findViewById(R.id.endTestButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog worksheet = Screens.waitFor(() -> {
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
+        });
+        worksheet.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent result = shadowOf(summary).getNextStartedActivity();
+        assertTrue("no result screen", result != null);
+        assertEquals(RWResultScreen.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, result.getIntExtra("obtMarks", -1));
+        assertTrue(summary.isFinishing());
+    }
+
+    @Test
     public void underAQuarterAttemptedTheResultIsSavedOnlyIfTheUserSaysSo() throws Exception {
         ReviseWisePDFActivity player = player();
         ReviseWiseBeforeSummary summary = summary(player);
