@@ -181,6 +181,21 @@ public class ActivityListTest {
     }
 
     @Test
+    public void aSecondTapOnTheShownAnswerDoesNotSkipTheNextQuestion() throws Exception {
+        QuizTypeActivity quiz = startFractionsQuiz();
+        long now = SystemClock.uptimeMillis();
+        quiz.findViewById(R.id.option2).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tap(quiz, R.id.option2);   // B, right, tapped twice within the 2 s
+        assertEquals("  Q: 2/3", ((TextView) quiz.findViewById(R.id.noOfQuestionTextView)).getText().toString());
+        tap(quiz, R.id.option1);   // A, right
+        tap(quiz, R.id.option4);   // D, right
+
+        ReportAfterTrueFalse report = report(quiz);
+        assertEquals("Your Score : 3.0/3.0", ((TextView) report.findViewById(R.id.que_marks)).getText().toString());
+        assertEquals(3, ActivityArea.results(EMAIL).get(0).getInt("marksObtained"));
+    }
+
+    @Test
     public void anUploadedResultComesBackWithTheSync() throws Exception {
         QuizTypeActivity quiz = startFractionsQuiz();
         tap(quiz, R.id.option2);
