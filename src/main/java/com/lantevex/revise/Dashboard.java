@@ -1299,7 +1299,7 @@ public class Dashboard extends HomeActivity {
                                 if(targetName.contains("#")) {
                                     String[] values = targetName.split("#");
                                     String firstPart = values[0];
-                                    String secondPart = values[1];
+                                    String secondPart = values.length > 1 ? values[1] : "";
                                     if(firstPart.equalsIgnoreCase("testzone")) {
                                         Intent intent = new Intent(Dashboard.this, TestZone.class);
                                         intent.putExtra("position", "2");
