@@ -716,6 +716,9 @@ private FirebaseAnalytics mFirebaseAnalytics;
 					String fileName = ze.getName();
 				
 					File newFile = new File(outputFolder + File.separator + fileName);
+					if (!newFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+						return "Splash not ok";
+					}
 
 					// create all non exists folders
 					// else you will hit FileNotFoundException for compressed
@@ -770,6 +773,9 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
 					String fileName = ze.getName();
 					File newFile = new File(outputFolder + File.separator + fileName);
+					if (!newFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+						return "Splash not ok";
+					}
 
 					// create all non exists folders
 					// else you will hit FileNotFoundException for compressed
