@@ -34,6 +34,7 @@ public class RWRegistration extends Activity {
 	private String cnfrmPwd = null;
 	private ProgressDialog progressDialog = null;
 	private boolean destroyed = false;
+	private boolean registering = false;
 	private String pwd = null;
 	int total = 0;
 	ResponseBean responseBean2 = null;
@@ -89,9 +90,8 @@ public class RWRegistration extends Activity {
 
 			text.setText(R.string.email_tooltip);
 
-			// A saved state holds non-blank values only if submit had already passed. In that case
-			// the request is sent again on recreation, without re-running the checks in the submit
-			// listener.
+			// The request is sent again on recreation only if it was running when the state was
+			// saved, that is after the checks in the submit listener had passed.
 			if (savedInstanceState != null) {
 
 				userName = savedInstanceState.getString("username");
@@ -103,7 +103,8 @@ public class RWRegistration extends Activity {
 				cnfrm_pwd.setText(cnfrmPwd);
 
 				// fields are still null if the activity is recreated before submit was pressed
-				if (userName != null && pwd != null && cnfrmPwd != null
+				if (savedInstanceState.getBoolean("registering")
+						&& userName != null && pwd != null && cnfrmPwd != null
 						&& !(userName.trim().length() == 0)
 						&& !(pwd.trim().length() == 0)
 						&& !(cnfrmPwd.trim().length() == 0)) {
@@ -232,6 +233,7 @@ public class RWRegistration extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			registering = true;
 			// Kept in a field so onDestroy can dismiss it if the activity goes away mid-request.
 			progressDialog = new ProgressDialog(RWRegistration.this);
 			progressDialog.setMessage("Registering you to our server");
@@ -301,6 +303,7 @@ public class RWRegistration extends Activity {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			registering = false;
 			userName = null;
 			pwd = null;
 			cnfrmPwd = null;
@@ -360,6 +363,7 @@ public class RWRegistration extends Activity {
 		outState.putString("username", userName);
 		outState.putString("pwd", pwd);
 		outState.putString("cnfrmPwd", cnfrmPwd);
+		outState.putBoolean("registering", registering);
 	}
 
 }
