@@ -249,10 +249,11 @@ public class CartOnlineClassDialog extends Dialog implements CartOnlineClassPack
             Map<Integer, Integer> finalMap = map;
             try {
                 // The percent for the new count applies to the whole total, e.g. 2 books worth 300
-                // + 200 at 10% give 50. If the map has no entry for the count, unboxing null
-                // throws, the catch swallows it and the previous discount stays.
+                // + 200 at 10% give 50. If the map has no entry for the count, no discount
+                // applies.
                 discount = finalMap.get(booksSelected) * totalPrice / 100;
             } catch (Exception e) {
+                discount = 0;
                 e.printStackTrace();
             }
             totalPaymentTxt.setText(""+totalPrice);
