@@ -631,6 +631,7 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
                  // both based on 450.
                  discount = (d * totalPrice)/100;
             } catch (Exception e) {
+                discount = 0;
                 e.printStackTrace();
             }
 
@@ -700,6 +701,7 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
                 double d = disc;
                 discount = (d * totalPrice)/100;
             } catch (Exception e) {
+                discount = 0;
                 e.printStackTrace();
             }
 
