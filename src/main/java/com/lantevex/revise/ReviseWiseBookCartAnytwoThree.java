@@ -529,8 +529,9 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
                  bItem.putString(FirebaseAnalytics.Param.ITEM_NAME, application.getTestBookDBNEW()
                          .selectABook(Integer.parseInt(idsList.get(i))).getTitle());
                  // The cast to int truncates, so a price of 149.99 is reported as 149.
-                 bItem.putInt(FirebaseAnalytics.Param.PRICE, (int) (application.getTestBookDBNEW()
-                         .selectABook(Integer.parseInt(idsList.get(i))).getDiscountedPrice()));
+                 TestBookDbBean itemBook = application.getTestBookDBNEW().selectABook(Integer.parseInt(idsList.get(i)));
+                 bItem.putInt(FirebaseAnalytics.Param.PRICE, (int) (itemBook.getDiscountedPrice() == 0
+                         ? itemBook.getPrice() : itemBook.getDiscountedPrice()));
                  bItem.putString(FirebaseAnalytics.Param.CURRENCY, "INR");
 
                 itemArray[i] = bItem;
