@@ -333,9 +333,15 @@ public class ReviseWiseSFOMyBooksActivity extends Activity {
 						Collections.sort(downloadDBs, new CommunFunctions().new DownloadBookComparator());
 
 					
+						// Only book images are removed; the category label TextView that onCreate
+						// adds to racks of unknown categories stays.
 						for (String key : layoutList.keySet()) {
-							layoutList.get(key).removeAllViews();
-							
+							LinearLayout rack = layoutList.get(key);
+							for (int c = rack.getChildCount() - 1; c >= 0; c--) {
+								if (rack.getChildAt(c) instanceof ImageView) {
+									rack.removeViewAt(c);
+								}
+							}
 						}
 						// number of entries without an image view so far
 						int reduce = 0;
