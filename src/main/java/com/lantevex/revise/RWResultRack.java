@@ -304,11 +304,16 @@ public class RWResultRack extends Activity{
 						for (int i = 0; i < s; i++) {
 							downloadDBs.add(null);
 						}
-						// Clears every rack first, including the text labels added for unlisted
-						// categories in onCreate.
+						// Clears the book images from every rack first; the text labels added for
+						// unlisted categories in onCreate stay.
 						Collection<String> categoryKey=layoutList.keySet();
 						for (String category : categoryKey) {
-							layoutList.get(category).removeAllViews();
+							LinearLayout rack = layoutList.get(category);
+							for (int c = rack.getChildCount() - 1; c >= 0; c--) {
+								if (rack.getChildAt(c) instanceof ImageView) {
+									rack.removeViewAt(c);
+								}
+							}
 						}
 						// d counts slots that got no ImageView (null or empty category). This
 						// keeps i - d equal to the index in imageViewList of the image just added,
