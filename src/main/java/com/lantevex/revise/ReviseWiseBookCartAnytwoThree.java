@@ -478,6 +478,8 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
      * cart table now has an entry.
      */
     private class AddBookToCart extends AsyncTask<Void, Void, String> {
+        private final ReviseWiseApplication app = application;
+        private final BookParcelable book = object;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -495,10 +497,10 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
             // ResponseBean instance, and the returned string is never used.
             RWRequest.addToCart(
                     ReviseWiseBookCartAnytwoThree.this,
-                    application,
-                    String.valueOf( object.getTestId() ),anyBookIds,String.valueOf(numberOfYearSubscription));
+                    app,
+                    String.valueOf( book.getTestId() ),anyBookIds,String.valueOf(numberOfYearSubscription));
 
-            Log.d("TAG fields",String.valueOf( object.getTestId() ));
+            Log.d("TAG fields",String.valueOf( book.getTestId() ));
             Log.d("TAG fields",String.valueOf( anyBookIds ));
 
 
@@ -508,6 +510,9 @@ public class ReviseWiseBookCartAnytwoThree extends HomeActivity implements Learn
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (application == null) {
+                return;
+            }
             dialog.dismiss();
             ResponseBean rsp = ResponseBean.instanceOfResponseBean();
             Toast.makeText(getApplicationContext(),rsp.getMsg(), Toast.LENGTH_LONG).show();
