@@ -295,13 +295,16 @@ public class RWBookPayment extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             // The returned string is never checked. onPostExecute always reads the cart from the
             // local database.
-            RWRequest.getCartDetails(RWBookPayment.this, application);
+            RWRequest.getCartDetails(RWBookPayment.this, (ReviseWiseApplication) getApplication());
             return "Splash ok";
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (application == null) {
+                return;
+            }
             dialog.dismiss();
             cartDbBeansList = application.getReviseWiseCartDB().selectALLWithCombo();
             for(int i=0;i<cartDbBeansList.size();i++) {
@@ -428,6 +431,9 @@ public class RWBookPayment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (application == null) {
+                return;
+            }
             dialog.dismiss();
             if (result.equalsIgnoreCase("Splash ok")) {
                 // notAvailable is a static list filled by the check request. Empty means every
@@ -552,13 +558,16 @@ public class RWBookPayment extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            RWRequest.getCartDetails(RWBookPayment.this, application);
+            RWRequest.getCartDetails(RWBookPayment.this, (ReviseWiseApplication) getApplication());
             return "Splash ok";
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (application == null) {
+                return;
+            }
             dialog.dismiss();
             cartDbBeansList = application.getReviseWiseCartDB().selectALLWithCombo();
             responseBean = ResponseBean.instanceOfResponseBean();
@@ -635,6 +644,9 @@ public class RWBookPayment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (application == null) {
+                return;
+            }
             dialog.dismiss();
             if (result.equalsIgnoreCase("Splash ok")) {
                 Toast.makeText(RWBookPayment.this,responseBean.getMsg(),Toast.LENGTH_SHORT).show();
