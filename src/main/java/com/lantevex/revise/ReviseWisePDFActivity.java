@@ -1412,9 +1412,8 @@ public class ReviseWisePDFActivity extends Activity {
                     increment = mySavedState.getInt("increment");
                     noOfQuestionTextView.setText("  Q: " + (increment + 1) + "/" + questionDbBeansArrayList.size());
                     que_marks.setText("Marks: " + questionDbBeansArrayList.get(increment).getQ_marks());
-                    ms = mySavedState.getInt("elapsed");
-                    // The saved "elapsed" int is used directly as the chronometer base.
-                    runTimeChronometer.setBase(ms);
+                    // The saved "elapsed" long is used directly as the chronometer base.
+                    runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     runTimeChronometer.start();
                     testTitleTextView.setText(mySavedState.getString("title"));
                     sectionNameTextView.setText(mySavedState
@@ -2948,10 +2947,9 @@ public class ReviseWisePDFActivity extends Activity {
                     createRadioButton(questionDbBeansArrayList.get(increment).getNoOfOptions());
                     setQuestionHtmlFile();
                     if (mySavedState != null) {
-                        // Same restore as above: the saved int becomes the base and the
+                        // Same restore as above: the saved long becomes the base and the
                         // paused-status check is skipped.
-                        ms = mySavedState.getInt("elapsed");
-                        runTimeChronometer.setBase(ms);
+                        runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     } else {
                         String status = application.getReviseWiseTestDB().getTestStatus(testId, testBookId);
                         if (status.contains("paused")) {
@@ -2972,8 +2970,7 @@ public class ReviseWisePDFActivity extends Activity {
                 } else {
                     setQuestionHtmlData();
                     if (mySavedState != null) {
-                        ms = mySavedState.getInt("elapsed");
-                        runTimeChronometer.setBase(ms);
+                        runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     } else {
                         String status = application.getReviseWiseTestDB().getTestStatus(testId, testBookId);
                         if (status.contains("paused")) {
@@ -3007,7 +3004,7 @@ public class ReviseWisePDFActivity extends Activity {
 			// getBase() is the chronometer's start reference, not a duration, so onResume can hand
 			// the saved value straight back to setBase() and the clock keeps counting from the
 			// same origin.
-			msElapsed = (int)runTimeChronometer.getBase();
+			msElapsed = runTimeChronometer.getBase();
 			// Committed synchronously so the base is already on disk when onResume reads
 			// "msElapsed" back.
 			editor.putLong("msElapsed", msElapsed);
@@ -3018,7 +3015,7 @@ public class ReviseWisePDFActivity extends Activity {
 			outState.putInt("increment", increment);
 			outState.putString("title", testTitleTextView.getText().toString());
 			outState.putString("section_title", sectionNameTextView.getText().toString());
-			outState.putInt("elapsed", (int)runTimeChronometer.getBase());
+			outState.putLong("elapsed", runTimeChronometer.getBase());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
