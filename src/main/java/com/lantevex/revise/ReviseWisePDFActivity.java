@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.DisplayMetrics;
@@ -1348,7 +1349,7 @@ public class ReviseWisePDFActivity extends Activity {
             });
             if (Constants.CustomTestFlag) {
                 // Two minutes per question: 15 questions give "30:00".
-                Constants.totalTimeCustom = "" + ((2 * questionDbBeansArrayList.size()) + ":00");
+                Constants.totalTimeCustom = DateUtils.formatElapsedTime(2 * questionDbBeansArrayList.size() * 60L);
             }
 
             showContentButton.setOnClickListener(new OnClickListener() {
