@@ -3333,7 +3333,7 @@ public class ReviseWisePDFActivity extends Activity {
 						imageView[i] = new ImageView(this);
 						imageView[i].setLayoutParams(params);
 						if(Constants.CustomTestFlag){
-							String sts = application.getCustomReportDB().returnStatusOfAnswered(tid, Integer.parseInt(sectionIdsArray[k]), qId,
+							String sts = application.getCustomReportDB().returnStatusOfAnswered(testId, Integer.parseInt(sectionIdsArray[k]), list.get(i).getQ_id(),
 									Constants.maxId);
 							if (sts.equalsIgnoreCase("attempt")) {
 								imageView[i].setBackgroundResource(R.drawable.green_oval);
