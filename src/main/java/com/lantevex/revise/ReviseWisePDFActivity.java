@@ -1921,9 +1921,9 @@ public class ReviseWisePDFActivity extends Activity {
                                                                     increment)
                                                             .getQ_id(),
                                                     attemptId);
-                                    // When Constants.flag is set, the row at position pos is
-                                    // updated instead of the current question's row. The flag is
-                                    // then cleared, so this redirect happens once.
+                                    // When Constants.flag is set, the row of the question picked on
+                                    // the summary screen (1-based position pos) is updated. The flag
+                                    // is then cleared, so this happens once.
                                     if (Constants.flag) {
 
                                         int existingAttempts = application
@@ -1932,14 +1932,14 @@ public class ReviseWisePDFActivity extends Activity {
                                                         testId,
                                                         sectionIdOfTest,
                                                         questionDbBeansArrayList
-                                                                .get(pos)
+                                                                .get(pos - 1)
                                                                 .getQ_id(),
                                                         attemptId);
 
                                         application.getCustomReportDB().updateRow(
                                                 testId,
                                                 sectionIdOfTest,
-                                                questionDbBeansArrayList.get(pos)
+                                                questionDbBeansArrayList.get(pos - 1)
                                                         .getQ_id(), attemptId,
                                                 timeTaken + calSec,
                                                 answerValue, existingAttempts + 1, status);
@@ -2307,14 +2307,14 @@ public class ReviseWisePDFActivity extends Activity {
                                                         testId,
                                                         sectionIdOfTest,
                                                         questionDbBeansArrayList
-                                                                .get(pos)
+                                                                .get(pos - 1)
                                                                 .getQ_id(),
                                                         Constants.maxId);
 
                                         application.getCustomReportDB().updateRow(
                                                 testId,
                                                 sectionIdOfTest,
-                                                questionDbBeansArrayList.get(pos)
+                                                questionDbBeansArrayList.get(pos - 1)
                                                         .getQ_id(), Constants.maxId,
                                                 timeTaken + calSec,
                                                 answerValue, existingAttempts + 1, status);
