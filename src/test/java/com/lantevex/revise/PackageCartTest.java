@@ -66,6 +66,22 @@ public class PackageCartTest {
     }
 
     @Test
+    public void untickingBackToOneBookDropsTheTwoBookDiscount() throws Exception {
+        Activity shelf = Shop.signIn();
+        ReviseWiseBookCartAnytwoThree screen = Robolectric.buildActivity(ReviseWiseBookCartAnytwoThree.class,
+                Shop.tapOnShelf(shelf, 621, "")).setup().get();
+        RecyclerView books = screen.findViewById(R.id.book_selection_list);
+
+        Shop.tick(books, 0);
+        Shop.tick(books, 1);
+        Shop.tick(books, 1);
+        // the catalogue has no discount for one book, so 149 is due in full
+        assertEquals("149.0", text(screen, R.id.totalPaymentTxt));
+        assertEquals("0", text(screen, R.id.discountAmount));
+        assertEquals("149", text(screen, R.id.netTotalAmount));
+    }
+
+    @Test
     public void tooFewBooksPickedAddsNothing() throws Exception {
         Activity shelf = Shop.signIn();
         ReviseWiseBookCartAnytwoThree screen = Robolectric.buildActivity(ReviseWiseBookCartAnytwoThree.class,
