@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alberix.revise.db.bean.CartDbBean;
@@ -75,5 +76,26 @@ public class AddBookToCartTest {
         Intent next = Screens.waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(RWBookPayment.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(512, 612), LocalServer.cartOf(Shop.EMAIL));
+    }
+
+    @Test
+    public void aSubscriptionBookWithoutADiscountOffersItsListPrice() throws Exception {
+        // CoursesActivity passes the book without a discounted price
+        Activity courses = Shop.signIn();
+        TestBookDbBean book = ((ReviseWiseApplication) courses.getApplication()).getTestBookDBNEW().selectABook(615);
+        BookParcelable parcel = new BookParcelable();
+        parcel.setTestId(book.getTestId());
+        parcel.setTitle(book.getTitle());
+        parcel.setAuthor(book.getAuthor());
+        parcel.setDescription(book.getDescription());
+        parcel.setPrice(book.getPrice());
+        parcel.setThumbnailUrl(book.getThumbnailUrl());
+        Intent intent = new Intent(courses, ReviseWiseBookCart.class).putExtra("com.alberix.revise.util.BookParcelable", parcel);
+        ReviseWiseBookCart screen = Robolectric.buildActivity(ReviseWiseBookCart.class, intent).setup().get();
+
+        screen.findViewById(R.id.add_to_cart).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rs.299.0", ((TextView) choice.findViewById(R.id.priceTxt)).getText().toString());
+        assertEquals(View.GONE, choice.findViewById(R.id.discountTxt).getVisibility());
     }
 }
