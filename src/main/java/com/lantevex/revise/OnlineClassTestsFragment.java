@@ -36,12 +36,22 @@ public class OnlineClassTestsFragment extends Fragment {
         this.previousActivity = previousActivity;
         this.testBookCategory = testBookCategory;
         this.testBookId = testBookId;
+        Bundle args = new Bundle();
+        args.putString("previousActivity", previousActivity);
+        args.putString("testBookCategory", testBookCategory);
+        args.putInt("testBookId", testBookId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_online_class_tests, container, false);
+        if (getArguments() != null) {
+            previousActivity = getArguments().getString("previousActivity");
+            testBookCategory = getArguments().getString("testBookCategory");
+            testBookId = getArguments().getInt("testBookId");
+        }
         final ReviseWiseApplication application = (ReviseWiseApplication) getActivity().getApplication();
         tests = ReviseWiseSubjectList.selectTests(application, testBookId);
         ListView listView = (ListView) view.findViewById(R.id.subjectListView);
