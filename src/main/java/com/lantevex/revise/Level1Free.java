@@ -29,8 +29,8 @@ public class Level1Free extends Fragment {
     private String mParam2;
     private ListView bookList;
     /**
-     * The system uses this no-argument constructor when it re-creates the fragment, so a
-     * re-created instance starts with an empty book list.
+     * The system uses this no-argument constructor when it re-creates the fragment; the book list
+     * then comes back from the arguments.
      */
     public Level1Free()
     {
@@ -38,10 +38,14 @@ public class Level1Free extends Fragment {
     }
 
     /**
-     * The caller's list is kept by reference. Only this constructor supplies books to show.
+     * The caller's list is kept by reference and in the arguments, so a re-created instance
+     * shows the same books.
      */
     public Level1Free(ArrayList<TestBookDbBean> arrayList) {
         this.arrayList = arrayList;
+        Bundle args = new Bundle();
+        args.putSerializable("arrayList", arrayList);
+        setArguments(args);
     }
 
     /**
@@ -62,11 +66,13 @@ public class Level1Free extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments exist only when the fragment was made through newInstance; otherwise both
-        // params stay null.
+        // The params are set only when the fragment was made through newInstance; otherwise both
+        // stay null.
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            if (getArguments().getSerializable("arrayList") != null)
+                arrayList = (ArrayList<TestBookDbBean>) getArguments().getSerializable("arrayList");
         }
     }
 
