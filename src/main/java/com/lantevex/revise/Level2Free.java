@@ -24,7 +24,8 @@ public class Level2Free  extends Fragment {
     private String mParam2;
     private ListView bookList;
     /**
-     * Used when the system re-creates the fragment; the book list then starts empty.
+     * Used when the system re-creates the fragment; the book list then comes back from the
+     * arguments.
      */
     public Level2Free()
     {
@@ -32,10 +33,14 @@ public class Level2Free  extends Fragment {
     }
 
     /**
-     * The caller's list is kept by reference and is the only source of books shown.
+     * The caller's list is kept by reference and in the arguments, so a re-created instance
+     * shows the same books.
      */
     public Level2Free(ArrayList<TestBookDbBean> arrayList) {
         this.arrayList = arrayList;
+        Bundle args = new Bundle();
+        args.putSerializable("arrayList", arrayList);
+        setArguments(args);
     }
 
     /**
@@ -60,6 +65,8 @@ public class Level2Free  extends Fragment {
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            if (getArguments().getSerializable("arrayList") != null)
+                arrayList = (ArrayList<TestBookDbBean>) getArguments().getSerializable("arrayList");
         }
     }
 
