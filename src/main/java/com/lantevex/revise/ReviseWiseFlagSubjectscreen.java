@@ -219,13 +219,17 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int num = 0;
 					byte[] buf = new byte[1024];
-					while (true) {
-						num = fis.read(buf);
-						if (num == -1) {
-							break;
-						} else {
-							bos.write(buf, 0, num);
+					try {
+						while (true) {
+							num = fis.read(buf);
+							if (num == -1) {
+								break;
+							} else {
+								bos.write(buf, 0, num);
+							}
 						}
+					} finally {
+						fis.close();
 					}
 
 					byte[] encData = bos.toByteArray();
@@ -241,9 +245,12 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 
 					FileOutputStream fos = new FileOutputStream(pathName);
 
-					fos.write(normalData);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(normalData);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -303,13 +310,17 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					int num = 0;
 					byte[] buf = new byte[1024];
-					while (true) {
-						num = fis.read(buf);
-						if (num == -1) {
-							break;
-						} else {
-							bos.write(buf, 0, num);
+					try {
+						while (true) {
+							num = fis.read(buf);
+							if (num == -1) {
+								break;
+							} else {
+								bos.write(buf, 0, num);
+							}
 						}
+					} finally {
+						fis.close();
 					}
 
 					byte[] encData = bos.toByteArray();
@@ -325,9 +336,12 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 
 					FileOutputStream fos = new FileOutputStream(pathName);
 
-					fos.write(normalData);
-					fos.flush();
-					fos.close();
+					try {
+						fos.write(normalData);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -389,47 +403,52 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 				ZipInputStream zis = 
 						new ZipInputStream(new FileInputStream(zipPath));
 				//get the zipped file list entry
-				ZipEntry ze = zis.getNextEntry();
+				try {
+					ZipEntry ze = zis.getNextEntry();
 
-				while(ze!=null){
+					while(ze!=null){
 
-					String fileName = ze.getName();
-					File newFile = new File(dstFolder + File.separator + fileName);
+						String fileName = ze.getName();
+						File newFile = new File(dstFolder + File.separator + fileName);
 
-					if(!newFile.getCanonicalPath().startsWith(folderPath)){
-						ze = zis.getNextEntry();
-						continue;
-					}
-
-					//create all non exists folders
-					//else you will hit FileNotFoundException for compressed folder
-					new File(newFile.getParent()).mkdirs();
-
-					FileOutputStream fos = new FileOutputStream(newFile);             
-
-					int len;
-					while ((len = zis.read(buffer)) > 0) {
-						fos.write(buffer, 0, len);
-					}
-
-					fos.close();  
-					if(fileName.contains(".json")){
-
-						// replace any previously stored questions of this test
-						if(application.getReviseWiseQuestionDB().exists(testId)){
-							application.getReviseWiseQuestionDB().deleteRow(testId);
+						if(!newFile.getCanonicalPath().startsWith(folderPath)){
+							ze = zis.getNextEntry();
+							continue;
 						}
 
-						String nameOfFile = mydir.getAbsolutePath() + File.separator + fileName;
+						//create all non exists folders
+						//else you will hit FileNotFoundException for compressed folder
+						new File(newFile.getParent()).mkdirs();
+
+						FileOutputStream fos = new FileOutputStream(newFile);             
+
+						try {
+							int len;
+							while ((len = zis.read(buffer)) > 0) {
+								fos.write(buffer, 0, len);
+							}
+						} finally {
+							fos.close();
+						}
+						if(fileName.contains(".json")){
+
+							// replace any previously stored questions of this test
+							if(application.getReviseWiseQuestionDB().exists(testId)){
+								application.getReviseWiseQuestionDB().deleteRow(testId);
+							}
+
+							String nameOfFile = mydir.getAbsolutePath() + File.separator + fileName;
 						
-						MainJsonParser.parseTestQuestion(application,_title,nameOfFile,testBookId);
+							MainJsonParser.parseTestQuestion(application,_title,nameOfFile,testBookId);
+						}
+
+						ze = zis.getNextEntry();
 					}
 
-					ze = zis.getNextEntry();
+					zis.closeEntry();
+				} finally {
+					zis.close();
 				}
-
-				zis.closeEntry();
-				zis.close();
 
 				return "Splash ok";
 			}catch(IOException ex){
