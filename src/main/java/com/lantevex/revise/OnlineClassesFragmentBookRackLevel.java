@@ -43,8 +43,8 @@ public class OnlineClassesFragmentBookRackLevel extends Fragment{
      * @return A new instance of fragment OnlineClassesFragmentBookRackLevel.
      */
     public static OnlineClassesFragmentBookRackLevel newInstance(String param1, String param2) {
-        // The bundle holds no "arrayList", so onCreate keeps the previous static id list. It also
-        // sets createtest and couponNAme to null.
+        // The bundle holds no "arrayList", so onCreate empties the static id list. It also sets
+        // createtest and couponNAme to null.
         OnlineClassesFragmentBookRackLevel fragment = new OnlineClassesFragmentBookRackLevel();
         Bundle args = new Bundle();
 
@@ -59,9 +59,11 @@ public class OnlineClassesFragmentBookRackLevel extends Fragment{
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             if(getArguments().getIntegerArrayList("arrayList")!=null) {
-                // Replaced only when the argument is present. Otherwise the ids from an earlier
-                // instance are shown.
+                // Without the argument the list is emptied, so no ids from an earlier instance
+                // are shown.
                 arrayListTestBookId = getArguments().getIntegerArrayList("arrayList");
+            } else {
+                arrayListTestBookId = new ArrayList<>();
             }
             // Overwritten even when the key is absent, and then it becomes null.
             createtest = getArguments().getString("createtest");
