@@ -51,6 +51,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Vector;
@@ -4077,7 +4078,7 @@ public class ReviseWiseNewPDFActivity extends AppCompatActivity  {
                 if (strSemicolon.length != 0) {
                     boolean inGroup = false;
                     for (int j = 0; j < strSemicolon.length; j++) {
-                        if (strSemicolon[j].contains(String.valueOf(reportDbBean.getQ_id()))) {
+                        if (Arrays.asList(strSemicolon[j].split("\\D+")).contains(String.valueOf(reportDbBean.getQ_id()))) {
                             inGroup = true;
 
                             // Within a question group, marks accrue only until the first question
