@@ -2,6 +2,7 @@ package com.lantevex.revise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,18 @@ public class OnlineClassTest {
         TextView none = slotRow(rack, "Place Value").findViewById(R.id.button_onlineClass);
         none.performClick();
         assertEquals("Recording not available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(rack).getNextStartedActivity());
+    }
+
+    @Test
+    public void aClassThatEndedEarlierTodayNoLongerOffersItsMeeting() throws Exception {
+        Student.signIn(Student.EMAIL);
+        OnlineClassBookRack rack = openRack(521);
+
+        // started an hour and a half ago, over for half an hour (before 01:30 it falls on yesterday)
+        TextView over = slotRow(rack, "Percentages").findViewById(R.id.button_onlineClass);
+        assertNotEquals("Start Meeting", over.getText().toString());
+        over.performClick();
         assertNull(shadowOf(rack).getNextStartedActivity());
     }
 
