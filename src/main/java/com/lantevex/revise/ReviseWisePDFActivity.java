@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.DisplayMetrics;
@@ -1348,7 +1349,7 @@ public class ReviseWisePDFActivity extends Activity {
             });
             if (Constants.CustomTestFlag) {
                 // Two minutes per question: 15 questions give "30:00".
-                Constants.totalTimeCustom = "" + ((2 * questionDbBeansArrayList.size()) + ":00");
+                Constants.totalTimeCustom = DateUtils.formatElapsedTime(2 * questionDbBeansArrayList.size() * 60L);
             }
 
             showContentButton.setOnClickListener(new OnClickListener() {
@@ -1412,9 +1413,8 @@ public class ReviseWisePDFActivity extends Activity {
                     increment = mySavedState.getInt("increment");
                     noOfQuestionTextView.setText("  Q: " + (increment + 1) + "/" + questionDbBeansArrayList.size());
                     que_marks.setText("Marks: " + questionDbBeansArrayList.get(increment).getQ_marks());
-                    ms = mySavedState.getInt("elapsed");
-                    // The saved "elapsed" int is used directly as the chronometer base.
-                    runTimeChronometer.setBase(ms);
+                    // The saved "elapsed" long is used directly as the chronometer base.
+                    runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     runTimeChronometer.start();
                     testTitleTextView.setText(mySavedState.getString("title"));
                     sectionNameTextView.setText(mySavedState
@@ -1921,9 +1921,9 @@ public class ReviseWisePDFActivity extends Activity {
                                                                     increment)
                                                             .getQ_id(),
                                                     attemptId);
-                                    // When Constants.flag is set, the row at position pos is
-                                    // updated instead of the current question's row. The flag is
-                                    // then cleared, so this redirect happens once.
+                                    // When Constants.flag is set, the row of the question picked on
+                                    // the summary screen (1-based position pos) is updated. The flag
+                                    // is then cleared, so this happens once.
                                     if (Constants.flag) {
 
                                         int existingAttempts = application
@@ -1932,14 +1932,14 @@ public class ReviseWisePDFActivity extends Activity {
                                                         testId,
                                                         sectionIdOfTest,
                                                         questionDbBeansArrayList
-                                                                .get(pos)
+                                                                .get(pos - 1)
                                                                 .getQ_id(),
                                                         attemptId);
 
                                         application.getCustomReportDB().updateRow(
                                                 testId,
                                                 sectionIdOfTest,
-                                                questionDbBeansArrayList.get(pos)
+                                                questionDbBeansArrayList.get(pos - 1)
                                                         .getQ_id(), attemptId,
                                                 timeTaken + calSec,
                                                 answerValue, existingAttempts + 1, status);
@@ -2307,14 +2307,14 @@ public class ReviseWisePDFActivity extends Activity {
                                                         testId,
                                                         sectionIdOfTest,
                                                         questionDbBeansArrayList
-                                                                .get(pos)
+                                                                .get(pos - 1)
                                                                 .getQ_id(),
                                                         Constants.maxId);
 
                                         application.getCustomReportDB().updateRow(
                                                 testId,
                                                 sectionIdOfTest,
-                                                questionDbBeansArrayList.get(pos)
+                                                questionDbBeansArrayList.get(pos - 1)
                                                         .getQ_id(), Constants.maxId,
                                                 timeTaken + calSec,
                                                 answerValue, existingAttempts + 1, status);
@@ -2948,10 +2948,9 @@ public class ReviseWisePDFActivity extends Activity {
                     createRadioButton(questionDbBeansArrayList.get(increment).getNoOfOptions());
                     setQuestionHtmlFile();
                     if (mySavedState != null) {
-                        // Same restore as above: the saved int becomes the base and the
+                        // Same restore as above: the saved long becomes the base and the
                         // paused-status check is skipped.
-                        ms = mySavedState.getInt("elapsed");
-                        runTimeChronometer.setBase(ms);
+                        runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     } else {
                         String status = application.getReviseWiseTestDB().getTestStatus(testId, testBookId);
                         if (status.contains("paused")) {
@@ -2972,8 +2971,7 @@ public class ReviseWisePDFActivity extends Activity {
                 } else {
                     setQuestionHtmlData();
                     if (mySavedState != null) {
-                        ms = mySavedState.getInt("elapsed");
-                        runTimeChronometer.setBase(ms);
+                        runTimeChronometer.setBase(mySavedState.getLong("elapsed"));
                     } else {
                         String status = application.getReviseWiseTestDB().getTestStatus(testId, testBookId);
                         if (status.contains("paused")) {
@@ -3007,7 +3005,7 @@ public class ReviseWisePDFActivity extends Activity {
 			// getBase() is the chronometer's start reference, not a duration, so onResume can hand
 			// the saved value straight back to setBase() and the clock keeps counting from the
 			// same origin.
-			msElapsed = (int)runTimeChronometer.getBase();
+			msElapsed = runTimeChronometer.getBase();
 			// Committed synchronously so the base is already on disk when onResume reads
 			// "msElapsed" back.
 			editor.putLong("msElapsed", msElapsed);
@@ -3018,7 +3016,7 @@ public class ReviseWisePDFActivity extends Activity {
 			outState.putInt("increment", increment);
 			outState.putString("title", testTitleTextView.getText().toString());
 			outState.putString("section_title", sectionNameTextView.getText().toString());
-			outState.putInt("elapsed", (int)runTimeChronometer.getBase());
+			outState.putLong("elapsed", runTimeChronometer.getBase());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -3335,7 +3333,7 @@ public class ReviseWisePDFActivity extends Activity {
 						imageView[i] = new ImageView(this);
 						imageView[i].setLayoutParams(params);
 						if(Constants.CustomTestFlag){
-							String sts = application.getCustomReportDB().returnStatusOfAnswered(tid, Integer.parseInt(sectionIdsArray[k]), qId,
+							String sts = application.getCustomReportDB().returnStatusOfAnswered(testId, Integer.parseInt(sectionIdsArray[k]), list.get(i).getQ_id(),
 									Constants.maxId);
 							if (sts.equalsIgnoreCase("attempt")) {
 								imageView[i].setBackgroundResource(R.drawable.green_oval);

@@ -158,17 +158,26 @@ public class TestZoneFreeSamples extends HomeActivity
 
 
     public Bitmap getBitmapfromUrl(String imageUrl) {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -339,7 +348,7 @@ public class TestZoneFreeSamples extends HomeActivity
                                         String[] splitValues = targetName.split("#");
 
                                         String activityName = splitValues[0];
-                                        String bookCategory = splitValues[1];
+                                        String bookCategory = splitValues.length > 1 ? splitValues[1] : "";
                                         if (activityName.equalsIgnoreCase("testzone")) {
                                             Intent apdatePageAnnual = new Intent(TestZoneFreeSamples.this, TestZone.class);
                                             apdatePageAnnual.putExtra("position", "2");
