@@ -66,22 +66,22 @@ public class ReviseWiseFlagDB {
 			bindStringOrNull(3, s_sectionTitle);
 			// Integers are bound as doubles. INTEGER affinity stores a whole real as an integer,
 			// so 12.0 is stored and read back as 12.
-			this.insertStmt.bindDouble(4, (double) testId);
-			this.insertStmt.bindDouble(5, (double) s_id);
+			this.insertStmt.bindDouble(4, testId);
+			this.insertStmt.bindDouble(5, s_id);
 			bindStringOrNull(6, q_answer);
 			bindStringOrNull(7, q_category);
 			bindStringOrNull(8, q_difficultyLevel);
 			bindStringOrNull(9, q_hintFileName);
-			this.insertStmt.bindDouble(10, (double) q_id);
-			this.insertStmt.bindDouble(11, (double) q_marks);
+			this.insertStmt.bindDouble(10, q_id);
+			this.insertStmt.bindDouble(11, q_marks);
 			bindStringOrNull(12, q_questionFileName);
 			bindStringOrNull(13, q_solutionFileName);
-			this.insertStmt.bindDouble(14, (double) q_flag);
+			this.insertStmt.bindDouble(14, q_flag);
 			bindStringOrNull(15, user_answer == null ? "" : user_answer);
 			bindStringOrNull(16, question_title);
 			bindStringOrNull(17, directionFileName);
 			bindStringOrNull(18, flag_maker);
-			this.insertStmt.bindDouble(19, (double) testBookId);
+			this.insertStmt.bindDouble(19, testBookId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,16 +99,16 @@ public class ReviseWiseFlagDB {
 			this.insertStmt.clearBindings();
 			this.insertStmt.bindString(1, testBookCategory);
 			this.insertStmt.bindString(2, t_testTitle);
-			this.insertStmt.bindDouble(4, (double) testId);
-			this.insertStmt.bindDouble(5, (double) s_id);
+			this.insertStmt.bindDouble(4, testId);
+			this.insertStmt.bindDouble(5, s_id);
 			this.insertStmt.bindString(6, q_answer);
-			this.insertStmt.bindDouble(10, (double) q_id);
-			this.insertStmt.bindDouble(11, (double) q_marks);
+			this.insertStmt.bindDouble(10, q_id);
+			this.insertStmt.bindDouble(11, q_marks);
 			// Rows from this overload always get q_flag 0 and flag_marker "button".
-			this.insertStmt.bindDouble(14, (double) 0);
+			this.insertStmt.bindDouble(14, 0);
 			this.insertStmt.bindString(15, user_answer);
 			this.insertStmt.bindString(18, "button");
-			this.insertStmt.bindDouble(19, (double) testBookId);
+			this.insertStmt.bindDouble(19, testBookId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

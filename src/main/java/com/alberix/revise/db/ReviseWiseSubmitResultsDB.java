@@ -58,25 +58,25 @@ public class ReviseWiseSubmitResultsDB
 			insertStmt.bindString(1, email);
 			// Ints are bound as doubles; INTEGER affinity stores a whole-number real as an integer
 			// again, so 12 becomes 12.0 and is stored as 12.
-			insertStmt.bindDouble(2, (double) courseId);
-			insertStmt.bindDouble(3, (double) subjectId);
-			insertStmt.bindDouble(4, (double) testId);
-			insertStmt.bindDouble(5, (double) totalQuestions);
-			insertStmt.bindLong(6, (long) marksObtained);
-			insertStmt.bindDouble(7, (double) totalAttemptedQuestions);
-			insertStmt.bindDouble(8, (double) totalWrongQuestions);
-			insertStmt.bindDouble(9, (double) totalCorrectQuestions);
+			insertStmt.bindDouble(2, courseId);
+			insertStmt.bindDouble(3, subjectId);
+			insertStmt.bindDouble(4, testId);
+			insertStmt.bindDouble(5, totalQuestions);
+			insertStmt.bindLong(6, marksObtained);
+			insertStmt.bindDouble(7, totalAttemptedQuestions);
+			insertStmt.bindDouble(8, totalWrongQuestions);
+			insertStmt.bindDouble(9, totalCorrectQuestions);
 			// Longs above 2^53 lose precision when they pass through the double.
-			insertStmt.bindDouble(10, (double) totalTestTime);
-			insertStmt.bindDouble(11, (double) totalTimeTaken);
+			insertStmt.bindDouble(10, totalTestTime);
+			insertStmt.bindDouble(11, totalTimeTaken);
 			insertStmt.bindString(12, testAttemptedDatetime);
-			insertStmt.bindDouble(13, (double) questionId);
+			insertStmt.bindDouble(13, questionId);
 			insertStmt.bindString(14, correctAnswer);
 			insertStmt.bindString(15, userAnswer);
-			insertStmt.bindDouble(16, (double) questionStatus);
-			insertStmt.bindDouble(17, (double) timeTaken);
+			insertStmt.bindDouble(16, questionStatus);
+			insertStmt.bindDouble(17, timeTaken);
 			insertStmt.bindString(18, proficiency);
-			insertStmt.bindDouble(19, (double) submit_status);
+			insertStmt.bindDouble(19, submit_status);
 		}
 		catch (Exception e)
 		{

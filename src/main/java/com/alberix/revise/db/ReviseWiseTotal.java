@@ -41,15 +41,15 @@ public class ReviseWiseTotal
 	{
 		try
 		{
-			insertStmt.bindLong(1, (long) totTestTaken);
-			insertStmt.bindLong(2, (long) totQueAttempted);
-			insertStmt.bindLong(3, (long) totRightQue);
-			insertStmt.bindLong(4, (long) totWrongQue);
-			insertStmt.bindLong(5, (long) totUnAttemptedQue);
-			insertStmt.bindLong(6, (long) testScore100);
-			insertStmt.bindLong(7, (long) testScore80);
-			insertStmt.bindLong(8, (long) totalPoints);
-			insertStmt.bindLong(9, (long) totalBadges);
+			insertStmt.bindLong(1, totTestTaken);
+			insertStmt.bindLong(2, totQueAttempted);
+			insertStmt.bindLong(3, totRightQue);
+			insertStmt.bindLong(4, totWrongQue);
+			insertStmt.bindLong(5, totUnAttemptedQue);
+			insertStmt.bindLong(6, testScore100);
+			insertStmt.bindLong(7, testScore80);
+			insertStmt.bindLong(8, totalPoints);
+			insertStmt.bindLong(9, totalBadges);
 		}
 		catch (Exception e)
 		{
