@@ -2750,14 +2750,14 @@ public class RWRequest {
 
 
     public static int uploadDailyChallengePoints(final int points,
-                                                 final int challenge_id, final Activity activity) {
+                                                 final int pointsRedeemed, final Activity activity) {
 
 
         SharedPreferences preferences = activity.getSharedPreferences(
                 "revisewise", Context.MODE_PRIVATE);
         Constants.UUID = preferences.getString("uuid", "");
 
-        String poitsUpload = MyResources.requestpointsupload(points, challenge_id);
+        String poitsUpload = MyResources.requestpointsupload(points, pointsRedeemed);
 
         responseCode = -1;
         RWDownloader downloader = new RWDownloader(
