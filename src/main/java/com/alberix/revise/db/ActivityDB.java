@@ -2,6 +2,7 @@ package com.alberix.revise.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -47,28 +48,20 @@ public class ActivityDB {
 			// Ints and longs are bound as doubles. The INTEGER column affinity stores a whole
 			// value back as an integer, so 42 is read back as 42. A long is exact only up to 2^53.
 			this.insertStmt.bindDouble(1, id);
-			bindStringOrNull(2, category);
-			bindStringOrNull(3, title);
-			bindStringOrNull(4, text);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 2, category);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 3, title);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 4, text);
 			this.insertStmt.bindDouble(5, courseId);
 			this.insertStmt.bindDouble(6, typeId);
 			this.insertStmt.bindDouble(7, startDate);
 			this.insertStmt.bindDouble(8, endDate);
-			bindStringOrNull(9, pdf_url);
-			bindStringOrNull(10, synopsis_url);
-			bindStringOrNull(11, newsTipOrder);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 9, pdf_url);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 10, synopsis_url);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 11, newsTipOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return this.insertStmt.executeInsert();
-	}
-
-	private void bindStringOrNull(int index, String value) {
-		if (value == null) {
-			this.insertStmt.bindNull(index);
-		} else {
-			this.insertStmt.bindString(index, value);
-		}
 	}
 
 	/**

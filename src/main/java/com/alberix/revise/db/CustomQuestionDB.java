@@ -2,6 +2,7 @@ package com.alberix.revise.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -62,27 +63,27 @@ public class CustomQuestionDB
 			this.insertStmt.bindDouble(2, testBookId);
 			this.insertStmt.bindDouble(3, s_id);
 			this.insertStmt.bindDouble(4, q_id);
-			bindText(5, q_questionFileName);
-			bindText(6, q_answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 5, q_questionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 6, q_answer);
 			this.insertStmt.bindDouble(7, q_marks);
 			this.insertStmt.bindDouble(8, SuId);
 			this.insertStmt.bindDouble(9, ChId);
-			bindText(10, q_difficultyLevel);
-			bindText(11, q_hintFileName);
-			bindText(12, q_category);
-			bindText(13, q_SolutionFileName);
-			bindText(14, keywords);
-			bindText(15, questionTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 10, q_difficultyLevel);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 11, q_hintFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 12, q_category);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 13, q_SolutionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 14, keywords);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 15, questionTitle);
 			this.insertStmt.bindDouble(16, cId);
 			this.insertStmt.bindDouble(17, tpId);
 			this.insertStmt.bindDouble(18, isImageExist);
-			bindText(19, proficiency);
-			bindText(20, directionFileName);
-			bindText(21, skill);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 19, proficiency);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 20, directionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 21, skill);
 			this.insertStmt.bindDouble(22, noOfOptions);
 			this.insertStmt.bindDouble(23, isQuestionOfPreviousPaper);
 			this.insertStmt.bindDouble(24, isMultipleAnswer);
-			bindText(25,s_sectionTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 25,s_sectionTitle);
 			this.insertStmt.bindDouble(26,serial);
 		} 
 		catch (Exception e) 
@@ -646,19 +647,6 @@ public class CustomQuestionDB
 		return questionList;
 	}
 	
-	// Binds a text value, storing NULL when the value is null
-	private void bindText(int index, String value)
-	{
-		if (value == null)
-		{
-			this.insertStmt.bindNull(index);
-		}
-		else
-		{
-			this.insertStmt.bindString(index, value);
-		}
-	}
-
 	// Builds "?,?,...,?" with len placeholders
 	private String makePlaceholders(int len)
 	{

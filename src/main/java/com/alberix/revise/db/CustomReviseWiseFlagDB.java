@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -54,28 +55,28 @@ public class CustomReviseWiseFlagDB {
 			String q_questiontitle, String directionFileName,
 			String flagmarker, int testBookId, String pdfFileName) {
 		try {
-			bindText(1, testBookCategory);
-			bindText(2, t_testTitle);
-			bindText(3, s_sectionTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 1, testBookCategory);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 2, t_testTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 3, s_sectionTitle);
 			// Int values are bound as doubles. The INTEGER column affinity stores them back as
 			// whole integers, for example 3.0 as 3.
 			this.insertStmt.bindDouble(4, testId);
 			this.insertStmt.bindDouble(5, s_id);
-			bindText(6, q_answer);
-			bindText(7, q_category);
-			bindText(8, q_difficultyLevel);
-			bindText(9, q_hintFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 6, q_answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 7, q_category);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 8, q_difficultyLevel);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 9, q_hintFileName);
 			this.insertStmt.bindDouble(10, q_id);
 			this.insertStmt.bindDouble(11, q_marks);
-			bindText(12, q_questionFileName);
-			bindText(13, q_solutionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 12, q_questionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 13, q_solutionFileName);
 			this.insertStmt.bindDouble(14, q_flag);
-			bindText(15, user_answer == null ? "" : user_answer);
-			bindText(16, q_questiontitle);
-			bindText(17, directionFileName);
-			bindText(18, flagmarker);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 15, user_answer == null ? "" : user_answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 16, q_questiontitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 17, directionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 18, flagmarker);
 			this.insertStmt.bindDouble(19, testBookId);
-			bindText(20, pdfFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 20, pdfFileName);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -83,14 +84,6 @@ public class CustomReviseWiseFlagDB {
 		return this.insertStmt.executeInsert();
 	}
 
-	private void bindText(int index, String value) {
-		if (value == null) {
-			this.insertStmt.bindNull(index);
-		} else {
-			this.insertStmt.bindString(index, value);
-		}
-	}
-	
 	/**
 	 * Matches on testBookId, testId, q_id and s_id, so only the row of that section is
 	 * rewritten.

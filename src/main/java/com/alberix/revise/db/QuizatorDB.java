@@ -2,6 +2,7 @@ package com.alberix.revise.db;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -65,30 +66,22 @@ public class QuizatorDB{
 			// must stay in that order. The integer arguments go through bindDouble, and INTEGER
 			// affinity stores a whole value such as 4.0 as the integer 4.
 			insertStmt.clearBindings();
-			bindText(1, questionHtml);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 1, questionHtml);
 			insertStmt.bindDouble(2, noOfOptions);
-			bindText(3, option1);
-			bindText(4, option2);
-			bindText(5, option3);
-			bindText(6, option4);
-			bindText(7, answer);
-			bindText(8, hint);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 3, option1);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 4, option2);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 5, option3);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 6, option4);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 7, answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 8, hint);
 			insertStmt.bindDouble(9, marks);
-			bindText(10, solution);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 10, solution);
 			insertStmt.bindDouble(11, level);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
 		}
 		return insertStmt.executeInsert();
-	}
-
-	private void bindText(int index, String value) {
-		if (value == null) {
-			insertStmt.bindNull(index);
-		} else {
-			insertStmt.bindString(index, value);
-		}
 	}
 
 

@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -63,21 +64,21 @@ public class ReviseWiseCustomReportDB {
             this.insertStmt.bindDouble(3, s_id);
             this.insertStmt.bindDouble(4, q_id);
             this.insertStmt.bindLong(5, time_spent);
-            bindText(6, your_ans == null ? "" : your_ans);
-            bindText(7, q_answer);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 6, your_ans == null ? "" : your_ans);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 7, q_answer);
             this.insertStmt.bindDouble(8, no_of_attempts);
-            bindText(9, q_category);
-            bindText(10, q_difficultyLevel);
-            bindText(11, q_hintFileName);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 9, q_category);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 10, q_difficultyLevel);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 11, q_hintFileName);
             this.insertStmt.bindDouble(12, q_marks);
-            bindText(13, q_questionFileName);
-            bindText(14, q_solutionFileName);
-            bindText(15, keywords);
-            bindText(16, status);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 13, q_questionFileName);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 14, q_solutionFileName);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 15, keywords);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 16, status);
             this.insertStmt.bindDouble(17, attempt_id);
-            bindText(18, proficiency);
-            bindText(19, skill);
-            bindText(20, pdffilename);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 18, proficiency);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 19, skill);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 20, pdffilename);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,14 +88,6 @@ public class ReviseWiseCustomReportDB {
         // of the five-column primary key makes executeInsert throw a constraint exception, which
         // is not caught here.
         return this.insertStmt.executeInsert();
-    }
-
-    private void bindText(int index, String value) {
-        if (value == null) {
-            this.insertStmt.bindNull(index);
-        } else {
-            this.insertStmt.bindString(index, value);
-        }
     }
 
     /**

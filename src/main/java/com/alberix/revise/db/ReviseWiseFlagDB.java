@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.text.TextUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -45,14 +46,6 @@ public class ReviseWiseFlagDB {
 		return db;
 	}
 
-	private void bindStringOrNull(int index, String value) {
-		if (value == null) {
-			this.insertStmt.bindNull(index);
-		} else {
-			this.insertStmt.bindString(index, value);
-		}
-	}
-
 	public long insertFlagQuestion(String testBookCategory,
 			String t_testTitle, String s_sectionTitle, int testId, int s_id,
 			String q_answer, String q_category, String q_difficultyLevel,
@@ -61,26 +54,26 @@ public class ReviseWiseFlagDB {
 		// A null text argument is stored as NULL, a null answer as "". If a bind throws, the exception is only
 		// printed and the insert still runs with whatever values are bound at that point.
 		try {
-			bindStringOrNull(1, testBookCategory);
-			bindStringOrNull(2, t_testTitle);
-			bindStringOrNull(3, s_sectionTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 1, testBookCategory);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 2, t_testTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 3, s_sectionTitle);
 			// Integers are bound as doubles. INTEGER affinity stores a whole real as an integer,
 			// so 12.0 is stored and read back as 12.
 			this.insertStmt.bindDouble(4, testId);
 			this.insertStmt.bindDouble(5, s_id);
-			bindStringOrNull(6, q_answer);
-			bindStringOrNull(7, q_category);
-			bindStringOrNull(8, q_difficultyLevel);
-			bindStringOrNull(9, q_hintFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 6, q_answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 7, q_category);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 8, q_difficultyLevel);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 9, q_hintFileName);
 			this.insertStmt.bindDouble(10, q_id);
 			this.insertStmt.bindDouble(11, q_marks);
-			bindStringOrNull(12, q_questionFileName);
-			bindStringOrNull(13, q_solutionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 12, q_questionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 13, q_solutionFileName);
 			this.insertStmt.bindDouble(14, q_flag);
-			bindStringOrNull(15, user_answer == null ? "" : user_answer);
-			bindStringOrNull(16, question_title);
-			bindStringOrNull(17, directionFileName);
-			bindStringOrNull(18, flag_maker);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 15, user_answer == null ? "" : user_answer);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 16, question_title);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 17, directionFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 18, flag_maker);
 			this.insertStmt.bindDouble(19, testBookId);
 		} catch (Exception e) {
 			e.printStackTrace();

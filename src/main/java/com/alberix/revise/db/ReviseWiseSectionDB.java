@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -58,22 +59,22 @@ public class ReviseWiseSectionDB {
             // Integers are bound as doubles. The INTEGER column affinity stores a whole-number
             // real such as 5.0 as the integer 5.
             this.insertStmt.bindDouble(1, testId);
-            bindStringOrNull(2, dateCreation);
-            bindStringOrNull(3, dateModified);
-            bindStringOrNull(4, description);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 2, dateCreation);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 3, dateModified);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 4, description);
             this.insertStmt.bindDouble(5, sid);
             this.insertStmt.bindDouble(6, isNegativeMarking);
             this.insertStmt.bindDouble(7, marks);
             this.insertStmt.bindDouble(8, numberOfQuestions);
-            bindStringOrNull(9, sectionTitle);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 9, sectionTitle);
             this.insertStmt.bindDouble(10, suggestedTime);
             this.insertStmt.bindDouble(11, tbId);
             this.insertStmt.bindDouble(12, sectionOrder);
-            bindStringOrNull(13,attempStatus);
-            bindStringOrNull(14,videoId);
-            bindStringOrNull(15,thumbNailName);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 13,attempStatus);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 14,videoId);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 15,thumbNailName);
             this.insertStmt.bindDouble(16, sectionType);
-            bindStringOrNull(17,value);
+            DatabaseUtils.bindObjectToProgram(insertStmt, 17,value);
         }
         catch (Exception e)
         {
@@ -83,14 +84,6 @@ public class ReviseWiseSectionDB {
         // This runs even when a bind above threw. Bindings on a reused statement persist, so any
         // slot not rebound keeps its value from the previous call.
         return this.insertStmt.executeInsert();
-    }
-
-    private void bindStringOrNull(int index, String value) {
-        if (value == null) {
-            this.insertStmt.bindNull(index);
-        } else {
-            this.insertStmt.bindString(index, value);
-        }
     }
 
     public void deleteAll() {

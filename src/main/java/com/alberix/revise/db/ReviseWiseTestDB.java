@@ -3,6 +3,7 @@ package com.alberix.revise.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
@@ -69,11 +70,11 @@ public class ReviseWiseTestDB {
 			// The bind indexes 1 to 33 follow the column list in INSERT_TEST one for one. Adding,
 			// removing or reordering a column means changing both the list and every index after
 			// it.
-			bindStringOrNull(1, category);
-			bindStringOrNull(2, chapters);
-			bindStringOrNull(3, dateCreation);
-			bindStringOrNull(4, description);
-			bindStringOrNull(5, difficultyLevel);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 1, category);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 2, chapters);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 3, dateCreation);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 4, description);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 5, difficultyLevel);
 			// bindDouble sends the int as a REAL, and the INTEGER affinity of the column stores a
 			// whole value as an integer again. For example, testId 42 is bound as 42.0 and read
 			// back by getInt as 42.
@@ -81,28 +82,28 @@ public class ReviseWiseTestDB {
 			this.insertStmt.bindDouble(7, isNegativeMarking);
 			this.insertStmt.bindDouble(8, noOfQuestions);
 			this.insertStmt.bindDouble(9, noOfSections);
-			bindStringOrNull(10, solutionToBeSubmited);
-			bindStringOrNull(11, subjects);
-			bindStringOrNull(12, synopsisFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 10, solutionToBeSubmited);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 11, subjects);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 12, synopsisFileName);
 			this.insertStmt.bindDouble(13, testDuration);
-			bindStringOrNull(14, testEndDate);
-			bindStringOrNull(15, testEndTime);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 14, testEndDate);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 15, testEndTime);
 			this.insertStmt.bindDouble(16, testMarks);
-			bindStringOrNull(17, testStartDate);
-			bindStringOrNull(18, testStartTime);
-			bindStringOrNull(19, testTitle);
-			bindStringOrNull(20, testTypeId);
-			bindStringOrNull(21, testVersion);
-			bindStringOrNull(22, isPublished);
-			bindStringOrNull(23, topics);
-			bindStringOrNull(24, dateModification);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 17, testStartDate);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 18, testStartTime);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 19, testTitle);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 20, testTypeId);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 21, testVersion);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 22, isPublished);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 23, topics);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 24, dateModification);
 			this.insertStmt.bindDouble(25, testBookId);
-			bindStringOrNull(26, testZipFileName);
-			bindStringOrNull(27, status);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 26, testZipFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 27, status);
 			this.insertStmt.bindLong(28, totalTime);
 			this.insertStmt.bindDouble(29, obtMarks);
-			bindStringOrNull(30, videoUrl);
-			bindStringOrNull(31, testPdfFileName);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 30, videoUrl);
+			DatabaseUtils.bindObjectToProgram(insertStmt, 31, testPdfFileName);
 			this.insertStmt.bindDouble(32, questionSetType);
 			this.insertStmt.bindDouble(33, isTagged);
 			
@@ -117,14 +118,6 @@ public class ReviseWiseTestDB {
 		// the composite primary key.
 		return this.insertStmt.executeInsert();
 
-	}
-
-	private void bindStringOrNull(int index, String value) {
-		if (value == null) {
-			this.insertStmt.bindNull(index);
-		} else {
-			this.insertStmt.bindString(index, value);
-		}
 	}
 
 	public void deleteAll() {
