@@ -41,7 +41,6 @@ import com.alberix.revise.util.Constants;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -744,8 +743,8 @@ private FirebaseAnalytics mFirebaseAnalytics;
 				Log.e("error", ex.getMessage());
 				ex.printStackTrace();
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(zis);
+				CommunFunctions.closeQuietly(fos);
+				CommunFunctions.closeQuietly(zis);
 			}
 			return "Splash not ok";
 		}
@@ -815,22 +814,12 @@ private FirebaseAnalytics mFirebaseAnalytics;
 				Log.e("error", ex.getMessage());
 				ex.printStackTrace();
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(zis);
+				CommunFunctions.closeQuietly(fos);
+				CommunFunctions.closeQuietly(zis);
 			}
 			return "Splash not ok";
 		}
 
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public void setThumbPosition(SeekBar seek, String str) {

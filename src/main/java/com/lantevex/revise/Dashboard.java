@@ -828,11 +828,7 @@ public class Dashboard extends HomeActivity {
             return null;
 
         } finally {
-            try {
-                if (input != null) input.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            CommunFunctions.closeQuietly(input);
             if (connection != null) connection.disconnect();
         }
     }

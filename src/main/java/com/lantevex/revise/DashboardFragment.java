@@ -1064,11 +1064,7 @@ public class DashboardFragment extends Fragment {
             return null;
 
         } finally {
-            try {
-                if (input != null) input.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            CommunFunctions.closeQuietly(input);
             if (connection != null) connection.disconnect();
         }
 

@@ -1,6 +1,7 @@
 package com.lantevex.revise;
 
-import java.io.Closeable;
+import com.alberix.revise.util.CommunFunctions;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,22 +40,11 @@ public class FileDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
+            CommunFunctions.closeQuietly(fileOutputStream);
+            CommunFunctions.closeQuietly(inputStream);
             if (urlConnection != null) {
                 urlConnection.disconnect();
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -491,13 +491,7 @@ public class RWReportList extends Activity{
 				return "Splash not ok";
 			}
 			finally {
-				if(zis!=null){
-					try {
-						zis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
+				CommunFunctions.closeQuietly(zis);
 			}
 		}
 	}

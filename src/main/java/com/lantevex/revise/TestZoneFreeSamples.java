@@ -172,11 +172,7 @@ public class TestZoneFreeSamples extends HomeActivity
             e.printStackTrace();
             return null;
         } finally {
-            try {
-                if (input != null) input.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            CommunFunctions.closeQuietly(input);
             if (connection != null) connection.disconnect();
         }
     }

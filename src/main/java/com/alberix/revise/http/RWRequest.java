@@ -4152,10 +4152,7 @@ public class RWRequest {
                                 }
                             });
                         } finally {
-                            if (out != null) {
-                                try { out.close(); }
-                                catch (IOException e) { e.printStackTrace(); }
-                            }
+                            CommunFunctions.closeQuietly(out);
                             // Without a temp file there is nothing to store
                             if (tempFile == null) {
                                 return -1;

@@ -326,13 +326,7 @@ public class MainJsonParser {
             Log.e("error", e.getMessage());
             e.printStackTrace();
         } finally {
-            if (fileInput != null) {
-                try {
-                    fileInput.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CommunFunctions.closeQuietly(fileInput);
         }
     }
 
@@ -544,13 +538,7 @@ public class MainJsonParser {
             e.printStackTrace();
 
         } finally {
-            if (fileInput != null) {
-                try {
-                    fileInput.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CommunFunctions.closeQuietly(fileInput);
         }
 
     }
@@ -1438,13 +1426,7 @@ public class MainJsonParser {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (fileInput != null) {
-                try {
-                    fileInput.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            CommunFunctions.closeQuietly(fileInput);
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.PowerManager;
 import android.widget.Toast;
 
+import com.alberix.revise.util.CommunFunctions;
 import com.alberix.revise.util.Constants;
 import com.alberix.revise.util.MyResources;
 import com.alberix.revise.util.MyTextViewFontAwesome;
@@ -299,13 +300,7 @@ public class DownloadBookTask extends AsyncTask<String,Integer,String> {
 						}
 						finally {
 
-							if(fos != null){
-								try {
-									fos.close();
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
-							}
+							CommunFunctions.closeQuietly(fos);
 							try {
 								if(tempFile ==null){
 									response = "not ok";

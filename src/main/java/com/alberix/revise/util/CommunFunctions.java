@@ -24,6 +24,7 @@ import com.alberix.revise.db.bean.TestBookDbBean;
 import com.lantevex.revise.ReviseWiseApplication;
 import com.lantevex.revise.TestZone;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -212,6 +213,16 @@ public class CommunFunctions {
 			}
 		}
 		file.delete();
+	}
+
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static void getListFiles(File dir) {
