@@ -193,13 +193,7 @@ public class RWQuiz extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				ReportDbBean reportDbBean = new ReportDbBean();
-				reportDbBean.setQ_id(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_id());
-				reportDbBean.setYour_ans(answerValue);
-				reportDbBean.setQ_answer(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_answer());
-				reportDbBean.setQ_marks(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_marks());
-				reportDbBean.setQ_questionFileName(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_questionFileName());
-				reportDbBeanList.put(questionDbBeanList.get(0).getQuestionDbBean().get(increment).getQ_id() ,reportDbBean);
+				saveCurrentAnswer();
 				// Before the last question, Submit behaves like Next. On the last question it asks
 				// for confirmation before sending.
 				if(increment < questionDbBeanList.get(0).getQuestionDbBean().size()-1){
