@@ -1041,20 +1041,28 @@ public class ReviseWiseBeforeSummary extends Activity {
 			public void onClick(View v) {
 				
 				dialog.dismiss();
-				activity.startActivityForResult(intent, 1);
-
-				Intent resultIntent = new Intent();
-				activity.setResult(1, resultIntent);
-				activity.finish();
-								
-				editor.remove("msElapsed");
-				editor.remove("show_review");
-
-				editor.commit();
+				openResult(intent, editor, activity);
 			}
 		});
 	}
 	
+	/**
+	 * Opens the result screen, returns code 1 and finishes. It then removes msElapsed and
+	 * show_review so the next test starts with a fresh clock and no review mode.
+	 */
+	private void openResult(Intent intent, Editor editor, Activity activity) {
+		activity.startActivityForResult(intent, 1);
+
+		Intent resultIntent = new Intent();
+		activity.setResult(1, resultIntent);
+		activity.finish();
+
+		editor.remove("msElapsed");
+		editor.remove("show_review");
+
+		editor.commit();
+	}
+
 	/**
 	 * Intentionally empty, so back cannot leave the summary.
 	 */
@@ -1101,16 +1109,7 @@ public class ReviseWiseBeforeSummary extends Activity {
 			Toast.makeText(ReviseWiseBeforeSummary.this,"We have mailed the worksheet to your registered emaiId.", Toast.LENGTH_LONG).show();
 			
 			try {
-				activity.startActivityForResult(intent, 1);
-
-				Intent resultIntent = new Intent();
-				activity.setResult(1, resultIntent);
-				activity.finish();
-
-				editor.remove("msElapsed");
-				editor.remove("show_review");
-
-				editor.commit();
+				openResult(intent, editor, activity);
 				
 			} catch (Exception e) {
 			}
@@ -1144,16 +1143,7 @@ public class ReviseWiseBeforeSummary extends Activity {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 				alertDialog.cancel();
-				activity.startActivityForResult(intent, 1);
-
-				Intent resultIntent = new Intent();
-				activity.setResult(1, resultIntent);
-				activity.finish();
-
-				editor.remove("msElapsed");
-				editor.remove("show_review");
-
-				editor.commit();
+				openResult(intent, editor, activity);
 			}
 		});
 		alertDialog.setIcon(R.drawable.app_icon_new);
