@@ -70,6 +70,26 @@ public class TakeTestTest {
         return Robolectric.buildActivity(ReviseWiseBeforeSummary.class, shadowOf(player).getNextStartedActivity()).setup().get();
     }
 
+    /** Answers A and B (both right), ends the test from its summary and confirms; the summary. */
+    static ReviseWiseBeforeSummary endedAfterTwoRight(ReviseWisePDFActivity player) {
+        answer(player, "A");
+        next(player);
+        answer(player, "B");
+        next(player);
+        ReviseWiseBeforeSummary summary = summary(player);
+        summary.findViewById(R.id.endTestButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return summary;
+    }
+
+    /** The offer to mail the worksheet that the score unlocked. */
+    static AlertDialog worksheetOffer() throws Exception {
+        return Screens.waitFor(() -> {
+            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
+        });
+    }
+
     @Test
     public void thePlayerShowsTheQuestionsOneByOneAndKeepsTheAnswers() throws Exception {
         ReviseWisePDFActivity player = player();
@@ -107,10 +127,7 @@ public class TakeTestTest {
         summary.findViewById(R.id.endTestButton).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // 2 of 5 is above a quarter and the test has a worksheet (Fractions Worksheet): its offer replaces the result dialog
-        AlertDialog worksheet = Screens.waitFor(() -> {
-            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
-        });
+        AlertDialog worksheet = worksheetOffer();
         Intent service = shadowOf(application).getNextStartedService();
         assertEquals(SubmitResultService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(SubmitResultService.class, service).create().handleIntent();
@@ -135,17 +152,8 @@ public class TakeTestTest {
     @Test
     public void decliningTheWorksheetMailStillOpensTheResult() throws Exception {
         ReviseWisePDFActivity player = player();
-        answer(player, "A");
-        next(player);
-        answer(player, "B");
-        next(player);
-        ReviseWiseBeforeSummary summary = summary(player);
-        summary.findViewById(R.id.endTestButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog worksheet = Screens.waitFor(() -> {
-            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
-        });
+        ReviseWiseBeforeSummary summary = endedAfterTwoRight(player);
+        AlertDialog worksheet = worksheetOffer();
         worksheet.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -199,18 +207,8 @@ public class TakeTestTest {
                 Screens.waitFor(() -> shadowOf(book).getNextStartedActivity())).setup().get();
         shadowOf((ListView) section.findViewById(R.id.subjectListView)).performItemClick(0);
         ReviseWisePDFActivity player = Robolectric.buildActivity(ReviseWisePDFActivity.class, shadowOf(section).getNextStartedActivity()).setup().get();
-        answer(player, "A");
-        next(player);
-        answer(player, "B");
-        next(player);
-        ReviseWiseBeforeSummary summary = summary(player);
-        summary.findViewById(R.id.endTestButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog worksheet = Screens.waitFor(() -> {
-            AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return latest != null && shadowOf(latest).getMessage().toString().contains("Worksheet") ? latest : null;
-        });
-        worksheet.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        endedAfterTwoRight(player);
+        worksheetOffer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Screens.waitFor(() -> "We have mailed the worksheet to your registered emaiId.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("worksheet 5021"), LocalServer.mailsTo(Student.EMAIL));
