@@ -56,11 +56,9 @@ public class AddBookToCartTest {
         assertEquals(2, row.getNoOfyearsSubscription());
     }
 
-    @Test
-    public void callersWithoutVirtualBookIdsStillAddTheBook() throws Exception {
-        // CoursesActivity and RWMockTest start the screen with the book alone
-        Activity courses = Shop.signIn();
-        TestBookDbBean book = ((ReviseWiseApplication) courses.getApplication()).getTestBookDBNEW().selectABook(612);
+    /** The book's cart screen started as CoursesActivity starts it: with the book alone. */
+    private static ReviseWiseBookCart bookCart(Activity courses, int bookId) {
+        TestBookDbBean book = ((ReviseWiseApplication) courses.getApplication()).getTestBookDBNEW().selectABook(bookId);
         BookParcelable parcel = new BookParcelable();
         parcel.setTestId(book.getTestId());
         parcel.setTitle(book.getTitle());
@@ -69,7 +67,14 @@ public class AddBookToCartTest {
         parcel.setPrice(book.getPrice());
         parcel.setThumbnailUrl(book.getThumbnailUrl());
         Intent intent = new Intent(courses, ReviseWiseBookCart.class).putExtra("com.alberix.revise.util.BookParcelable", parcel);
-        final ReviseWiseBookCart screen = Robolectric.buildActivity(ReviseWiseBookCart.class, intent).setup().get();
+        return Robolectric.buildActivity(ReviseWiseBookCart.class, intent).setup().get();
+    }
+
+    @Test
+    public void callersWithoutVirtualBookIdsStillAddTheBook() throws Exception {
+        // CoursesActivity and RWMockTest start the screen with the book alone
+        Activity courses = Shop.signIn();
+        final ReviseWiseBookCart screen = bookCart(courses, 612);
 
         screen.findViewById(R.id.add_to_cart).performClick();
 
@@ -82,16 +87,7 @@ public class AddBookToCartTest {
     public void aSubscriptionBookWithoutADiscountOffersItsListPrice() throws Exception {
         // CoursesActivity passes the book without a discounted price
         Activity courses = Shop.signIn();
-        TestBookDbBean book = ((ReviseWiseApplication) courses.getApplication()).getTestBookDBNEW().selectABook(615);
-        BookParcelable parcel = new BookParcelable();
-        parcel.setTestId(book.getTestId());
-        parcel.setTitle(book.getTitle());
-        parcel.setAuthor(book.getAuthor());
-        parcel.setDescription(book.getDescription());
-        parcel.setPrice(book.getPrice());
-        parcel.setThumbnailUrl(book.getThumbnailUrl());
-        Intent intent = new Intent(courses, ReviseWiseBookCart.class).putExtra("com.alberix.revise.util.BookParcelable", parcel);
-        ReviseWiseBookCart screen = Robolectric.buildActivity(ReviseWiseBookCart.class, intent).setup().get();
+        ReviseWiseBookCart screen = bookCart(courses, 615);
 
         screen.findViewById(R.id.add_to_cart).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
