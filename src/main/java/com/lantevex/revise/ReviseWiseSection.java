@@ -128,12 +128,12 @@ public class ReviseWiseSection extends Activity  {
 	}
 	@Override
 	public void onBackPressed() {
+		Intent intMain = new Intent();
+		setResult(1, intMain);
 		super.onBackPressed();
 		// Pressing back removes the directory at sectionPath. Leaving through onActivityResult
 		// does not.
 		CommunFunctions.deleteDir(new File(sectionPath));
-		Intent intMain = new Intent();
-		setResult(1, intMain);
 		finish();
 	}
 
