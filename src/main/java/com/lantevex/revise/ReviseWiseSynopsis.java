@@ -306,15 +306,15 @@ public class ReviseWiseSynopsis extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
+		// Result 1 is set before the super call finishes the screen, so the caller gets it. The
+		// section directory is removed when leaving this screen.
+		Intent intent = new Intent();
+		setResult(1, intent);
 		super.onBackPressed();
-		// The section directory is removed when leaving this screen. Result 1 is then returned to
-		// the caller.
 		if (sectionPath != null && !sectionPath.equalsIgnoreCase("")) {
 			File dir = new File(sectionPath);
 			CommunFunctions.deleteDir(dir);
 		}
-		Intent intent = new Intent();
-		setResult(1, intent);
 		finish();
 	}
 
