@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -237,7 +236,7 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 
 					zipName = bookZipName.
 							substring((bookZipName.lastIndexOf(File.separator)+1),bookZipName.length());
-					mydir = Environment.getExternalStorageDirectory();
+					mydir = getDir("mydir", Context.MODE_PRIVATE);
 
 					// Create a file 
 					pathName = mydir.getAbsolutePath()+File.separator+zipName;
