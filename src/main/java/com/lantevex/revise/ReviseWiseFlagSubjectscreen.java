@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alberix.revise.adapter.SeparatedListAdapter;
 import com.alberix.revise.db.bean.FlagQuestionDbBean;
@@ -253,11 +254,17 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				}
 				
 				
@@ -344,11 +351,17 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				} catch (IOException e) {
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					cancel(false);
+					return null;
 				}
 				
 				
@@ -370,6 +383,13 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 				 CommunFunctions.deleteDir(new File(pathName+".zip"));
 			}
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			if(dialog.isShowing())
+				dialog.dismiss();
+			Toast.makeText(_context, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

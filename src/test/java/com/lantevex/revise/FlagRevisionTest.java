@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LocalServer;
 
@@ -57,6 +58,18 @@ public class FlagRevisionTest {
                 shadowOf(all).getNextStartedActivity()).setup().get();
         assertEquals("  Q: 1/2", text(wrong, R.id.noOfQuestionTextView));
         Screens.save(wrong, "r3-wrong");
+    }
+
+    @Test
+    public void aBookWhoseArchiveIsGoneSaysSoInsteadOfOpeningItsRevision() throws Exception {
+        ReviseWiseApplication application = flagThree();
+        new java.io.File(application.getReviseWiseDownloadDB().selectBookPath(601)).delete();
+        Intent revision = new Intent(application, ReviseWiseFlagSubjectscreen.class).putExtra("testBookId", 601)
+                .putExtra("bookName", "IMO Sample Paper").putExtra("purchaseType", "1");
+        ReviseWiseFlagSubjectscreen subjects = Robolectric.buildActivity(ReviseWiseFlagSubjectscreen.class, revision).setup().get();
+        shadowOf((ListView) subjects.findViewById(R.id.subjectListView)).performItemClick(1);
+        Screens.waitFor(() -> "File not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(subjects).getNextStartedActivity());
     }
 
     @Test
