@@ -93,6 +93,15 @@ public class PushTest {
     }
 
     @Test
+    public void aDataOnlyFcmMessageIsNotifiedWithItsText() throws Exception {
+        MyFcmListenerService fcm = Robolectric.setupService(MyFcmListenerService.class);
+        fcm.onMessageReceived(new RemoteMessage(data("activity", "testzone", "category", "IMO", "maintext", "New IMO tests")));
+        Notification notification = posted(0);
+        assertEquals("New IMO tests", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("IMO", tap(notification).getStringExtra("category"));
+    }
+
+    @Test
     public void aGcmMessageIsNotifiedAndOpensHomeAsAPush() throws Exception {
         MyGcmListenerService gcm = Robolectric.setupService(MyGcmListenerService.class);
         Bundle message = new Bundle();

@@ -101,6 +101,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
             if (notifyMsg != null) {
                 sendNotification(notifyMsg.getBody(), notifyMsg.getTitle());
+            } else {
+                sendNotification(PushMsg, getString(R.string.app_name));
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
