@@ -70,6 +70,17 @@ public class PasswordTest {
     }
 
     @Test
+    public void aPasswordWithAQuoteAndABackslashIsChangedAndSignsIn() throws Exception {
+        change("secret1", "my\"pass\\1");
+        Dialogs.settled();
+        assertEquals("my\"pass\\1", LocalServer.userPassword(SignInTest.EMAIL));
+        RWHomeLogin login = Robolectric.buildActivity(RWHomeLogin.class).setup().get();
+        SignInTest.signIn(login, SignInTest.EMAIL, "my\"pass\\1");
+        Dialogs.answer();
+        assertTrue(login.getSharedPreferences("revisewise", 0).getBoolean("login", false));
+    }
+
+    @Test
     public void aWrongOldPasswordChangesNothing() throws Exception {
         change("guess12", "secret2");
         Dialogs.settled();

@@ -77,5 +77,15 @@ public class ResultsTest {
         JSONObject sent = new JSONArray(LocalServer.userField(Student.EMAIL, "errorReports")).getJSONObject(0);
         assertEquals("Option C is misprinted", sent.getString("error"));
         assertEquals(51113, sent.getInt("questionId"));
+
+        // a report with quotes and a line break reaches the server as typed
+        ShadowToast.reset();
+        list.getChildAt(0).findViewById(R.id.reportAnError).performClick();
+        report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.errormsg_edit)).setText("Option \"C\" reads 3,\nnot 8");
+        report.findViewById(R.id.report).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        sent = new JSONArray(LocalServer.userField(Student.EMAIL, "errorReports")).getJSONObject(1);
+        assertEquals("Option \"C\" reads 3,\nnot 8", sent.getString("error"));
     }
 }

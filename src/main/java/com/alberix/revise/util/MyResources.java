@@ -11,6 +11,8 @@ import com.alberix.revise.db.bean.ActivityBean;
 import com.alberix.revise.db.bean.CartDbBean;
 import com.alberix.revise.db.bean.ProgramQuestionBean;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -53,7 +55,7 @@ public class MyResources {
     //Registration
     public static String requestUserRegistration(String email, String password,String pushId){
         String requestJSONObject = "{\"email\":\"" + email + "\",\"deviceType\":\"" + "Android "
-                + "\",\"pushId\":\"" + pushId + "\",\"password\":\"" + password + "\"}";
+                + "\",\"pushId\":\"" + pushId + "\",\"password\":" + JSONObject.quote(password) + "}";
         return requestJSONObject;
     }
 
@@ -69,7 +71,7 @@ public class MyResources {
 
     //Login
     public static String requestUserLogIn(String email, String password,String pushId){
-      String requestJSONObject = "{\"email\":\"" + email + "\",\"pushId\":\"" + pushId + "\",\"password\":\"" + password + "\"}";
+      String requestJSONObject = "{\"email\":\"" + email + "\",\"pushId\":\"" + pushId + "\",\"password\":" + JSONObject.quote(password) + "}";
       return requestJSONObject;
     }
 
@@ -94,7 +96,7 @@ public class MyResources {
     /*======= End- Object Builders for Delete Book from cart Services====*/
 
     public static String requestChangePassword(String Email, String oldPassword, String password) {
-        String requestJSONObject = "{\"email\":\"" + Email + "\",\"oldpassword\":\"" + oldPassword + "\",\"newpassword\":\"" + password + "\"}";
+        String requestJSONObject = "{\"email\":\"" + Email + "\",\"oldpassword\":" + JSONObject.quote(oldPassword) + ",\"newpassword\":" + JSONObject.quote(password) + "}";
         return requestJSONObject;
     }
 
@@ -273,7 +275,7 @@ public class MyResources {
                 "\"testId\":" + testId + "," +
                 "\"questionNo\":" + questionNo + "," +
                 "\"questionId\":" + questionId + "," +
-                "\"error\":\"" + error + "\"" +
+                "\"error\":" + JSONObject.quote(error) +
                 "}";
         return requestJSONObject;
     }
