@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import com.alberix.revise.db.bean.CourseDbBean;
+import com.lantevex.revise.ReviseWiseApplication;
 
 import java.util.Vector;
 
@@ -85,16 +86,16 @@ public class ReviseWiseCourseDB {
 	}
 	
 	/**
-	 * Any row whose question_name matches counts as marked. If the query throws, the result stays
-	 * false.
+	 * Any flagged-question row whose q_questionFileName matches counts as marked. If the query
+	 * throws, the result stays false.
 	 */
 	public boolean selectAsFlagMarkedOrNot(String questionName) {
 		boolean isMarked = false; 
 		try{		
 		StringBuffer clause = new StringBuffer();
-		clause.append("question_name=?");
+		clause.append("q_questionFileName=?");
 		String[] selectionArgs = {questionName};		
-		Cursor cursor = this.db.query("reviseWiseFlagTable", null, clause.toString(),
+		Cursor cursor = ((ReviseWiseApplication) context.getApplicationContext()).getReviseWiseFlagDB().getDb().query("reviseWiseFlagTable", null, clause.toString(),
 				 selectionArgs, null, null,
 				null);
 		if (cursor.moveToFirst()) {
