@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.alberix.revise.bean.BookRackPriorityBean;
 import com.alberix.revise.db.bean.DownloadBookDbBean;
 import com.alberix.revise.db.bean.TestBookDbBean;
+import com.lantevex.revise.ReviseWiseApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -525,8 +526,8 @@ public class ReviseWiseDownloadDB {
 		return exists;
 	}
 	public boolean isInCart(int cartId){
-		String sql = "SELECT * FROM " + "reviseWiseDownloadTable"+" where cart_id='"+cartId+"'";
-		Cursor cursor = db.rawQuery(sql, new String[] {});
+		String sql = "SELECT * FROM " + "reviseWiseCartTable"+" where cart_id='"+cartId+"'";
+		Cursor cursor = ((ReviseWiseApplication) context.getApplicationContext()).getReviseWiseCartDB().getDb().rawQuery(sql, new String[] {});
 		boolean exists = (cursor.getCount() > 0);
 		cursor.close();
 		return exists;
