@@ -34,8 +34,8 @@ public class StudyContentFragmentBookRackLevel extends Fragment {
     private Activity activity = null;
 
     /**
-     * Fields stay null here; onCreateView needs arrayList and application, which only the other
-     * constructor sets.
+     * Used when the system re-creates the fragment; onCreate then takes the books back from the
+     * arguments and the activity from the host.
      */
     public StudyContentFragmentBookRackLevel() {
     }
@@ -53,6 +53,23 @@ public class StudyContentFragmentBookRackLevel extends Fragment {
         // Needs a non-null activity whose application is a ReviseWiseApplication, or this cast
         // throws.
         this.application = (ReviseWiseApplication) activity.getApplication();
+        Bundle args = new Bundle();
+        args.putSerializable("arrayList", arrayList);
+        args.putString("createtest", createtest);
+        args.putString("couponNAme", couponNAme);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (application == null && getArguments() != null) {
+            arrayList = (ArrayList<TestBookDbBean>) getArguments().getSerializable("arrayList");
+            createtest = getArguments().getString("createtest");
+            couponNAme = getArguments().getString("couponNAme");
+            activity = getActivity();
+            application = (ReviseWiseApplication) activity.getApplication();
+        }
     }
 
     @Override

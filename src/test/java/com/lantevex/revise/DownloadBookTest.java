@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.alberix.revise.db.bean.TestBookDbBean;
 import com.alberix.revise.service.DownloadBookTask;
 import com.alberix.revise.util.CommunFunctions;
 
@@ -16,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import stub.server.LocalServer;
 
@@ -52,6 +59,18 @@ public class DownloadBookTest {
         Intent open = Student.openBook("IMO");
         assertEquals(ReviseWiseSubjectList.class.getName(), open.getComponent().getClassName());
         assertEquals(511, open.getIntExtra("testBookId", 0));
+    }
+
+    @Test
+    public void aBookRackRecreatedByTheSystemStillListsItsBooks() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ArrayList<TestBookDbBean> books = new ArrayList<>(Arrays.asList(application.getTestBookDBNEW().selectABook(511)));
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new StudyContentFragmentBookRackLevel(host.get(), books, 1, "", "")).commitNow();
+        // a rotation: the system re-creates the fragment through its empty constructor
+        host.recreate();
+        ListView shelf = Student.list(host.get().findViewById(android.R.id.content));
+        assertEquals(Arrays.asList("IMO Workbook"), CategoryShelfTest.titles(shelf));
     }
 
     @Test
