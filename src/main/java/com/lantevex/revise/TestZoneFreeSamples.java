@@ -260,6 +260,7 @@ public class TestZoneFreeSamples extends HomeActivity
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         MyBookStoreTask b = new MyBookStoreTask();
                         b.execute();
                     }

@@ -1,11 +1,14 @@
 package com.lantevex.revise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -14,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stub.server.LocalServer;
@@ -55,6 +60,18 @@ public class FreeSamplesTest {
         Intent synopsis = Screens.waitFor(() -> shadowOf(book).getNextStartedActivity());
         assertEquals(ReviseWiseSynopsis.class.getName(), synopsis.getComponent().getClassName());
         assertEquals(5, application.getReviseWiseQuestionDB().selectQuestionForTestAndSection(5022, 50221, 502, null, 0, "", 0).size());
+    }
+
+    @Test
+    public void aClassWithoutFreePapersStopsLookingOnceTheScreenIsClosed() throws Exception {
+        application.getSharedPreferences("revisewise", 0).edit().putString("user_class", "Class 6").commit();
+        ActivityController<TestZoneFreeSamples> screen = Robolectric.buildActivity(TestZoneFreeSamples.class).setup();
+        final ProgressDialog syncing = screen.get().dialog2;
+        Screens.waitFor(() -> !syncing.isShowing());
+        screen.pause().stop().destroy();
+        // the retry five seconds on starts no new sync on the closed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(syncing, screen.get().dialog2);
     }
 
     @Test
