@@ -58,17 +58,9 @@ public class ContactUsActivity extends HomeActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Clear all local data and reset the version so everything is re-synced from the server
+				// Reset the version so everything is re-synced from the server; the local data is
+				// cleared only once the server has answered
 				editor = sharedPreferences.edit();
-				application.getTestBookDBNEW().deleteAll();
-				application.getReviseWiseDownloadDB().deleteAll();
-				application.getReviseWiseTestDB().deleteAll();
-				application.getProgramDB().deleteAll();
-				application.getSubsriptionDB().deleteAll();
-				application.getWorksheetDB().deleteAll();
-				application.getReviseWiseSectionDB().deleteAll();
-				application.getReviseWiseQuestionDB().deleteAll();
-				application.getAboutPagesDB().deleteAll();
 				// commit() writes synchronously, so the reset version is stored before the
 				// download task starts.
 				editor.putLong("version", 1);
@@ -95,15 +87,22 @@ public class ContactUsActivity extends HomeActivity {
 	    protected String doInBackground(String... params) {
 	        boolean result = CommunFunctions.hasNetworkConnection(ContactUsActivity.this);
 	        if (result) {
-	        	// Explore zone pages are cleared only when online and before the request. A failed
-	        	// request therefore leaves them empty.
-	        	application.getExploreZoneActivePages().deleteAll();
 	        	int response = RWRequest.updateMainJsonResponse(ContactUsActivity.this);
 	            // Success needs both HTTP 200 and ack "0", and anything else returns "Splash not
 	            // ok". The sync calls then run one after another on this background thread.
 	            if (response == 200) {
 	                ResponseBean responseBean = ResponseBean.instanceOfResponseBean();
 	                if(responseBean.getAck().equalsIgnoreCase("0")){
+	                	application.getExploreZoneActivePages().deleteAll();
+	                	application.getTestBookDBNEW().deleteAll();
+	                	application.getReviseWiseDownloadDB().deleteAll();
+	                	application.getReviseWiseTestDB().deleteAll();
+	                	application.getProgramDB().deleteAll();
+	                	application.getSubsriptionDB().deleteAll();
+	                	application.getWorksheetDB().deleteAll();
+	                	application.getReviseWiseSectionDB().deleteAll();
+	                	application.getReviseWiseQuestionDB().deleteAll();
+	                	application.getAboutPagesDB().deleteAll();
 	                	MainJsonParser.updateMainJson(responseBean.getMainJsonRes(), ContactUsActivity.this);
 	                	RWRequest.userBookSyncResponse(ContactUsActivity.this, application);
 	                	RWRequest.getCartDetails(ContactUsActivity.this, application);

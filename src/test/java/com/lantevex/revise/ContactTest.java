@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -72,5 +74,22 @@ public class ContactTest {
         assertEquals(1, application.getReviseWiseCartDB().getCountOfCartItems());
         assertEquals(3, application.getAboutPagesDB().selectAll().size());
         assertTrue(aboutUs.exists());
+    }
+
+    @Test
+    public void forceSyncOfflineKeepsTheContentItCouldNotFetchAgain() throws Exception {
+        MyMainActivity home = Home.start();
+        RWHomeLogin login = Robolectric.buildActivity(RWHomeLogin.class).setup().get();
+        SignInTest.signIn(login, SignInTest.EMAIL, "secret1");
+        Dialogs.answer();
+        ReviseWiseApplication application = (ReviseWiseApplication) home.getApplication();
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        ContactUsActivity contact = contact(home);
+        contact.findViewById(R.id.forceSync).performClick();
+        Dialogs.settled();
+        assertEquals(MyMainActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(application.getTestBookDBNEW().exists(511));
+        assertTrue(application.getReviseWiseDownloadDB().isDwnldExists(521));
     }
 }
