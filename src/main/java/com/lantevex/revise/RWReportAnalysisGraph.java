@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Plots this attempt's score against the average and maximum for the same test, fetched in the
+ * Plots this attempt's score against the minimum and maximum for the same test, fetched in the
  * background.
  */
 public class RWReportAnalysisGraph extends AppCompatActivity{
@@ -159,7 +159,7 @@ public class RWReportAnalysisGraph extends AppCompatActivity{
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		ArrayList<String> titleNames = new ArrayList<String>();
 		titleNames.add("Your score");
-		titleNames.add("Average");
+		titleNames.add("Minimum");
 		titleNames.add("Maximum");
 		chart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(titleNames));
 

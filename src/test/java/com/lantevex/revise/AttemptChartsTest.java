@@ -127,6 +127,7 @@ public class AttemptChartsTest {
         final LineChart chart = graph.findViewById(R.id.chart1);
         Screens.waitFor(() -> chart.getData() != null);
         assertEquals(List.of(2f, 1f, 4f), values(chart.getData().getDataSetByIndex(0)));
+        assertEquals("Minimum", chart.getXAxis().getValueFormatter().getFormattedValue(1f));
         Screens.save(graph, "p2-score-comparison");
     }
 
