@@ -191,8 +191,11 @@ public class RWReportTab extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Removes the section folder off the main thread whenever this activity is destroyed.
-		new DeleteFolderTask().execute(sectionPath);
+		// Removes the section folder off the main thread once this activity is finishing, not when
+		// a configuration change recreates it.
+		if(isFinishing()) {
+			new DeleteFolderTask().execute(sectionPath);
+		}
 	}
 
 private class DeleteFolderTask extends AsyncTask<String, Void, Void>{

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stub.server.LocalServer;
 
@@ -100,6 +104,23 @@ public class ReportsTest {
         Intent comparison = TakenTests.tab(tab, R.string.scoreComparision);
         assertEquals(RWReportAnalysisGraph.class.getName(), comparison.getComponent().getClassName());
         assertEquals(2, comparison.getIntExtra("attemptID", 0));
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheReportsSectionFolder() throws Exception {
+        TakenTests.attempt(app, 5112, 511, 1, "ABCD", "AB-A");
+        File folder = new File(app.getFilesDir(), "section5112");
+        folder.mkdirs();
+        new File(folder, "q511201.html").createNewFile();
+        ActivityController<RWReportTab> tab = Robolectric.buildActivity(RWReportTab.class, new Intent(app, RWReportTab.class)
+                .putExtra("testId", 5112).putExtra("test_title", "IMO Practice Test 2").putExtra("attemptID", 1)
+                .putExtra("testBookId", 511).putExtra("sectionPath", folder.getPath())).setup();
+        tab.recreate();
+        // runs after any folder deletion the old screen queued
+        FutureTask<Void> queued = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get(20, TimeUnit.SECONDS);
+        assertTrue(new File(folder, "q511201.html").exists());
     }
 
     @Test
