@@ -73,6 +73,11 @@ public class ReviseWiseProficiency extends Activity {
 						// onCreate, which only covers setup.
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
+							// Cleared so a tap that finds nothing to chart shows no bars, not the
+							// bars of an earlier tap.
+							arr=null;
+							correctAns=null;
+							wrongAns=null;
 							// The two comparisons together amount to getPosition(...) >= 0, i.e.
 							// the tapped text was found among the headers.
 							if(adapter.headers.getPosition((String) subjectListView.getItemAtPosition(position))==0 ||
@@ -83,8 +88,7 @@ public class ReviseWiseProficiency extends Activity {
 								ArrayList<String> tempArr=null;
 								testIds=application.getReviseWiseTestDB().selectDistinctTestIDForCategory(category);
 								// Keeps only those test ids of the category that have report rows.
-								// If none remain, the chart gets the arrays from an earlier tap,
-								// or null on the first tap.
+								// If none remain, the chart gets no bars.
 								tempArr=application.getReviseWiseReportDB().selectDoneTestIds(testIds);
 								ArrayList<String[]> distinctCategory= new ArrayList<String[]>();						
 								if(!tempArr.isEmpty()){

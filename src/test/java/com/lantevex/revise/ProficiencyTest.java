@@ -71,6 +71,27 @@ public class ProficiencyTest {
     }
 
     @Test
+    public void aTapWithNothingToChartShowsNoBarsRatherThanTheLastTapsBars() {
+        // no attempt id: the row has no categories, after the header's chart of the category
+        ReviseWiseProficiency noAttempt = Robolectric.buildActivity(ReviseWiseProficiency.class, new Intent(app, ReviseWiseProficiency.class)
+                .putExtra("testId", 5111).putExtra("testBookId", 511)).setup().get();
+        ListView rows = noAttempt.findViewById(R.id.subjectListView);
+        shadowOf(rows).performItemClick(0);
+        assertEquals(List.of(7.0), StatisticsTest.ys(dataset(shadowOf(noAttempt).getNextStartedActivity()).getSeriesAt(0)));
+        shadowOf(rows).performItemClick(1);
+        assertEquals(List.of(), StatisticsTest.ys(dataset(shadowOf(noAttempt).getNextStartedActivity())));
+
+        // no book id: the header is an empty category with no tests, after the attempt's chart
+        ReviseWiseProficiency noBook = Robolectric.buildActivity(ReviseWiseProficiency.class, new Intent(app, ReviseWiseProficiency.class)
+                .putExtra("testId", 5111).putExtra("attemptID", 1)).setup().get();
+        rows = noBook.findViewById(R.id.subjectListView);
+        shadowOf(rows).performItemClick(1);
+        assertEquals(List.of(2.0), StatisticsTest.ys(dataset(shadowOf(noBook).getNextStartedActivity()).getSeriesAt(0)));
+        shadowOf(rows).performItemClick(0);
+        assertEquals(List.of(), StatisticsTest.ys(dataset(shadowOf(noBook).getNextStartedActivity())));
+    }
+
+    @Test
     public void theClubTabsChartTheTestsTogether() {
         RWClubTab club = Robolectric.buildActivity(RWClubTab.class, new Intent(app, RWClubTab.class)
                 .putExtra("testIdArray", new String[] {"5111", "5112"}).putExtra("test_title", "IMO Club")).setup().get();
