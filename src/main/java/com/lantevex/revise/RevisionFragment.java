@@ -165,7 +165,7 @@ public class RevisionFragment extends Fragment {
             // Value is embedded into an OR condition on testBookCategory by the query
             String category = "NSO\" OR testBookCategory = \"IMO\"  OR testBookCategory = \"IEO\" " +
                     "OR testBookCategory = \"ICSO\" OR testBookCategory = \"Reasoning\" OR testBookCategory = \"IGKO\" " +
-                    "OR testBookCategory = \"Mock Test";
+                    "OR testBookCategory = \"ISSO\" OR testBookCategory = \"Mock Test";
 
             application.getReviseWiseFlagDB().selectDistinctTestBookCategory();
             // The category string deliberately opens and closes without its outer double quotes.

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alberix.revise.db.bean.DownloadBookDbBean;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,5 +83,30 @@ public class RevisionListTest {
         assertEquals("C", ((TextView) revised.findViewById(R.id.yourAnsTextView)).getText().toString());
         assertEquals("C", ((TextView) revised.findViewById(R.id.correctAnsTextView)).getText().toString());
         Screens.save(judged, "t11-revised");
+    }
+
+    /** Home, opened on its report tab, switched to the revision tab. */
+    MyMainActivity revisionTab() {
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class,
+                new Intent(application, MyMainActivity.class).putExtra("tabSelected", "report")).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.revision);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    /** The revision tab's groups, once its list is built. */
+    static ExpandableListView groups(MyMainActivity main) throws Exception {
+        final ExpandableListView groups = main.findViewById(R.id.Alltests);
+        Screens.waitFor(() -> groups.getExpandableListAdapter() != null);
+        return groups;
+    }
+
+    @Test
+    public void aFlaggedIssoBookIsListedInTheIssoGroup() throws Exception {
+        application.getReviseWiseDownloadDB().insertDownloadBook("1", "ISSO Workbook", "", "book_url", 901, "2", "", "ISSO", "", 0, "", "");
+        application.getReviseWiseFlagDB().insertFlagQuestion("ISSO", "ISSO Practice Test 1", 9011, 90111, "A", 90112, 1, "B", 901);
+        ExpandableListView groups = groups(revisionTab());
+        assertEquals("ISSO", groups.getExpandableListAdapter().getGroup(7));
+        assertEquals("ISSO Workbook", ((DownloadBookDbBean) groups.getExpandableListAdapter().getChild(7, 0)).getBookName());
     }
 }
