@@ -144,8 +144,8 @@ public class RevisionFragment extends Fragment {
 
     /**
      * Builds the eight revision groups off the UI thread, then wires up the expandable list in
-     * onPostExecute. The per-category lists are fields and are only ever appended to, so each run
-     * adds to whatever a previous run left in them.
+     * onPostExecute. The per-category lists are fields, emptied at the start of each run, so a run
+     * after the view is recreated lists each book once.
      */
     private class MyRevisionTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog = null;
@@ -162,6 +162,14 @@ public class RevisionFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
+            downloadDBForIMO.clear();
+            downloadDBForIEO.clear();
+            downloadDBForNSO.clear();
+            downloadDBForNCO.clear();
+            downloadDBForReasoning.clear();
+            downloadDBForISKO.clear();
+            downloadDBForMock.clear();
+            downloadDBForISSO.clear();
             // Value is embedded into an OR condition on testBookCategory by the query
             String category = "NSO\" OR testBookCategory = \"IMO\"  OR testBookCategory = \"IEO\" " +
                     "OR testBookCategory = \"ICSO\" OR testBookCategory = \"Reasoning\" OR testBookCategory = \"IGKO\" " +

@@ -10,6 +10,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.alberix.revise.db.bean.DownloadBookDbBean;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -99,6 +102,19 @@ public class RevisionListTest {
         final ExpandableListView groups = main.findViewById(R.id.Alltests);
         Screens.waitFor(() -> groups.getExpandableListAdapter() != null);
         return groups;
+    }
+
+    @Test
+    public void theRevisionTabShownAgainListsEachBookOnce() throws Exception {
+        application.getReviseWiseFlagDB().insertFlagQuestion("IMO", "IMO Practice Test 1", 5111, 51111, "A", 51112, 1, "B", 511);
+        MyMainActivity main = revisionTab();
+        groups(main);
+        // the fragment's view is destroyed and built again, as when it is detached and attached
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment revision = fragments.findFragmentById(R.id.fragment_container);
+        fragments.beginTransaction().detach(revision).commitNow();
+        fragments.beginTransaction().attach(revision).commitNow();
+        assertEquals(1, groups(main).getExpandableListAdapter().getChildrenCount(0));
     }
 
     @Test
