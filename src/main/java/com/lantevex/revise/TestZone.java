@@ -322,6 +322,7 @@ public class TestZone extends HomeActivity {
 					}
 				});
 
+				list.clear();
 				list.add("IMO");
 				list.add("NSO");
 				list.add("IEO");

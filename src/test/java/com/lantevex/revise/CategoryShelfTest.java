@@ -3,7 +3,9 @@ package com.lantevex.revise;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.alberix.revise.db.bean.TestBookDbBean;
 
@@ -62,6 +64,14 @@ public class CategoryShelfTest {
         final TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().get();
         ListView shelf = Screens.waitFor(() -> Student.list(zone.findViewById(R.id.bookList)));
         assertEquals(Arrays.asList("All India Online Test"), titles(shelf));
+    }
+
+    @Test
+    public void theShelfOpenedByALinkKeepsItsSixCategoriesAfterResuming() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestZone.class).putExtra("position", "2")
+                .setData(Uri.parse("revisewise://testzone?position=2&testBookCategory=IMO"));
+        TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().pause().resume().get();
+        assertEquals(6, ((Spinner) zone.findViewById(R.id.selectCategory)).getAdapter().getCount());
     }
 
     static List<String> titles(ListView list) {
