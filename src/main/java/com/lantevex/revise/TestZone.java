@@ -586,9 +586,9 @@ public class TestZone extends HomeActivity {
 				}
 
 			} else {
-				testBookIdsReport = application.getCustomReportDB().selectDistinctTestBookReport();
-				for (int i = 0; i < testBookIdsReport.length; i++) {
-					testBookIdsReportCollection.add(testBookIdsReport[i]);
+				String[] customIds = application.getCustomReportDB().selectDistinctTestBookReport();
+				for (int i = 0; i < customIds.length; i++) {
+					testBookIdsReportCollection.add(customIds[i]);
 				}
 				String[] temp;
 				temp = application.getReviseWiseReportDB().selectDistinctTestBookReport();
@@ -602,7 +602,7 @@ public class TestZone extends HomeActivity {
 
 			}
 
-			// The simple report leaves the id array empty; its ids are walked only in the collection loop below.
+			// Only the custom report fills the id array; the others walk their ids only in the collection loop below.
 			for (int i = 0; testBookIdsReport != null && i < testBookIdsReport.length; i++) {
 				TestBookDbBean testBookDbBean;
 				try {
