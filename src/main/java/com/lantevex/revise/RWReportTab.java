@@ -168,10 +168,11 @@ public class RWReportTab extends TabActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent i=new Intent();
-		// Result code 1 with an empty intent, the same result that DeleteFolderTask sets.
+		// Result code 1 with an empty intent, the same result that DeleteFolderTask sets. It is
+		// set before the super call finishes the screen.
 		setResult(1,i);
+		super.onBackPressed();
 		finish();
 	}
 	
