@@ -526,11 +526,8 @@ public class ReviseWiseDownloadDB {
 		return exists;
 	}
 	public boolean isInCart(int cartId){
-		String sql = "SELECT * FROM " + "reviseWiseCartTable"+" where cart_id='"+cartId+"'";
-		Cursor cursor = ((ReviseWiseApplication) context.getApplicationContext()).getReviseWiseCartDB().getDb().rawQuery(sql, new String[] {});
-		boolean exists = (cursor.getCount() > 0);
-		cursor.close();
-		return exists;
+		// cart_id lives in the cart table, so the cart database answers
+		return ((ReviseWiseApplication) context.getApplicationContext()).getReviseWiseCartDB().isInCart(cartId);
 	}
 	
 	public boolean updateDownloadBook(String status,String book_name,String book_path,String book_url,int book_id,String book_type,String thumbnail,String testCategory,String zipName){
