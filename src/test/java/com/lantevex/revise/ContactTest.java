@@ -50,12 +50,18 @@ public class ContactTest {
         assertEquals("tel: +915550100000", dial.getDataString());
     }
 
-    @Test
-    public void forceSyncFetchesTheContentPurchasesCartAndAboutPagesAgainAndOpensHome() throws Exception {
+    /** Home, with the student signed in through the sign-in screen. */
+    private static MyMainActivity signedInHome() throws Exception {
         MyMainActivity home = Home.start();
         RWHomeLogin login = Robolectric.buildActivity(RWHomeLogin.class).setup().get();
         SignInTest.signIn(login, SignInTest.EMAIL, "secret1");
         Dialogs.answer();
+        return home;
+    }
+
+    @Test
+    public void forceSyncFetchesTheContentPurchasesCartAndAboutPagesAgainAndOpensHome() throws Exception {
+        MyMainActivity home = signedInHome();
         ReviseWiseApplication application = (ReviseWiseApplication) home.getApplication();
         File aboutUs = new File(application.getExternalFilesDir(null), "sofAbout/About Us.html");
         // what a damaged install might have lost
@@ -78,10 +84,7 @@ public class ContactTest {
 
     @Test
     public void forceSyncOfflineKeepsTheContentItCouldNotFetchAgain() throws Exception {
-        MyMainActivity home = Home.start();
-        RWHomeLogin login = Robolectric.buildActivity(RWHomeLogin.class).setup().get();
-        SignInTest.signIn(login, SignInTest.EMAIL, "secret1");
-        Dialogs.answer();
+        MyMainActivity home = signedInHome();
         ReviseWiseApplication application = (ReviseWiseApplication) home.getApplication();
         shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
