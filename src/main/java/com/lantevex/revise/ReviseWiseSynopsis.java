@@ -428,11 +428,13 @@ public class ReviseWiseSynopsis extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String testId = params[0];
-			// The reply is read from the shared ResponseBean after the request returns. The toast
-			// below is shown whatever msg holds.
-			RWRequest.mailMockTest(ReviseWiseSynopsis.this, testId);
+			// The reply is read from the shared ResponseBean after the request returns: the toast
+			// below tells of the mail only on ack 0, else it shows the server's message or the
+			// network failure.
+			int responseCode = RWRequest.mailMockTest(ReviseWiseSynopsis.this, testId);
 			ResponseBean responseBean = ResponseBean.instanceOfResponseBean();
-			msg = responseBean.getMsg();
+			msg = responseCode != 200 ? getString(R.string.internet_error) : responseBean.getAck().equalsIgnoreCase("0")
+					? "We have mailed the worksheet to your registered emaiId - " + emailID : responseBean.getMsg();
 
 			return null;
 		}
@@ -443,7 +445,7 @@ public class ReviseWiseSynopsis extends AppCompatActivity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(ReviseWiseSynopsis.this, "We have mailed the worksheet to your registered emaiId - " + emailID, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReviseWiseSynopsis.this, msg, Toast.LENGTH_LONG).show();
 		}
 	}
 
