@@ -464,9 +464,10 @@ public class ReviseWiseSynopsis extends AppCompatActivity {
 		@Override
 		protected Void doInBackground(String... params) {
 			String testId = params[0];
-			RWRequest.mailPYPTest(ReviseWiseSynopsis.this, testId);
+			int responseCode = RWRequest.mailPYPTest(ReviseWiseSynopsis.this, testId);
 			ResponseBean responseBean = ResponseBean.instanceOfResponseBean();
-			msg = responseBean.getMsg();
+			msg = responseCode != 200 ? getString(R.string.internet_error) : responseBean.getAck().equalsIgnoreCase("0")
+					? "We have mailed the worksheet to your registered emaiId - " + emailID : responseBean.getMsg();
 			Log.d("TAG PYP", msg);
 			return null;
 		}
@@ -477,7 +478,7 @@ public class ReviseWiseSynopsis extends AppCompatActivity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			Toast.makeText(ReviseWiseSynopsis.this, "We have mailed the worksheet to your registered emaiId - " + emailID, Toast.LENGTH_LONG).show();
+			Toast.makeText(ReviseWiseSynopsis.this, msg, Toast.LENGTH_LONG).show();
 
 		}
 	}
