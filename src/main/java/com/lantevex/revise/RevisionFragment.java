@@ -299,6 +299,9 @@ public class RevisionFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A fragment whose activity was destroyed meanwhile (a rotation) has no window to
+            // dismiss the dialog from or to show the list in.
+            if (getActivity() == null) return;
             // The dialog is dismissed before the list is built, so it closes even if setting up
             // the adapter throws.
             dialog.dismiss();
