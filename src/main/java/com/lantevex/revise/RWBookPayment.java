@@ -144,8 +144,8 @@ public class RWBookPayment extends AppCompatActivity {
             cartList = (ListView) findViewById(R.id.cartList);
             new GetCartTask().execute();
 
-            // The check resumes only on recreation, and only after a check or coupon task has set
-            // "restore" in preferences.
+            // The check resumes only on recreation, and only while a check or coupon task that set
+            // "restore" in preferences has not ended.
             if (savedInstanceState != null) {
                 if (preferences.getBoolean("restore", false)) {
                     resumeCheck = true;
@@ -397,8 +397,9 @@ public class RWBookPayment extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // "restore" is committed synchronously before the request. A recreated activity, where
-            // savedInstanceState is non-null, then reruns the availability check.
+            // "restore" is committed synchronously before the request and removed when the task
+            // ends. A recreated activity, where savedInstanceState is non-null, then reruns the
+            // availability check.
             editor.putBoolean("restore", true);
             editor.commit();
             dialog = new ProgressDialog(RWBookPayment.this);
@@ -431,6 +432,9 @@ public class RWBookPayment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The task has ended, so a later recreation has no check to resume.
+            editor.remove("restore");
+            editor.commit();
             if (application == null) {
                 return;
             }
@@ -644,6 +648,9 @@ public class RWBookPayment extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // The task has ended, so a later recreation has no check to resume.
+            editor.remove("restore");
+            editor.commit();
             if (application == null) {
                 return;
             }

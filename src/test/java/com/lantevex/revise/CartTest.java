@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,23 @@ public class CartTest {
         toast("Coupon applied");
         assertEquals("25", text(cart, R.id.discountAmount));
         assertEquals("264.0", text(cart, R.id.netTotalAmount));
+    }
+
+    @Test
+    public void aRotationAfterACouponStaysOnTheCart() throws Exception {
+        ActivityController<RWBookPayment> controller = Robolectric.buildActivity(RWBookPayment.class,
+                new Intent(Shop.signIn(), RWBookPayment.class).putExtra("couponName", "")).setup();
+        final RWBookPayment cart = controller.get();
+        Screens.waitFor(() -> cart.cartList.getAdapter() != null);
+        ((EditText) cart.findViewById(R.id.couponCodeEditText)).setText("SAVE10");
+        cart.findViewById(R.id.couponCode).performClick();
+        toast("Coupon applied");
+
+        // a rotation
+        final RWBookPayment again = controller.recreate().get();
+
+        Screens.waitFor(() -> again.cartList.getAdapter() != null && !again.dialog.isShowing());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
