@@ -135,7 +135,9 @@ public class ReviseWiseFlagSubjectscreen extends Activity {
 			for(int i=0;i<flagQuestionDbBeans.size();i++){
 				flagQuestionDbBean = flagQuestionDbBeans.get(i);
 				application.getReviseWiseTestDB().selectTestTitle(String.valueOf(flagQuestionDbBean.getTestId()));
-				listArrayList.add(flagQuestionDbBean.getT_testTitle());
+				// a custom test comes back once for each of its flagged sections
+				if(!listArrayList.contains(flagQuestionDbBean.getT_testTitle()))
+					listArrayList.add(flagQuestionDbBean.getT_testTitle());
 			}
 		}
 
