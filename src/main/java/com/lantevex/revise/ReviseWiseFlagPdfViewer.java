@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alberix.revise.bean.MyBean;
 import com.alberix.revise.db.bean.FlagQuestionDbBean;
@@ -80,9 +81,8 @@ public class ReviseWiseFlagPdfViewer extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// Everything in setup runs inside this try. Any exception, such as an empty list, a
-		// missing extra or a priority outside 0 to 2, stops setup at that point and is only
-		// printed.
+		// Everything in setup runs inside this try. Any exception, such as a missing extra or a
+		// priority outside 0 to 2, stops setup at that point and is only printed.
 		try {
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -173,8 +173,12 @@ public class ReviseWiseFlagPdfViewer extends Activity {
 			screenDPI = metrics.densityDpi;
 
 
-			// Needs postionForList to lie inside arrayList. An empty list throws here and setup
-			// stops.
+			// A filter that matches no flagged question says so; the spinner still offers the others.
+			if (arrayList.isEmpty()) {
+				Toast.makeText(this, priority == 1 ? getString(R.string.no_wrong) : priority == 2 ? getString(R.string.no_unattempt)
+						: "No data for questions found", Toast.LENGTH_LONG).show();
+				return;
+			}
 			if(arrayList.get(postionForList).getFlagMarker().equalsIgnoreCase("notepad")){
 				showNotes.setVisibility(View.VISIBLE);
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.LocalServer;
@@ -70,6 +71,16 @@ public class FlagRevisionTest {
         shadowOf((ListView) subjects.findViewById(R.id.subjectListView)).performItemClick(1);
         Screens.waitFor(() -> "File not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(subjects).getNextStartedActivity());
+    }
+
+    @Test
+    public void theWrongFilterOfATestWithNoWrongAnswerSaysSo() throws Exception {
+        ReviseWiseApplication application = (ReviseWiseApplication) RuntimeEnvironment.getApplication();
+        // the test's one flagged question was left unanswered
+        application.getReviseWiseFlagDB().insertFlagQuestion("IMO", "IMO Practice Test 1", 5111, 51111, "A", 51112, 1, "", 511);
+        Robolectric.buildActivity(ReviseWiseFlagPdfViewer.class, new Intent(application, ReviseWiseFlagPdfViewer.class)
+                .putExtra("testId", 5111).putExtra("title", "IMO Practice Test 1").putExtra("priority", 1).putExtra("position", 0)).setup();
+        assertEquals("No wrong answers", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
