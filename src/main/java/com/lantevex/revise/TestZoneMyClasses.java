@@ -587,13 +587,15 @@ public class TestZoneMyClasses extends HomeActivity {
 
             // The emptiness check runs before purchase type "1" entries are removed. A list
             // holding only such entries ends the retries and shows an empty pager, while an empty
-            // list keeps the dialog up and schedules another load every 5 seconds with no limit.
+            // list keeps the dialog up and schedules another load every 5 seconds for as long as
+            // the screen lives.
             if (arrayList.size() == 0) {
 
                 // retry after a delay until books are available
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyed()) return;
                         new MyBookStoreTaskNew().execute();
                     }
                 }, 5000);
