@@ -1384,12 +1384,13 @@ public class TestZone extends HomeActivity {
 			super.onPostExecute(result);
 			// When no book survives the scan, MyBookStoreTask runs after 5 seconds and the
 			// progress dialog stays up. That task schedules itself again on the same condition, so
-			// loading repeats every 5 seconds until a book is found. From then on, results go to
-			// the ListView shelf, not the tab pager.
+			// loading repeats every 5 seconds until a book is found or the screen is closed. From
+			// then on, results go to the ListView shelf, not the tab pager.
 			if (arrayList.size() == 0) {
 				Handler handler = new Handler();
 				Runnable r = new Runnable() {
 					public void run() {
+						if (isDestroyed()) return;
 						new MyBookStoreTask().execute();
 					}
 				};
@@ -1650,6 +1651,7 @@ public class TestZone extends HomeActivity {
 				Handler handler = new Handler();
 				Runnable r = new Runnable() {
 					public void run() {
+						if (isDestroyed()) return;
 						new MyBookStoreTask().execute();
 					}
 				};
@@ -1854,11 +1856,13 @@ public class TestZone extends HomeActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// An empty result schedules this same task again after 5 seconds, so it keeps polling
-			// while the dialog is shown until the database returns at least one book.
+			// while the dialog is shown until the database returns at least one book or the screen
+			// is closed.
 			if (arrayList.size() == 0) {
 				Handler handler = new Handler();
 				Runnable r = new Runnable() {
 					public void run() {
+						if (isDestroyed()) return;
 						new MyBookStoreTask().execute();
 					}
 				};

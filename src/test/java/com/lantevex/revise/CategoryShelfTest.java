@@ -1,9 +1,12 @@
 package com.lantevex.revise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -16,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +78,21 @@ public class CategoryShelfTest {
                 .setData(Uri.parse("revisewise://testzone?position=2&testBookCategory=IMO"));
         TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().pause().resume().get();
         assertEquals(6, ((Spinner) zone.findViewById(R.id.selectCategory)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryWithoutBooksStopsLookingOnceTheShelfIsClosed() {
+        // each load runs to its end as it starts, so the main looper's clock orders the retries
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestZone.class).putExtra("position", "2")
+                .putExtra("createtest", "").putExtra("testBookCategory", "IGKO");
+        ActivityController<TestZone> screen = Robolectric.buildActivity(TestZone.class, intent).setup();
+        // the first load and its retry find nothing; the retry schedules itself again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.pause().stop().destroy();
+        ArrayList<TestBookDbBean> last = screen.get().arrayList;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertSame(last, screen.get().arrayList);
     }
 
     static List<String> titles(ListView list) {
