@@ -1652,7 +1652,7 @@ public class TestZone extends HomeActivity {
 				Runnable r = new Runnable() {
 					public void run() {
 						if (isDestroyed()) return;
-						new MyBookStoreTask().execute();
+						new MyBookStoreTaskALLINDIAMOCKTEST().execute();
 					}
 				};
 				handler.postDelayed(r, 5000);

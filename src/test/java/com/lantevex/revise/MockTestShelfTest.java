@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -16,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.LocalServer;
@@ -71,6 +76,19 @@ public class MockTestShelfTest {
         });
         assertEquals(1, tiles.size());
         Screens.save(rack, "t10-result-rack");
+    }
+
+    @Test
+    public void theOnlineTestShelfOpenedBeforeTheCatalogueArrivesListsTheOnlineTestsOnceItDoes() throws Exception {
+        // each load runs to its end as it starts, so the first one finds the shelf empty
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestZone.class).putExtra("position", "5");
+        TestZone zone = Robolectric.buildActivity(TestZone.class, intent).setup().get();
+        Student.signIn();
+        // the retry five seconds on loads the online tests again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        ListView shelf = Student.list(zone.findViewById(R.id.bookList));
+        assertEquals(Arrays.asList("All India Online Test"), CategoryShelfTest.titles(shelf));
     }
 
     static List<View> views(View root, Class<?> type) {
