@@ -12,6 +12,7 @@ import android.util.Log;
 import com.alberix.revise.db.bean.QuestionDbBean;
 import com.alberix.revise.db.bean.ReportDbBean;
 import com.alberix.revise.util.Constants;
+import com.lantevex.revise.ReviseWiseApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -992,14 +993,14 @@ public class ReviseWiseCustomReportDB {
 
     public ArrayList<String> selectDistinctChaptersName() {
         ArrayList<String> chapterArray = new ArrayList<String>();
-        String MY_QUERY = "Select chapters FROM creviseWiseReportTable";
+        String MY_QUERY = "Select chapters FROM customReviseWiseTestTable";
         Cursor cursor;
         try {
-            cursor = db.rawQuery(MY_QUERY, null);
+            cursor = ((ReviseWiseApplication) context.getApplicationContext()).getCustomTestDB().getDb().rawQuery(MY_QUERY, null);
 
             if (cursor.moveToFirst()) {
                 while (true) {
-                    String id1 = cursor.getString(cursor.getColumnIndex("testBookId"));
+                    String id1 = cursor.getString(cursor.getColumnIndex("chapters"));
                     String[] array = id1.split(";");
                     int i = 0;
                     while (i < array.length) {
