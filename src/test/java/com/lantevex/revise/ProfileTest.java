@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.alberix.revise.parser.MainJsonParser;
 import com.hbb20.CountryCodePicker;
 
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +89,16 @@ public class ProfileTest {
         assertEquals("2011-05-20", prefs.getString("dateOfBirth", ""));
         assertEquals(6, prefs.getInt("avtarId", 0));
         assertEquals("44", prefs.getString("countryCode", ""));
+    }
+
+    @Test
+    public void aSyncedResultAddsItsUnansweredQuestionsToTheProfile() {
+        ReviseWiseApplication app = (ReviseWiseApplication) RuntimeEnvironment.getApplication();
+        // 10 questions, 8 answered: 5 right and 3 wrong
+        MainJsonParser.parseTestResult(app, "{\"result\":[{\"email\":\"" + SignInTest.EMAIL + "\",\"resultId\":9001,\"courseId\":5,"
+                + "\"testId\":5111,\"totalQuestions\":10,\"marksObtained\":5,\"totalAttemptedQuestions\":8,\"totalWrongQuestions\":3,"
+                + "\"totalCorrectQuestions\":5,\"totalTestTime\":600,\"totalTimeTaken\":300,\"testAttemptedDatetime\":\"1735689600000\","
+                + "\"totalMarks\":10,\"testBookId\":\"511\",\"testName\":\"IMO Practice Test 1\",\"sectionId\":51111,\"userTestResultDetails\":[]}]}");
+        assertEquals(2, app.getUserProfileDB().selectAll(SignInTest.EMAIL).getNumberOfUnattemptedQuestions());
     }
 }

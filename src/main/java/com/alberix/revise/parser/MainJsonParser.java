@@ -1586,10 +1586,10 @@ public class MainJsonParser {
                     testTitle = jsonObjectMain.getString("testName");
                     sectionId = jsonObjectMain.getInt("sectionId");
 
-                    // The value is the attempted count minus correct plus wrong. For example, 10
-                    // attempted, 6 correct and 3 wrong gives 1. If any read above it throws, this
-                    // line is skipped and the previous result's value is kept.
-                    unAttemptedQ = user_total_que_attempted - (user_total_correct_que + user_total_wrong_que);
+                    // The value is the question count minus the attempted count, as in the totals
+                    // below. For example, 10 questions with 8 attempted gives 2. If any read above
+                    // it throws, this line is skipped and the previous result's value is kept.
+                    unAttemptedQ = total_questions - user_total_que_attempted;
 
                 } catch (NullPointerException n) {
 
