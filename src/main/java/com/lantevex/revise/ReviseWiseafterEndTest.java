@@ -260,7 +260,7 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 			timeTakenView.setTypeface(font);
 
 			// With an "obtMarks" extra the passed score is shown. Without it the shown score is
-			// the count of correct answers.
+			// the sum of q_marks over the correct answers.
 			if(bundle.containsKey("obtMarks")) {
 				obtMarks = bundle.getInt("obtMarks");
 
@@ -566,7 +566,8 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 	}
 
 	/**
-	 * Counts answers equal to the expected answer, ignoring case. numberOfCorrectAnswers is not
+	 * Adds the q_marks of each answer equal to the expected answer, ignoring case, to
+	 * numberOfCorrectAnswers, the marks shown against totalMarks. numberOfCorrectAnswers is not
 	 * reset, so calling this twice would double the count. It also leaves correctReportDbBeans
 	 * empty. getYour_ans must not be null.
 	 */
@@ -575,7 +576,7 @@ public class ReviseWiseafterEndTest extends AppCompatActivity {
 
 		for (int i = 0; i < reportDbBeansVector.size(); i++) {
 			if (reportDbBeansVector.get(i).getYour_ans().equalsIgnoreCase(reportDbBeansVector.get(i).getQ_answer())) {
-				numberOfCorrectAnswers++;
+				numberOfCorrectAnswers += reportDbBeansVector.get(i).getQ_marks();
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alberix.revise.chart.PieChartBuilder;
 import com.alberix.revise.util.Constants;
@@ -121,6 +122,20 @@ public class ReportsTest {
         AsyncTask.SERIAL_EXECUTOR.execute(queued);
         queued.get(20, TimeUnit.SECONDS);
         assertTrue(new File(folder, "q511201.html").exists());
+    }
+
+    @Test
+    public void anAttemptsReportScoresTheMarksOfItsRightAnswers() {
+        // questions of 4 marks, 2 of 4 right
+        TakenTests.attempt(app, 5112, 511, 1, "ABCD", "AB-A");
+        app.getReviseWiseReportDB().getDb().execSQL("UPDATE reviseWiseReportTable SET q_marks=4");
+        RWReportTab tab = Robolectric.buildActivity(RWReportTab.class, new Intent(app, RWReportTab.class)
+                .putExtra("testId", 5112).putExtra("test_title", "IMO Practice Test 2").putExtra("attemptID", 1)
+                .putExtra("testBookId", 511).putExtra("sectionPath", app.getFilesDir().getPath())).setup().get();
+        ReviseWiseafterEndTest answers = Robolectric.buildActivity(ReviseWiseafterEndTest.class,
+                TakenTests.tab(tab, R.string.confusion_analysis_button)).setup().get();
+        assertEquals("16", ((TextView) answers.findViewById(R.id.totalMarksTextView)).getText().toString());
+        assertEquals("8", ((TextView) answers.findViewById(R.id.yourMarksTextView)).getText().toString());
     }
 
     @Test
