@@ -296,7 +296,7 @@ public class CustomTestReportist extends Activity {
 								+ File.separator + selectTestZipName[i];
 
 						String status1 = unZipAll(pathName,
-								mydir.getAbsolutePath(), testBookId, a, selectTitles[i]);
+								mydir.getAbsolutePath(), checkedDownloadedBooks.get(a).getBookId(), Integer.parseInt(chapterOrderArray[i]), selectTitles[i]);
 
 						if (status1.equalsIgnoreCase("Splash not ok")) {
 
@@ -332,7 +332,7 @@ public class CustomTestReportist extends Activity {
 
 		}
 
-		public String unZipAll(String zipFilePath, String destDirectory,int bookId,int numberOfChapters, String title) {
+		public String unZipAll(String zipFilePath, String destDirectory,int bookId,int testId, String title) {
 			int size = 1024;
 			byte[] buffer = new byte[size];
 			String zipName;
@@ -363,8 +363,8 @@ public class CustomTestReportist extends Activity {
 					fos.close();
 					if (zipName.contains(".json")) {
 
-						if(application.getReviseWiseQuestionDB().exists(bookId))
-							application.getReviseWiseQuestionDB().deleteRow(bookId);
+						if(application.getReviseWiseQuestionDB().exists(testId))
+							application.getReviseWiseQuestionDB().deleteRow(testId);
 						String textJson = "";
 						textJson = mydir.getAbsolutePath() + File.separator + zipName;
 

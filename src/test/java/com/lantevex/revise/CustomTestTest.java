@@ -66,4 +66,15 @@ public class CustomTestTest {
         assertEquals(3, rows.get(1).getQ_id() % 10);
         Screens.save(player, "t9-custom-test");
     }
+
+    @Test
+    public void openingACustomReportKeepsItsQuestionsUnderTheBookTheyCameFrom() throws Exception {
+        TakenTests.customAttempt(application, 20001, "511", 1, "ABCD", "ABD-");
+        CustomTestReportist custom = Robolectric.buildActivity(CustomTestReportist.class).setup().get();
+        shadowOf((ListView) custom.findViewById(R.id.bookList)).performItemClick(1);
+        Screens.waitFor(() -> shadowOf(custom).getNextStartedActivity());
+        // the error report of a question names its book from this row
+        assertEquals(511, application.getReviseWiseQuestionDB().selectAllForAQuestion(51111).getTestBookId());
+        assertEquals(511, application.getReviseWiseQuestionDB().selectAllForAQuestion(51121).getTestBookId());
+    }
 }
