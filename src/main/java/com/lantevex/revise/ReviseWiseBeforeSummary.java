@@ -1090,9 +1090,10 @@ public class ReviseWiseBeforeSummary extends Activity {
 
 			String testId = params[0];
 
-			RWRequest.mailMyWoksheet(ReviseWiseBeforeSummary.this, testId);
+			int responseCode = RWRequest.mailMyWoksheet(ReviseWiseBeforeSummary.this, testId);
 			ResponseBean instanceOfResponseBean = ResponseBean.instanceOfResponseBean();
-			msg = instanceOfResponseBean.getMsg();
+			msg = responseCode != 200 ? getString(R.string.internet_error) : instanceOfResponseBean.getAck().equalsIgnoreCase("0")
+					? "We have mailed the worksheet to your registered emaiId." : instanceOfResponseBean.getMsg();
 			return null;
 		}
 
@@ -1106,7 +1107,7 @@ public class ReviseWiseBeforeSummary extends Activity {
 
 			}
 
-			Toast.makeText(ReviseWiseBeforeSummary.this,"We have mailed the worksheet to your registered emaiId.", Toast.LENGTH_LONG).show();
+			Toast.makeText(ReviseWiseBeforeSummary.this, msg, Toast.LENGTH_LONG).show();
 			
 			try {
 				openResult(intent, editor, activity);
